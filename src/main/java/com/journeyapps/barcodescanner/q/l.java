@@ -1,0 +1,48 @@
+package com.journeyapps.barcodescanner.q;
+
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.journeyapps.barcodescanner.n;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Subclasses supply the scoring in c and the rectangle in d; a and b only rank candidate sizes by
+ * that score.
+ */
+public abstract class l {
+    private static final String TAG = l.class.getSimpleName();
+
+    public abstract Rect d(n previewSize, n container);
+
+    protected abstract float c(n previewSize, n viewfinderSize);
+
+    /**
+     * Sorts the given list in place and returns that same list, highest score first; a null
+     * viewfinder leaves the order unchanged.
+     */
+    public List<n> a(List<n> sizes, final n viewfinderSize) {
+        if (viewfinderSize == null) return sizes;
+        Collections.sort(sizes, new Comparator<n>() {
+            @Override
+            public int compare(n a, n b) {
+                float aScore = c(a, viewfinderSize);
+                float bScore = c(b, viewfinderSize);
+                // b is compared before a so that the order is descending.
+                return Float.compare(bScore, aScore);
+            }
+        });
+        return sizes;
+    }
+
+    public n b(List<n> sizes, n viewfinderSize) {
+        a(sizes, viewfinderSize);
+        Log.i(TAG, "Viewfinder size: " + viewfinderSize);
+        Log.i(TAG, "Preview in order of preference: " + sizes);
+        // An empty list makes get(0) throw; a null viewfinder returns the first size as given.
+        return sizes.get(0);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lordato.fragments
+
+import android.app.Activity
+import com.operationsteam.manager.R
+import com.lordato.common.dialog.LoadingDialog
+import com.lordato.retrofit2.ApiCallback
+import com.lordato.retrofit2.ApiError
+import com.lordato.retrofit2.ApiResponse
+import com.lordato.utils.AppUtils
+
+/**
+ * Closes the loading dialog on either outcome without touching fragment.loadingCount; only success
+ * shows the success message with type 1.
+ */
+internal class DashboardSuccessCallback(
+    private val fragment: AgentAppSettingsFragment,
+    activity: Activity
+) : ApiCallback<ApiResponse?>(activity, true, true) {
+    override fun onError(error: ApiError) {
+        LoadingDialog.dismiss()
+    }
+
+    override fun onSuccess(dashboardResponse: ApiResponse) {
+        LoadingDialog.dismiss()
+        AppUtils.showMessage(
+            fragment.activity, fragment.getString(R.string.successful_text),
+            1
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.lordato.models.getCountryCode;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The "geo" block of the country-code response. It has the same two keys as Data, and either may
+ * be null.
+ */
+public class Geo {
+
+    @Expose
+    @SerializedName("continent_code")
+    private String continentCode;
+    @Expose
+    @SerializedName("country_code")
+    private String countryCode;
+
+    public String getContinentCode() {
+        return continentCode;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setContinentCode(String continentCode) {
+        this.continentCode = continentCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.skydoves.colorpickerview.o;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.skydoves.colorpickerview.f_2;
+
+/** A view that is shown or hidden on touch events according to its flag mode. */
+public abstract class b_2 extends RelativeLayout {
+
+  private a flagMode;
+  private boolean flipAble;
+
+  protected b_2() {
+    super(null);
+  }
+
+  /**
+   * In LAST mode the view hides on down and move and shows on up; FADE passes the view to f_2 on
+   * down and up; other actions show it.
+   */
+  public void d(MotionEvent motionEvent) {
+    switch (motionEvent.getActionMasked()) {
+      case MotionEvent.ACTION_DOWN:
+        if (getFlagMode() == a.LAST) {
+          a();
+        } else if (getFlagMode() == a.FADE) {
+          f_2.a(this);
+        }
+        break;
+      case MotionEvent.ACTION_UP:
+        if (getFlagMode() == a.LAST) {
+          e();
+        } else if (getFlagMode() == a.FADE) {
+          f_2.b(this);
+        }
+
+        // Runs on every up in every mode, so a touch always ends with the view visible.
+        e();
+        break;
+      case MotionEvent.ACTION_MOVE:
+        if (getFlagMode() == a.LAST) {
+          a();
+        }
+        break;
+      default:
+        e();
+        break;
+    }
+  }
+
+  public abstract void c(com.skydoves.colorpickerview.b_2 color);
+
+  public void e() {
+    setVisibility(View.VISIBLE);
+  }
+
+  public void a() {
+    setVisibility(View.GONE);
+  }
+
+  public a getFlagMode() {
+    return flagMode;
+  }
+
+  public void setFlagMode(a flagMode) {
+    this.flagMode = flagMode;
+  }
+
+  public boolean b() {
+    return flipAble;
+  }
+
+  public void setFlipAble(boolean flipAble) {
+    this.flipAble = flipAble;
+  }
+}

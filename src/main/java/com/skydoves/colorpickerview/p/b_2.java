@@ -1,0 +1,9 @@
+package com.skydoves.colorpickerview.p;
+
+public interface b_2 extends c_2 {
+
+  /**
+   * Progress callback that extends c_2 and also receives a fromUser flag.
+   */
+  void b(int progress, boolean fromUser);
+}
