@@ -17,7 +17,7 @@ import h.a.b.c_2
 import io.paperdb.Paper
 import java.io.File
 
-class BaseApplication : c.p.b_2() {
+class BaseApplication : androidx.multidex.MultiDexApplication() {
     private var branch: c_2? = null
 
     @get:Synchronized
@@ -154,6 +154,11 @@ class BaseApplication : c.p.b_2() {
         @Synchronized
         fun getInstanceSafe(): BaseApplication? {
             return instance
+        }
+
+        @JvmStatic
+        fun getSynchronizedInstance(): BaseApplication? {
+            return getInstanceSafe()
         }
     }
 }

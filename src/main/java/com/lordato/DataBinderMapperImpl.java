@@ -1,5 +1,6 @@
 package com.lordato;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -108,6 +109,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     Integer tmpVal = LayoutIdHolder.layoutIdsByTag.get(tag);
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
+   * Names of the BR ids; these layouts declare no variables, so only "_all" (id 0) exists.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+    static {
+      sKeys.put(0, "_all");
+    }
   }
 
   /**

@@ -54,8 +54,8 @@ import com.lordato.retrofit2.MultipartParams;
 import com.lordato.utility.plugin.MaterialEditText;
 import com.lordato.view.FlowLayout;
 
-import d.f.a.c_2;
-import d.f.a.d_2;
+import country.picker.dialog.CountryPickerDialog;
+import country.picker.dialog.CountryPickerListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ import okhttp3.RequestBody;
 public class AddAgentActivity extends BaseActivity implements View.OnClickListener {
 
     private final static int ANIMATION_TIME = 400;
-    private c_2 picker;
+    private CountryPickerDialog picker;
     private String[] schedulePermissions;
     private LinearLayout llVehicleLayout, llTagsLayout;
     private TextView tvHeading, tvAddPhoto, tvNoTagsFound;
@@ -110,7 +110,7 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
         try {
             if (getIntent().hasExtra("agentResponse")) {
                 String strSelectedFleetResponse = getIntent().getStringExtra("agentResponse");
-                fleetResponse = getGson().i(strSelectedFleetResponse, AssignAgentResponse.class);
+                fleetResponse = getGson().fromJson(strSelectedFleetResponse, AssignAgentResponse.class);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -323,8 +323,8 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
         AppUtils.setAllOnClickListener(this, llBackView, btnAddAgent, llAddPhoto, etCountryCode, etTeams, etScheduledPermissions, etTransportDescription, rlCycle, rlBike, rlCar, rlTruck,
                 rlScooter, rlWalking, btnDoneTag, ivCloseTag, ivAddNew);
 
-        picker = c_2.F2(getString(R.string.country_code_tv_title));
-        picker.H2(AppUtils.getCountryList());
+        picker = CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+        picker.setCountriesList(AppUtils.getCountryList());
 
         setupTagSearch();
         setupPasswordToggle();
@@ -365,27 +365,27 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
      */
     private void showImageChooser() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.image_chooser_tv_title));
-        builder.l(getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.image_chooser_tv_title));
+        builder.setPositiveButton(getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mAlertDialog.dismiss();
-                ImagePicker.a().b(AddAgentActivity.this);
+                ImagePicker.cameraOnly().start(AddAgentActivity.this);
             }
         });
 
-        builder.i(getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 mAlertDialog.dismiss();
                 ImagePicker imagePicker = ImagePicker.create(AddAgentActivity.this);
-                imagePicker.k();
-                imagePicker.j(false);
+                imagePicker.single();
+                imagePicker.showCamera(false);
                 imagePicker.returnMode(ReturnMode.GALLERY_ONLY);
-                imagePicker.l();
+                imagePicker.start();
             }
         });
-        mAlertDialog = builder.a();
+        mAlertDialog = builder.create();
         mAlertDialog.show();
     }
 
@@ -393,9 +393,9 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.text_view_schedule_permissions_label).setVisibility(userData.getData().getCalendarAvailabilityStatus() == 1 ? View.VISIBLE : View.GONE);
         etScheduledPermissions.setVisibility(userData.getData().getCalendarAvailabilityStatus() == 1 ? View.VISIBLE : View.GONE);
         etScheduledPermissions.setText(schedulePermissions[1]);
-        d.f.a.a countryInfo = d.f.a.a.e(this);
+        lib.countrypicker.model.CountryInfo countryInfo = lib.countrypicker.model.CountryInfo.getDefaultCountry(this);
         // Falls back to "+1" when no country info is available.
-        etCountryCode.setText((countryInfo != null) ? countryInfo.f() : "+1");
+        etCountryCode.setText((countryInfo != null) ? countryInfo.getDialCode() : "+1");
 
         // Both lists are filled with separate TagModel objects built from the same response tags,
         // so the committed and working lists start equal but unlinked. With no response, both stay
@@ -455,7 +455,7 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
                 TagFilterView tagFilterView = new TagFilterView(this);
                 tagFilterView.setOnTagClickListener(new TagFilterView.TagClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onTagClick() {
 
 
                         // Removing a chip clears every tag with the same name, not just the
@@ -474,7 +474,7 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
         TagFilterView addTagsTextView = new TagFilterView(this);
         addTagsTextView.setOnCrossClickListener(new TagFilterView.TagActionListener() {
             @Override
-            public void onClick3() {
+            public void onAction() {
                 // Opening the sheet copies the committed tags into tagTempArrayList as new
                 // TagModel objects. Checks made in the sheet then stay off mTagArrayList until
                 // Done or close copies them back.
@@ -609,21 +609,21 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-            final d.c.a.i.b_2 image = ImagePicker.d(data);
+            final com.esafirm.imagepicker.model.Image image = ImagePicker.getFirstImageOrNull(data);
             CameraImageHelper cameraImageHelper = new CameraImageHelper(this);
             // The resized copy is what gets uploaded. The preview below loads the picked original.
-            String path = cameraImageHelper.resizeAndSaveImage(image.b());
+            String path = cameraImageHelper.resizeAndSaveImage(image.getPath());
             imageFile = new File(path);
-            RequestOptions options = new RequestOptions().s();
-            RequestBuilder requestBuilder = Glide.with(this).e().apply(options);
-            requestBuilder.load(image.b());
+            RequestOptions options = new RequestOptions().centerCrop();
+            RequestBuilder requestBuilder = Glide.with(this).asBitmap().apply(options);
+            requestBuilder.load(image.getPath());
             requestBuilder.into(new BitmapImageViewTarget(ivAvtar) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     // The bitmap is shown through a rounded drawable for a circular avatar, and
                     // the label changes to say the photo can be replaced.
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(AddAgentActivity.this.getResources(), resource);
-                    circularBitmapDrawable.e(true);
+                    circularBitmapDrawable.setCircular(true);
                     ivAvtar.setImageDrawable(circularBitmapDrawable);
                     tvAddPhoto.setText(AddAgentActivity.this.getString(R.string.change_profile_photo));
                 }
@@ -686,14 +686,14 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
                 AppUtils.hideKeyboardFromFocus(this);
                 // The picker is rebuilt on each open and given a new listener. Choosing a country
                 // dismisses it and writes the dial code.
-                picker = c_2.F2(getString(R.string.country_code_tv_title));
-                picker.H2(AppUtils.getCountryList());
-                picker.B2(getSupportFragmentManager(), "Country_Code_Picker");
+                picker = CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+                picker.setCountriesList(AppUtils.getCountryList());
+                picker.show(getSupportFragmentManager(), "Country_Code_Picker");
 
-                picker.I2(new d_2() {
+                picker.setListener(new CountryPickerListener() {
                     @Override
-                    public void F(String name, String code, String dialCode, int i) {
-                        picker.s2();
+                    public void onSelectCountry(String name, String code, String dialCode, int i) {
+                        picker.dismiss();
                         etCountryCode.setText(dialCode);
                     }
                 });

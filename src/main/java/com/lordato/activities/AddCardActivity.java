@@ -68,6 +68,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
         btnCardLogout = (Button) findViewById(R.id.add_card_btn_logout);
         etExpiry.addTextChangedListener(mDateEntryWatcher);
         tvUserInfo = (TextView) findViewById(R.id.tvUserInfo);
+        AppUtils.setAllOnClickListener(this, btnStartFreeTrail, btnCardLogout);
 
         // LengthFilter runs first and counts the inserted spaces too, so 24 characters allow at
         // most 20 digits in five groups of four.

@@ -60,9 +60,9 @@ import com.lordato.customfield.TagFilterView;
 import com.lordato.common.dialog.ErrorDialog;
 import com.lordato.view.FlowLayout;
 
-import d.f.a.a;
-import d.f.a.c_2;
-import d.f.a.d_2;
+import country.picker.dialog.CountryPickerDialog;
+import country.picker.dialog.CountryPickerListener;
+import lib.countrypicker.model.CountryInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -71,7 +71,7 @@ import org.json.JSONArray;
 
 public class AddCustomerActivity extends LocationActivity implements View.OnClickListener, OnMapReadyCallback, LocationFetcher.Listener, AddressCallback {
 
-    private c_2 picker;
+    private CountryPickerDialog picker;
     /**
      * Slide animation length in milliseconds.
      */
@@ -203,19 +203,19 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
         llFormUrlParentContainer.setVisibility(AppPreferences.getUserData(this).getData().getVendorForm() ? View.VISIBLE : View.GONE);
         AppUtils.setAllOnClickListener(this, addCustomerButton, etCountryCode, btnDoneTag, ivCloseTag, ivAddNew, etAddress, llBack, ivCloseForm, btnDoneForms, ivViewCoordinates, imageViewPassword);
 
-        picker = c_2.F2(getString(R.string.country_code_tv_title));
-        picker.H2(AppUtils.getCountryList());
-        a countryInfo;
-        countryInfo = a.e(this);
+        picker = CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+        picker.setCountriesList(AppUtils.getCountryList());
+        CountryInfo countryInfo;
+        countryInfo = CountryInfo.getDefaultCountry(this);
         // Falls back to "+1" when no value is available.
-        etCountryCode.setText(countryInfo != null ? countryInfo.f() : "+1");
+        etCountryCode.setText(countryInfo != null ? countryInfo.getDialCode() : "+1");
 
 
         setupSearchListeners();
         setupListeners();
 
         // onMapReady receives the map. Nothing happens if the fragment is absent from the layout.
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().W(R.id.customer_map_fragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.customer_map_fragment);
         if (mapFragment != null) {
             mapFragment.getMapAsync(this);
         }
@@ -423,8 +423,8 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
      * so the map is styled even without coordinates.
      */
     private void showLocationOnMap(String lat, String longitude) {
-        mMap.h().d(false);
-        mMap.h().b(false);
+        mMap.getUiSettings().setMapToolbarEnabled(false);
+        mMap.getUiSettings().setCompassEnabled(false);
         mMap.setMapStyle(
                 MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
         if (AppUtils.isNullOrEmpty(lat) || AppUtils.isNullOrEmpty(longitude)) {
@@ -446,7 +446,7 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
         CameraPosition.Builder cameraBuilder = new CameraPosition.Builder();
         cameraBuilder.target(latLng);
         cameraBuilder.zoom(CAMERA_ZOOM);
-        mMap.i(CameraUpdateFactory.newCameraPosition(cameraBuilder.build()));
+        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraBuilder.build()));
     }
 
     @Override
@@ -465,9 +465,9 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
                 if (!AppUtils.isNullOrEmpty(address) && selectedLatlng != null) {
                     etAddress.setText(AppUtils.emptyIfNull(address));
                     etAddress.setText(address);
-                    showLocationOnMap(String.valueOf(selectedLatlng.g), String.valueOf(selectedLatlng.h));
-                    etLatitude.setText(String.valueOf(selectedLatlng.g));
-                    etLongitude.setText(String.valueOf(selectedLatlng.h));
+                    showLocationOnMap(String.valueOf(selectedLatlng.latitude), String.valueOf(selectedLatlng.longitude));
+                    etLatitude.setText(String.valueOf(selectedLatlng.latitude));
+                    etLongitude.setText(String.valueOf(selectedLatlng.longitude));
                 }
             }
         }
@@ -496,13 +496,13 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
 
             case R.id.add_customer_et_country_code:
                 AppUtils.hideKeyboardFromFocus(activity);
-                picker = c_2.F2(getString(R.string.country_code_tv_title));
-                picker.H2(AppUtils.getCountryList());
-                picker.B2(getSupportFragmentManager(), "Country_Code_Picker");
-                picker.I2(new d_2() {
+                picker = CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+                picker.setCountriesList(AppUtils.getCountryList());
+                picker.show(getSupportFragmentManager(), "Country_Code_Picker");
+                picker.setListener(new CountryPickerListener() {
                     @Override
-                    public void F(String name, String code, String dialCode, int flagDrawableResID) {
-                        picker.s2();
+                    public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
+                        picker.dismiss();
                         etCountryCode.setText(dialCode);
                     }
                 });

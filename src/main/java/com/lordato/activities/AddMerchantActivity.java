@@ -62,7 +62,7 @@ public class AddMerchantActivity extends LocationActivity implements View.OnClic
 
     private double companyLatitude, companyLongitude;
     private TextView tvHeading;
-    private d.f.a.c_2 picker;
+    private country.picker.dialog.CountryPickerDialog picker;
     private AppCompatImageButton btnAddField;
     private ImageView imgAdditionalBar, imgUploadBar;
     private String countryCode;
@@ -164,8 +164,8 @@ public class AddMerchantActivity extends LocationActivity implements View.OnClic
         additionalDataAdapter = new CustomFieldsAdapter(additionalFinalDataList, this);
         uploadDataAdapter = new UploadDocumentsAdapter(uploadFinalDataList, this);
 
-        picker = d.f.a.c_2.F2(getString(R.string.country_code_tv_title));
-        picker.H2(AppUtils.getCountryList());
+        picker = country.picker.dialog.CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+        picker.setCountriesList(AppUtils.getCountryList());
         AppUtils.setAllOnClickListener(this, llBack, etCountryCode, etCompanyAddress,
                 llAddField, btnAddMoreData, btnAddMoreUploadData, btnAddMerchant,
                 cvUploadDataBar, cvAdditionalDataBar);
@@ -180,9 +180,9 @@ public class AddMerchantActivity extends LocationActivity implements View.OnClic
             etPassword.setHint(getString(R.string.password));
         } else {
             tvHeading.setText(getString(R.string.add_merchant));
-            d.f.a.a countryInfo = d.f.a.a.e(this);
+            lib.countrypicker.model.CountryInfo countryInfo = lib.countrypicker.model.CountryInfo.getDefaultCountry(this);
             // Falls back to "+1" when no country info is available.
-            String code = countryInfo != null ? countryInfo.f() : "+1";
+            String code = countryInfo != null ? countryInfo.getDialCode() : "+1";
             countryCode = code; etCountryCode.setText(code);
         }
     }
@@ -712,16 +712,16 @@ public class AddMerchantActivity extends LocationActivity implements View.OnClic
 
                 // The picker made in bindViews is reused, and it is rebuilt only if it is null.
                 if (picker == null) {
-                    picker = d.f.a.c_2.F2(getString(R.string.country_code_tv_title));
-                    picker.H2(AppUtils.getCountryList());
+                    picker = country.picker.dialog.CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+                    picker.setCountriesList(AppUtils.getCountryList());
                 }
-                picker.B2(getSupportFragmentManager(), "Country_Code_Picker");
+                picker.show(getSupportFragmentManager(), "Country_Code_Picker");
                 // The listener closes the picker, shows the dial code in the field and keeps the
                 // code argument in countryCode.
-                picker.I2(new d.f.a.d_2() {
+                picker.setListener(new country.picker.dialog.CountryPickerListener() {
                     @Override
-                    public void F(String name, String code, String dialCode, int flagDrawableResID) {
-                        picker.s2();
+                    public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
+                        picker.dismiss();
                         etCountryCode.setText(dialCode);
                         countryCode = code;
                     }
@@ -816,7 +816,7 @@ public class AddMerchantActivity extends LocationActivity implements View.OnClic
     }
 
     @Override
-    public void onAdditionalListChanged(ArrayList<CustomFieldsItem> list) {
+    public void onListChanged2(ArrayList<CustomFieldsItem> list) {
         this.additionalFinalDataList = list;
     }
 }

@@ -93,10 +93,10 @@ import com.lordato.common.dialog.ErrorDialog;
 import com.lordato.common.dialog.ListDialog;
 import com.lordato.common.dialog.TimePickerFragment;
 
-import thirdparty.countrypicker.core.CountryInfo;
-import thirdparty.countrypicker.core.CountryPickerDialog;
-import thirdparty.countrypicker.core.CountryPickerListener;
-import thirdparty.imagepicker.core.model.PickedImage;
+import lib.countrypicker.model.CountryInfo;
+import country.picker.dialog.CountryPickerDialog;
+import country.picker.dialog.CountryPickerListener;
+import com.esafirm.imagepicker.model.Image;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -227,17 +227,17 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
     private void showTimePicker() {
         AppUtils.hideKeyboardForView(this, llBack);
         TimePickerFragment timePickerFragment = new TimePickerFragment();
-        timePickerFragment.setOnTimeSetListener(this);
-        timePickerFragment.setIs24HourFormat(AppPreferences.is24HourFormat(this));
+        timePickerFragment.setListener(this);
+        timePickerFragment.setIs24Format(AppPreferences.is24HourFormat(this));
         timePickerFragment.setPositiveButtonText(getString(R.string.date_time_picker_positive_button));
         timePickerFragment.setNegativeButtonText(getString(R.string.date_time_picker_negative_button));
         if (mIsStartDate) {
             if (startTime != null) {
-                timePickerFragment.setSelectedTime(startTime);
+                timePickerFragment.setTime(startTime);
             }
         } else {
             if (endTime != null) {
-                timePickerFragment.setSelectedTime(endTime);
+                timePickerFragment.setTime(endTime);
             }
         }
 
@@ -474,7 +474,7 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
                 // The listener only copies the dial code into the field and closes the picker.
                 ccPicker.setListener(new CountryPickerListener() {
                     @Override
-                    public void onCountrySelected(String name, String code, String dialCode, int flagDrawableResID) {
+                    public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
                         ccPicker.dismiss();
                         etCountryCode.setText(dialCode);
                     }
@@ -949,8 +949,8 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
         rvImagesList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         AppUtils.setAllOnClickListener(this, llBack, etCountryCode, etLocation, ivViewCoordinates, etStartDate, etEndDate, etTemplate, ivAddImage, btnAddTaskPoint, spinnerRL);
         ccPicker = CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
-        ccPicker.setCountries(AppUtils.getCountryList());
-        CountryInfo ccDefault = CountryInfo.getDefault(this);
+        ccPicker.setCountriesList(AppUtils.getCountryList());
+        CountryInfo ccDefault = CountryInfo.getDefaultCountry(this);
         // The country code defaults to the device's country, or "+1" when none is found.
         etCountryCode.setText(ccDefault != null ? ccDefault.getDialCode() : "+1");
 
@@ -997,14 +997,14 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
         datePickerFragment.setOnDateSetListener(this);
         // Days before today cannot be picked. onDateSet still checks in case an earlier date
         // arrives.
-        datePickerFragment.setMinDate(System.currentTimeMillis());
+        datePickerFragment.setMinimumDate(System.currentTimeMillis());
         datePickerFragment.setPositiveButtonText(getString(R.string.date_time_picker_positive_button));
         datePickerFragment.setNegativeButtonText(getString(R.string.date_time_picker_negative_button));
 
         if (mIsStartDate && startDate != null) {
-            datePickerFragment.setSelectedDate(startDate);
+            datePickerFragment.setDate(startDate);
         } else if (endDate != null) {
-            datePickerFragment.setSelectedDate(endDate);
+            datePickerFragment.setDate(endDate);
         }
 
 
@@ -1014,8 +1014,8 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
 
     private void showImageChooser() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.image_chooser_tv_title));
-        builder.l(getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.image_chooser_tv_title));
+        builder.setPositiveButton(getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 mAlertDialog.dismiss();
 
@@ -1023,19 +1023,19 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
             }
         });
 
-        builder.i(getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 mAlertDialog.dismiss();
 
                 ImagePicker imagePicker = ImagePicker.create(AddTaskPointActivity.this);
-                imagePicker.k();
-                imagePicker.j(false);
+                imagePicker.single();
+                imagePicker.showCamera(false);
                 imagePicker.returnMode(ReturnMode.GALLERY_ONLY);
-                imagePicker.l();
+                imagePicker.start();
 
             }
         });
-        mAlertDialog = builder.a();
+        mAlertDialog = builder.create();
         mAlertDialog.show();
     }
 
@@ -1447,7 +1447,7 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
             if (data == null) {
                 AppUtils.showDefaultSnackbar(this, getString(R.string.unable_to_fetch_file));
             } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-                PickedImage image = ImagePicker.getFirstImageOrNull(data);
+                Image image = ImagePicker.getFirstImageOrNull(data);
                 CameraImageHelper helper = new CameraImageHelper(this);
                 String imagePath = helper.resizeAndSaveImage(image.getPath());
                 // Marked before the upload starts so the form cannot be submitted until

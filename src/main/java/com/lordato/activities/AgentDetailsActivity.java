@@ -379,7 +379,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
             agentImage = "https://cdn.example/fleet_thumb_profile/user.png";
         }
 
-        RequestOptions requestOptions = new RequestOptions().s();
+        RequestOptions requestOptions = new RequestOptions().centerCrop();
         RequestBuilder<Bitmap> request = Glide.with(this).asBitmap().apply(requestOptions);
         request.load(agentImage);
         request.into(new BitmapImageViewTarget(ivAgentImage) {

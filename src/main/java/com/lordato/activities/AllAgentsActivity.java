@@ -207,7 +207,7 @@ public class AllAgentsActivity extends BaseActivity implements View.OnClickListe
         });
 
         AppUtils.setAllOnClickListener(this,
-                llOnline, llBusy, llOffline, llBack, ivRemoveSearch);
+                llOnline, llBusy, llOffline, llBack, ivRemoveSearch, llAddAgent);
         // With three pages, a limit of 3 keeps every tab's page alive instead of recreating it on
         // swipe.
         vpAgents.setOffscreenPageLimit(3);

@@ -38,6 +38,7 @@ import com.lordato.retrofit2.ApiError;
 import com.lordato.retrofit2.RequestParams;
 import com.lordato.session.AppManager;
 import com.lordato.session.AppPreferences;
+import com.lordato.session.DataCache;
 import com.lordato.utils.ActivityNavigator;
 import com.lordato.utils.AppUtils;
 import com.lordato.utils.DateUtils;
@@ -424,7 +425,7 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
         vpTasks.setOffscreenPageLimit(3);
 
         tabLayout.setupWithViewPager(vpTasks);
-        AppUtils.setAllOnClickListener(this, llAssigned, llUnassigned, llCompleted, ivRemoveSearch, llBack, llOptions);
+        AppUtils.setAllOnClickListener(this, llAssigned, llUnassigned, llCompleted, llBack, llOptions);
 
         TypefaceManager.applyToTextViews(this, 0, tvFilterNumber);
 
@@ -613,6 +614,18 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
             dashboardData.setAssignedList(onGoingList);
             dashboardData.setCompletedList(successfulList);
 
+            // The pages read their lists from DataCache; the adapter is attached on the first
+            // split and only refreshed afterwards.
+            DataCache.setDashboardData(dashboardData);
+            tvTopAssigned.setText(String.valueOf(onGoingList.size()));
+            tvTopUnassigned.setText(String.valueOf(unassignedReservedList.size()));
+            tvTopSuccessful.setText(String.valueOf(successfulList.size()));
+            if (mPagerAdapter == null) {
+                mPagerAdapter = new TaskPagerAdapter2(getSupportFragmentManager());
+                vpTasks.setAdapter(mPagerAdapter);
+            } else {
+                mPagerAdapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -95,7 +95,7 @@ class ApiKeysActivity : BaseActivity() {
     }
 
     private class ViewUserApiKeyCallback(val activity: ApiKeysActivity) :
-        ApiCallback<ViewUserApiKeyResponse?>(activity, showLoader = true, cancellable = true) {
+        ApiCallback<ViewUserApiKeyResponse?>(activity, true, true) {
 
         /**
          * The adapter is created only when the server returns at least one key. With none,
@@ -136,7 +136,7 @@ class ApiKeysActivity : BaseActivity() {
     }
 
     private class DeleteApiKeyCallback(val activity: ApiKeysActivity, val apiKeyModel: ApiKeyModel) :
-        ApiCallback<ApiResponse?>(activity, showLoader = true, cancellable = true) {
+        ApiCallback<ApiResponse?>(activity, true, true) {
 
         override fun onSuccess(response: ApiResponse?) {
             // Removal relies on ApiKeyModel equality with the instance the adapter passed in.
@@ -162,15 +162,15 @@ class ApiKeysActivity : BaseActivity() {
     }
 
     private class GenerateApiKeyCallback(val activity: ApiKeysActivity) :
-        ApiCallback<GenerateApiKeyResponse?>(activity, showLoader = true, cancellable = true) {
+        ApiCallback<GenerateApiKeyResponse?>(activity, true, true) {
 
         override fun onSuccess(response: GenerateApiKeyResponse?) {
             if (response != null) {
                 val apiKey = response.data?.api_key
                 if (!apiKey.isNullOrEmpty()) {
                     // The new key is added locally rather than refetched, so it has an empty
-                    // creation date and status 0 until the next load.
-                    activity.getApiKeyList().add(ApiKeyModel(apiKey, creation_date = "", status = 0))
+                    // creation date and key type 0 until the next load.
+                    activity.getApiKeyList().add(ApiKeyModel(apiKey, creation_datetime = "", key_type = 0))
                     // The fetch leaves the adapter unset when the user had no keys, hence this
                     // check.
                     if (activity::viewApiKeyAdapter.isInitialized) {

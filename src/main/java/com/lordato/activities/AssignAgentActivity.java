@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.core.graphics.drawable.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,7 +149,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
         mJobStatus = getIntent().getIntExtra("job_status", 0);
         prevFleetId = getIntent().getIntExtra("fleet_id", -1);
         mPickupDeliveryRelationship = getIntent().getStringExtra("pickup_delivery_relationship");
-        assignAgentModel = getGson().i(data, AssignAgentModel.class);
+        assignAgentModel = getGson().fromJson(data, AssignAgentModel.class);
         // If extras exist but lack the key, is_single_task defaults to true. If there are no
         // extras at all, isSingleTask stays false and logisticType stays 0.
         if (getIntent().getExtras() != null) {
@@ -406,13 +406,13 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
      */
     private void loadAutoAssignImage() {
 
-        com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2().s();
-        com.bumptech.glide.b_2.v(this).e().b(options).O0(R.mipmap.ic_launcher).H0(new com.bumptech.glide.p.j.b_2(ivAutoAssignImage) {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop();
+        com.bumptech.glide.Glide.with(this).asBitmap().apply(options).load(R.mipmap.ic_launcher).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(ivAutoAssignImage) {
             @Override
-            protected void s(Bitmap resource) {
-                androidx.core.graphics.drawable.c_2 circularBitmapDrawable =
-                        d_2.a(AssignAgentActivity.this.getResources(), resource);
-                circularBitmapDrawable.e(true);
+            protected void setResource(Bitmap resource) {
+                androidx.core.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawableFactory.create(AssignAgentActivity.this.getResources(), resource);
+                circularBitmapDrawable.setCircular(true);
                 ivAutoAssignImage.setImageDrawable(circularBitmapDrawable);
             }
         });
@@ -917,9 +917,9 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
      * Loads the next page of agents when the scroll view reaches its bottom while scrolling down.
      */
     private void setupScrollListener() {
-        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View view = v.getChildAt(v.getChildCount() - 1);
                 if (view != null) {
                     int diff = view.getMeasuredHeight() - v.getMeasuredHeight();
@@ -928,8 +928,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
                     if (scrollY >= diff && (scrollY > oldScrollY)) {
                         LinearLayoutManager manager = (LinearLayoutManager) rvFleetsList.getLayoutManager();
                         if (manager != null && recycleLoading) {
-                            int lastVisiblePosition = manager.J() + manager.a2();
-                            if (lastVisiblePosition >= manager.Y()) {
+                            int lastVisiblePosition = manager.getChildCount() + manager.findFirstVisibleItemPosition();
+                            if (lastVisiblePosition >= manager.getItemCount()) {
                                 recycleLoading = false;
                                 loadFleetPage(false);
                             }
@@ -1020,7 +1020,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().c0() == 1)
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1)
         {
             finish();
         }
@@ -1372,7 +1372,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
                     // Without a job id nothing is sent to the server; the caller receives the
                     // model as JSON.
                     Intent intent = new Intent();
-                    intent.putExtra("assign_agent", getGson().s(assignAgentModel, AssignAgentModel.class));
+                    intent.putExtra("assign_agent", getGson().toJson(assignAgentModel, AssignAgentModel.class));
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -13,10 +13,16 @@ import android.widget.ArrayAdapter
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.operationsteam.manager.R
 import com.lordato.adapters.AllocationTypesAdapter
 import com.lordato.enums.AllocationType
@@ -30,7 +36,6 @@ import com.lordato.retrofit2.ApiClient
 import com.lordato.retrofit2.RequestParams
 import com.lordato.session.AppPreferences
 import com.lordato.utils.AppUtils
-import kotlinx.android.synthetic.main.activity_auto_allocation.*
 
 class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener,
@@ -52,6 +57,93 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
     private var fullDaySpeedValue = 0
     private lateinit var customConfigurableTimeSpeedMapping: ConfigurableTimeSpeedMapping
     private var customSpeed = ""
+
+    // Views of activity_auto_allocation, looked up on first use.
+    private val cbConsiderIdleTime by lazy { findViewById<CheckBox>(R.id.cbConsiderIdleTime) }
+    private val cbMaxDistance by lazy { findViewById<CheckBox>(R.id.cbMaxDistance) }
+    private val cbOfflineAgents by lazy { findViewById<CheckBox>(R.id.cbOfflineAgents) }
+    private val cbRestartAfterDecline by lazy { findViewById<CheckBox>(R.id.cbRestartAfterDecline) }
+    private val cbShortestTime by lazy { findViewById<CheckBox>(R.id.cbShortestTime) }
+    private val etAdditionalTasksClub by lazy { findViewById<EditText>(R.id.etAdditionalTasksClub) }
+    private val etBatchProcessingTime by lazy { findViewById<EditText>(R.id.etBatchProcessingTime) }
+    private val etCancelAllocationTime by lazy { findViewById<EditText>(R.id.etCancelAllocationTime) }
+    private val etDeliveryDistance by lazy { findViewById<EditText>(R.id.etDeliveryDistance) }
+    private val etDistanceAgentDelivery by lazy { findViewById<EditText>(R.id.etDistanceAgentDelivery) }
+    private val etEtaPickup by lazy { findViewById<EditText>(R.id.etEtaPickup) }
+    private val etMaxBatchLimit by lazy { findViewById<EditText>(R.id.etMaxBatchLimit) }
+    private val etMaxBatchSize by lazy { findViewById<EditText>(R.id.etMaxBatchSize) }
+    private val etMaxDelay by lazy { findViewById<EditText>(R.id.etMaxDelay) }
+    private val etMaxDistanceDelivery by lazy { findViewById<EditText>(R.id.etMaxDistanceDelivery) }
+    private val etMaxDistancePickup by lazy { findViewById<EditText>(R.id.etMaxDistancePickup) }
+    private val etMaxPoolTaskCount by lazy { findViewById<EditText>(R.id.etMaxPoolTaskCount) }
+    private val etMaxPoolTimeDiff by lazy { findViewById<EditText>(R.id.etMaxPoolTimeDiff) }
+    private val etMaxRadius by lazy { findViewById<EditText>(R.id.etMaxRadius) }
+    private val etMaxTaskPerAgent by lazy { findViewById<EditText>(R.id.etMaxTaskPerAgent) }
+    private val etMaxTasks by lazy { findViewById<EditText>(R.id.etMaxTasks) }
+    private val etNotificationDelay by lazy { findViewById<EditText>(R.id.etNotificationDelay) }
+    private val etOrderThreshTime by lazy { findViewById<EditText>(R.id.etOrderThreshTime) }
+    private val etPickupParkingTime by lazy { findViewById<EditText>(R.id.etPickupParkingTime) }
+    private val etRadius by lazy { findViewById<EditText>(R.id.etRadius) }
+    private val etRadiusInc by lazy { findViewById<EditText>(R.id.etRadiusInc) }
+    private val etRequestExpire by lazy { findViewById<EditText>(R.id.etRequestExpire) }
+    private val etRequestTime by lazy { findViewById<EditText>(R.id.etRequestTime) }
+    private val etRetries by lazy { findViewById<EditText>(R.id.etRetries) }
+    private val etSameRadiusPickup by lazy { findViewById<EditText>(R.id.etSameRadiusPickup) }
+    private val etShortestIgnoranceEta by lazy { findViewById<EditText>(R.id.etShortestIgnoranceEta) }
+    private val etShortestTimeSla by lazy { findViewById<EditText>(R.id.etShortestTimeSla) }
+    private val etSlaDelivery by lazy { findViewById<EditText>(R.id.etSlaDelivery) }
+    private val etStartAllocationBeforeTask by lazy { findViewById<EditText>(R.id.etStartAllocationBeforeTask) }
+    private val etStartRadius by lazy { findViewById<EditText>(R.id.etStartRadius) }
+    private val etTaskNotificationLimit by lazy { findViewById<EditText>(R.id.etTaskNotificationLimit) }
+    private val etThreshRadius by lazy { findViewById<EditText>(R.id.etThreshRadius) }
+    private val etWaitingDeliveryTime by lazy { findViewById<EditText>(R.id.etWaitingDeliveryTime) }
+    private val etWaitingPickupTime by lazy { findViewById<EditText>(R.id.etWaitingPickupTime) }
+    private val etWaitingTimePickup by lazy { findViewById<EditText>(R.id.etWaitingTimePickup) }
+    private val ivBack by lazy { findViewById<ImageView>(R.id.ivBack) }
+    private val ivInfoAutoCancel by lazy { findViewById<ImageView>(R.id.ivInfoAutoCancel) }
+    private val ivInfoClubbing by lazy { findViewById<ImageView>(R.id.ivInfoClubbing) }
+    private val ivInfoDeliveryDistance by lazy { findViewById<ImageView>(R.id.ivInfoDeliveryDistance) }
+    private val ivInfoOrderThreshTime by lazy { findViewById<ImageView>(R.id.ivInfoOrderThreshTime) }
+    private val ivInfoSla by lazy { findViewById<ImageView>(R.id.ivInfoSla) }
+    private val ivInfoSpeedConfig by lazy { findViewById<ImageView>(R.id.ivInfoSpeedConfig) }
+    private val ivInfoTaskDropDown by lazy { findViewById<ImageView>(R.id.ivInfoTaskDropDown) }
+    private val ivInfoTaskNotificationLimit by lazy { findViewById<ImageView>(R.id.ivInfoTaskNotificationLimit) }
+    private val ivInfoThreshold by lazy { findViewById<ImageView>(R.id.ivInfoThreshold) }
+    private val llAllocationData by lazy { findViewById<LinearLayout>(R.id.llAllocationData) }
+    private val llAutoCancelTime by lazy { findViewById<LinearLayout>(R.id.llAutoCancelTime) }
+    private val llBatch by lazy { findViewById<LinearLayout>(R.id.llBatch) }
+    private val llCheckBox by lazy { findViewById<LinearLayout>(R.id.llCheckBox) }
+    private val llChildClubbing by lazy { findViewById<LinearLayout>(R.id.llChildClubbing) }
+    private val llChildPool by lazy { findViewById<LinearLayout>(R.id.llChildPool) }
+    private val llClubbing by lazy { findViewById<LinearLayout>(R.id.llClubbing) }
+    private val llDelay by lazy { findViewById<LinearLayout>(R.id.llDelay) }
+    private val llDistance by lazy { findViewById<LinearLayout>(R.id.llDistance) }
+    private val llMaxTasksAllowed by lazy { findViewById<LinearLayout>(R.id.llMaxTasksAllowed) }
+    private val llPool by lazy { findViewById<LinearLayout>(R.id.llPool) }
+    private val llRadius by lazy { findViewById<LinearLayout>(R.id.llRadius) }
+    private val llReqExpire by lazy { findViewById<LinearLayout>(R.id.llReqExpire) }
+    private val llRetries by lazy { findViewById<LinearLayout>(R.id.llRetries) }
+    private val llShortestTime by lazy { findViewById<LinearLayout>(R.id.llShortestTime) }
+    private val llSpeedConf by lazy { findViewById<LinearLayout>(R.id.llSpeedConf) }
+    private val llStartAllocationBeforeTask by lazy { findViewById<LinearLayout>(R.id.llStartAllocationBeforeTask) }
+    private val llTaskDropDown by lazy { findViewById<LinearLayout>(R.id.llTaskDropDown) }
+    private val llTaskNotificationLimit by lazy { findViewById<LinearLayout>(R.id.llTaskNotificationLimit) }
+    private val llTime by lazy { findViewById<LinearLayout>(R.id.llTime) }
+    private val rbNo by lazy { findViewById<RadioButton>(R.id.rbNo) }
+    private val rbYes by lazy { findViewById<RadioButton>(R.id.rbYes) }
+    private val rlCancel by lazy { findViewById<RelativeLayout>(R.id.rlCancel) }
+    private val rlPriorityPooling by lazy { findViewById<RelativeLayout>(R.id.rlPriorityPooling) }
+    private val rvAllocationTypes by lazy { findViewById<RecyclerView>(R.id.rvAllocationTypes) }
+    private val scAutoCancel by lazy { findViewById<SwitchCompat>(R.id.scAutoCancel) }
+    private val scClubbing by lazy { findViewById<SwitchCompat>(R.id.scClubbing) }
+    private val scPool by lazy { findViewById<SwitchCompat>(R.id.scPool) }
+    private val scPriorityPooling by lazy { findViewById<SwitchCompat>(R.id.scPriorityPooling) }
+    private val spnTaskAllocationPriority by lazy { findViewById<Spinner>(R.id.spnTaskAllocationPriority) }
+    private val switchAllocation by lazy { findViewById<SwitchCompat>(R.id.switchAllocation) }
+    private val tvAllocationTagline by lazy { findViewById<TextView>(R.id.tvAllocationTagline) }
+    private val tvMaxRadius by lazy { findViewById<TextView>(R.id.tvMaxRadius) }
+    private val tvRetries by lazy { findViewById<TextView>(R.id.tvRetries) }
+    private val tvSpeedConfiguration by lazy { findViewById<TextView>(R.id.tvSpeedConfiguration) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -843,5 +935,31 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
         return super.dispatchTouchEvent(ev)
     }
 
+    // Access for the response callbacks (UserLayoutFieldCallback, BaseModelCallback), which sit
+    // outside the class and reach its private state through these.
+    companion object {
+        fun setAllocationResponse(activity: AutoAllocationActivity, allocationResponse: AutoAssign) {
+            activity.mAllocationResponse = allocationResponse
+        }
 
+        fun getAllocationResponse(activity: AutoAllocationActivity): AutoAssign {
+            return activity.mAllocationResponse
+        }
+
+        fun isAllocationDataUpdatable(activity: AutoAllocationActivity): Boolean {
+            return activity.isAllocationDataUpdatable
+        }
+
+        fun setCustomConfigurableTimeSpeedMapping(activity: AutoAllocationActivity, mapping: ConfigurableTimeSpeedMapping) {
+            activity.customConfigurableTimeSpeedMapping = mapping
+        }
+
+        fun getCustomConfigurableTimeSpeedMapping(activity: AutoAllocationActivity): ConfigurableTimeSpeedMapping {
+            return activity.customConfigurableTimeSpeedMapping
+        }
+
+        fun fetchUserLayoutFieldsFor(activity: AutoAllocationActivity) {
+            activity.fetchUserLayoutFields()
+        }
+    }
 }

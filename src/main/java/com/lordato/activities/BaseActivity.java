@@ -22,9 +22,9 @@ import com.lordato.utils.LocaleManager;
 public class BaseActivity extends AppCompatActivity {
     private final LocaleManager dynamicLanguage = new LocaleManager();
     /**
-     * Set by subclasses through setActivity. It is null until then.
+     * This activity itself; subclasses may replace it through setActivity.
      */
-    Activity activity;
+    Activity activity = this;
     private ValidationHelper mValidateClass;
     private Gson mGson;
 

@@ -888,7 +888,7 @@ public class ConsignmentActivity extends BaseActivity implements NotificationCal
                 IntentIntegrator integrator = new IntentIntegrator(this);
                 // Scan results for 324 have no case in onActivityResult, so they are ignored.
                 integrator.setRequestCode(324);
-                integrator.j(false);
+                integrator.setOrientationLocked(false);
                 integrator.setCaptureActivity(CustomScannerActivity.class);
                 integrator.initiateScan();
                 break;
@@ -915,7 +915,7 @@ public class ConsignmentActivity extends BaseActivity implements NotificationCal
                 // 554 is the code onActivityResult handles for adding a scanned task to a
                 // consignment.
                 integrator1.setRequestCode(554);
-                integrator1.j(false);
+                integrator1.setOrientationLocked(false);
                 integrator1.setCaptureActivity(CustomScannerActivity.class);
                 integrator1.initiateScan();
                 break;

@@ -172,7 +172,7 @@ public class ConsignmentTasksActivity extends BaseActivity implements View.OnCli
      */
     private void showDatePicker() {
         try {
-            AppUtils.hideKeyboard(this, llDate);
+            AppUtils.hideKeyboardForView(this, llDate);
             DatePickerFragment datePickerFragment = new DatePickerFragment();
             datePickerFragment.setOnDateSetListener(this);
             datePickerFragment.setPositiveButtonText(getString(R.string.date_time_picker_positive_button));

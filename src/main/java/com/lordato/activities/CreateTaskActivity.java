@@ -1147,7 +1147,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
 
                 // Set fleet and auto assignment if manual assignment
                 if (assignAgentModel.autoFleet == 0 && assignAgentModel.getFleetArrayList() != null && !assignAgentModel.getFleetArrayList().isEmpty()) {
-                    ArrayList<String> fleetIds = new ArrayList<>();
+                    ArrayList<Integer> fleetIds = new ArrayList<>();
                     for (Fleet fleet : assignAgentModel.getFleetArrayList()) {
                         fleetIds.add(fleet.getFleetId());
                     }
@@ -1248,7 +1248,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 requestMap.put("no_of_agents", assignAgentModel.getFleetArrayList() != null && !assignAgentModel.getFleetArrayList().isEmpty() ? assignAgentModel.getFleetArrayList().size() : 0);
             }
             if (assignAgentModel.autoFleet == 0 && assignAgentModel.getFleetArrayList() != null && !assignAgentModel.getFleetArrayList().isEmpty()) {
-                ArrayList<String> fleetId = new ArrayList<>();
+                ArrayList<Integer> fleetId = new ArrayList<>();
                 for (Fleet fleet : assignAgentModel.getFleetArrayList()) {
                     fleetId.add(fleet.getFleetId());
                 }

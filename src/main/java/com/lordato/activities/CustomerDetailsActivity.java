@@ -305,7 +305,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 			customerImage = "https://cdn.example/fleet_thumb_profile/user.png";
 		}
 		
-		RequestOptions requestOptions = new RequestOptions().s();
+		RequestOptions requestOptions = new RequestOptions().centerCrop();
 		
 		Glide.with(this)
 				.asBitmap()
@@ -317,7 +317,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 					protected void setResource(Bitmap resource)
 					{
 						RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-						circularBitmapDrawable.e(true);
+						circularBitmapDrawable.setCircular(true);
 						ivcustomerImage.setImageDrawable(circularBitmapDrawable);
 					}
 				});
@@ -606,7 +606,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 			AppUtils.showMessage(this, getString(R.string.please_wait), Toast.LENGTH_SHORT);
 		} else if (iscustomerDetailsUpdated) {
 			Intent intent = new Intent();
-			intent.putExtra("is_customer_list_updated", iscustomerDetailsUpdated);
+			intent.putExtra("is_customer_edited", iscustomerDetailsUpdated);
 			setResult(RESULT_OK, intent);
 			finish();
 		} else {

@@ -89,7 +89,7 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
   private ArrayList<TagModel> tagTempArrayList = new ArrayList<>();
   private File imageFile;
   private LinearLayout llVehicleLayout, llTagsLayout;
-  private d.f.a.c_2 picker;
+  private country.picker.dialog.CountryPickerDialog picker;
   private UserData userData;
   /**
    * 0 means no vehicle selected; otherwise it holds the code set in selectVehicleType.
@@ -345,8 +345,8 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
         rlVehicleCar, rlVehicleTruck, rlVehicleScooter, rlVehicleWalking, btnDoneTag, ivClose,
         ivAddNew);
 
-    picker = d.f.a.c_2.F2(getString(R.string.country_code_tv_title));
-    picker.H2(AppUtils.getCountryList());
+    picker = country.picker.dialog.CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+    picker.setCountriesList(AppUtils.getCountryList());
 
     addTagSearchListener();
     setupPasswordToggle();
@@ -376,37 +376,37 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
 
   private void showImageSourceDialog() {
     AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
-    builderSingle.g(getString(R.string.image_chooser_tv_title));
+    builderSingle.setTitle(getString(R.string.image_chooser_tv_title));
 
-    builderSingle.l(getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
+    builderSingle.setPositiveButton(getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int position) {
         mAlertDialog.dismiss();
-        ImagePicker.a().b(EditAgentActivity.this);
+        ImagePicker.cameraOnly().start(EditAgentActivity.this);
       }
     });
 
-    builderSingle.i(getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
+    builderSingle.setNegativeButton(getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int position) {
         mAlertDialog.dismiss();
         ImagePicker imagePickerBuilder = ImagePicker.create(EditAgentActivity.this);
-        imagePickerBuilder.k();
-        imagePickerBuilder.j(false);
+        imagePickerBuilder.single();
+        imagePickerBuilder.showCamera(false);
         imagePickerBuilder.returnMode(ReturnMode.GALLERY_ONLY);
-        imagePickerBuilder.l();
+        imagePickerBuilder.start();
       }
     });
 
-    mAlertDialog = builderSingle.a();
+    mAlertDialog = builderSingle.create();
     mAlertDialog.show();
   }
 
   private void populateForm() {
-    d.f.a.a info = d.f.a.a.e(this);
+    lib.countrypicker.model.CountryInfo info = lib.countrypicker.model.CountryInfo.getDefaultCountry(this);
     // Falls back to "+1" when no value is available. setPhoneNumber below may overwrite it from
     // the stored phone.
-    etCountryCode.setText(info != null ? info.f() : "+1");
+    etCountryCode.setText(info != null ? info.getDialCode() : "+1");
     etTeams.setText(agentTeam);
     ArrayList<String> mTagListArrayList = new ArrayList<>();
     String agentImageUrl = null;
@@ -421,7 +421,7 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
         tvAddPhoto.setText(getString(R.string.change_profile_photo));
       }
       // Set photo to agent's profile image.
-      RequestOptions options = new RequestOptions().s();
+      RequestOptions options = new RequestOptions().centerCrop();
 
       if (agentImageUrl != null) {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().apply(options);
@@ -431,7 +431,7 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
           protected void setResource(Bitmap resource) {
             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
             // Makes the avatar round.
-            circularBitmapDrawable.e(true);
+            circularBitmapDrawable.setCircular(true);
             ivAvtar.setImageDrawable(circularBitmapDrawable);
           }
         });
@@ -575,7 +575,7 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
         TagFilterView tagToAdd = new TagFilterView(this);
         tagToAdd.setOnTagClickListener(new TagFilterView.TagClickListener() {
           @Override
-          public void onClick2() {
+          public void onTagClick() {
             // Every committed entry with the same name is deselected, so duplicate names leave
             // together.
             for (int a = 0; a < mTagArrayList.size(); a++) {
@@ -593,7 +593,7 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
     TagFilterView addTagView = new TagFilterView(this);
     addTagView.setOnCrossClickListener(new TagFilterView.TagActionListener() {
       @Override
-      public void onClick3() {
+      public void onAction() {
         // Reopening the picker discards any earlier uncommitted picks by rebuilding the working
         // copy from the committed list. New instances are made so that toggling a checkbox cannot
         // change the committed selection.
@@ -724,21 +724,21 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
       return;
     }
     if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-      d.c.a.i.b_2 image = ImagePicker.getFirstImageOrNull(data);
+      com.esafirm.imagepicker.model.Image image = ImagePicker.getFirstImageOrNull(data);
 
       // The resized copy is what gets uploaded, while the preview is loaded from the picked
       // image's own path.
-      String filePath = new CameraImageHelper(this).resizeAndSaveImage(image.b());
+      String filePath = new CameraImageHelper(this).resizeAndSaveImage(image.getPath());
       imageFile = new File(filePath);
 
-      RequestOptions options = new RequestOptions().s();
+      RequestOptions options = new RequestOptions().centerCrop();
       RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().apply(options);
-      requestBuilder.load(image.b());
+      requestBuilder.load(image.getPath());
       requestBuilder.into(new BitmapImageViewTarget(ivAvtar) {
         @Override
         protected void setResource(Bitmap resource) {
           RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-          circularBitmapDrawable.e(true);
+          circularBitmapDrawable.setCircular(true);
           ivAvtar.setImageDrawable(circularBitmapDrawable);
           tvAddPhoto.setText(getString(R.string.change_profile_photo));
         }
@@ -780,13 +780,13 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
         break;
       case R.id.add_agent_et_country_code:
         AppUtils.hideKeyboard(this);
-        picker = d.f.a.c_2.F2(getString(R.string.country_code_tv_title));
-        picker.H2(AppUtils.getCountryList());
-        picker.B2(getSupportFragmentManager(), "Country_Code_Picker");
-        picker.I2(new d.f.a.d_2() {
+        picker = country.picker.dialog.CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+        picker.setCountriesList(AppUtils.getCountryList());
+        picker.show(getSupportFragmentManager(), "Country_Code_Picker");
+        picker.setListener(new country.picker.dialog.CountryPickerListener() {
           @Override
-          public void F(String name, String code, String dialCode, int flagDrawableResID) {
-            picker.s2();
+          public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
+            picker.dismiss();
             etCountryCode.setText(dialCode);
           }
         });

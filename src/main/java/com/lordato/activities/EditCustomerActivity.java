@@ -124,7 +124,7 @@ public class EditCustomerActivity extends LocationActivity implements View.OnCli
         animateView(tvGeneral);
         animateView(tvVerification);
         AppUtils.setAllOnClickListener(this, linearLayoutBack, llVerificationTab, llGeneral);
-        vpcustomerDetails.c(new ViewPager.OnPageChangeListener() {
+        vpcustomerDetails.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Recolours the tab labels from the current page on every scroll callback, so the
@@ -155,9 +155,9 @@ public class EditCustomerActivity extends LocationActivity implements View.OnCli
             url = "https://images.example/fleet_thumb_profile/user.png";
         }
         RequestOptions requestOptions = new RequestOptions()
-                .s();
+                .centerCrop();
         RequestBuilder<Bitmap> profileImageLoader = Glide.with(this)
-                .e()
+                .asBitmap()
                 .apply(requestOptions);
         profileImageLoader.load(url);
         // The loaded bitmap is shown through a RoundedBitmapDrawable rather than set on the view
@@ -166,7 +166,7 @@ public class EditCustomerActivity extends LocationActivity implements View.OnCli
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                drawable.e(true);
+                drawable.setCircular(true);
                 ivcustomerImage.setImageDrawable(drawable);
             }
         });

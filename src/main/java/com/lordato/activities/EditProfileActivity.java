@@ -22,7 +22,7 @@ import com.lordato.utils.ActivityNavigator;
 import com.lordato.utils.AppUtils;
 import com.lordato.utils.TypefaceManager;
 
-import country.picker.dialog.CountryInfo;
+import lib.countrypicker.model.CountryInfo;
 import country.picker.dialog.CountryPickerDialog;
 import country.picker.dialog.CountryPickerListener;
 
@@ -86,7 +86,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         TypefaceManager.applyToButtons(this, 0, btnSave);
         picker = CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
         picker.setCountriesList(AppUtils.getCountryList());
-        CountryInfo countryInfo = CountryInfo.getCurrentCountry(this);
+        CountryInfo countryInfo = CountryInfo.getDefaultCountry(this);
         // Falls back to "+1" when the device country cannot be determined.
         String code = (countryInfo != null) ? countryInfo.getDialCode() : "+1";
         countryPhoneCode = code;
@@ -134,7 +134,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         builder.add("name", etName.getText().toString().trim());
         // The whole name is sent both as name and first_name, with last_name sent empty.
         builder.add("first_name", etName.getText().toString().trim());
-        builder.put("last_name", "", true);
+        builder.addOptional("last_name", "", true);
         // Code and number are joined with no separator, for example "+44" and "2071234" become
         // "+442071234".
         builder.add("phone", etCountryCode.getText().toString().trim() + etPhone.getText().toString().trim());
@@ -219,23 +219,23 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 AppUtils.hideKeyboard(this);
                 // One picker instance serves both fields. The listener is replaced on each open,
                 // so the selection goes to the field that opened it last.
-                picker.B2(getSupportFragmentManager(), "Country_Code_Picker");
+                picker.show(getSupportFragmentManager(), "Country_Code_Picker");
                 picker.setListener(new CountryPickerListener() {
                     @Override
-                    public void onSelectCountry(String name, String dialCode, String code, int flagDrawableResID) {
-                        picker.s2();
-                        etCountryCode.setText(code);
+                    public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
+                        picker.dismiss();
+                        etCountryCode.setText(dialCode);
                         countryPhoneCode = dialCode;
                     }
                 });
                 break;
             case R.id.edit_profile_et_country:
                 AppUtils.hideKeyboard(this);
-                picker.B2(getSupportFragmentManager(), "Country_Code_Picker");
+                picker.show(getSupportFragmentManager(), "Country_Code_Picker");
                 picker.setListener(new CountryPickerListener() {
                     @Override
                     public void onSelectCountry(String name, String dialCode, String code, int flagDrawableResID) {
-                        picker.s2();
+                        picker.dismiss();
                         etCountry.setText(name);
                     }
                 });

@@ -132,35 +132,35 @@ public class EditSettingsActivity extends BaseActivity implements View.OnClickLi
 
     private void showImageChooser() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.g(getString(R.string.image_chooser_tv_title));
-        alertDialogBuilder.l(getString(R.string.image_chooser_btn_camera), new DialogInterface
+        alertDialogBuilder.setTitle(getString(R.string.image_chooser_tv_title));
+        alertDialogBuilder.setPositiveButton(getString(R.string.image_chooser_btn_camera), new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The chooser dialog is dismissed before the picker opens.
                 mAlertDialog.dismiss();
-                ImagePicker.a().b(EditSettingsActivity.this);
+                ImagePicker.cameraOnly().start(EditSettingsActivity.this);
             }
         });
 
-        alertDialogBuilder.i(getString(R.string.image_chooser_btn_gallery), new
+        alertDialogBuilder.setNegativeButton(getString(R.string.image_chooser_btn_gallery), new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mAlertDialog.dismiss();
                         ImagePicker imagePicker = ImagePicker.create(
                                 EditSettingsActivity.this);
-                        imagePicker.k();
+                        imagePicker.single();
 
-                        imagePicker.j(false);
+                        imagePicker.showCamera(false);
                         imagePicker.returnMode(
                                 ReturnMode.GALLERY_ONLY);
-                        imagePicker.l();
+                        imagePicker.start();
 
                     }
                 });
 
-        mAlertDialog = alertDialogBuilder.a();
+        mAlertDialog = alertDialogBuilder.create();
         mAlertDialog.show();
     }
 
@@ -279,9 +279,9 @@ public class EditSettingsActivity extends BaseActivity implements View.OnClickLi
         // The stored logo is loaded only when its URL is non-empty.
         if (mUserData.getData().getCompanyImage() != null && !mUserData.getData().getCompanyImage().isEmpty()) {
             RequestOptions options = new RequestOptions();
-            options = options.s();
+            options = options.centerCrop();
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
-                    .e()
+                    .asBitmap()
                     .apply(options);
             requestBuilder.load(mUserData.getData().getCompanyImage());
             requestBuilder.into(new BitmapImageViewTarget(
@@ -292,7 +292,7 @@ public class EditSettingsActivity extends BaseActivity implements View.OnClickLi
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory
                                     .create(EditSettingsActivity.this.getResources(), resource);
-                    circularBitmapDrawable.e(true);
+                    circularBitmapDrawable.setCircular(true);
                     // The bitmap arrives asynchronously. The view is made visible only if the
                     // company option is still checked at that point.
                     if (rbCompanyLogo.isChecked()) {
@@ -310,19 +310,19 @@ public class EditSettingsActivity extends BaseActivity implements View.OnClickLi
         if (data == null) {
             AppUtils.showDefaultSnackbar(this, getString(R.string.unable_to_fetch_file));
         } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-            d.c.a.i.b_2 image = ImagePicker.d(data);
+            com.esafirm.imagepicker.model.Image image = ImagePicker.getFirstImageOrNull(data);
             CameraImageHelper imageHelper = new CameraImageHelper(this);
             // The resized copy is what gets uploaded. The preview below loads the picked original
             // path.
-            String filePath = imageHelper.resizeAndSaveImage(image.b());
+            String filePath = imageHelper.resizeAndSaveImage(image.getPath());
             imageFile = new File(filePath);
 
             RequestOptions options = new RequestOptions();
-            options = options.s();
+            options = options.centerCrop();
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
-                    .e()
+                    .asBitmap()
                     .apply(options);
-            requestBuilder.load(image.b());
+            requestBuilder.load(image.getPath());
             requestBuilder.into(new BitmapImageViewTarget(
                     ivCompanyLogo) {
                 @Override
@@ -331,7 +331,7 @@ public class EditSettingsActivity extends BaseActivity implements View.OnClickLi
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory
                                     .create(EditSettingsActivity.this.getResources(), resource);
-                    circularBitmapDrawable.e(true);
+                    circularBitmapDrawable.setCircular(true);
                     ivCompanyLogo.setImageDrawable(circularBitmapDrawable);
                 }
             });

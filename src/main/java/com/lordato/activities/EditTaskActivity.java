@@ -91,10 +91,10 @@ import com.lordato.common.dialog.ErrorDialog;
 import com.lordato.common.dialog.ListDialog;
 import com.lordato.common.dialog.TimePickerFragment;
 
-import vendor.countrypicker.ui.CountryInfo;
-import vendor.countrypicker.ui.CountryPickerDialog;
-import vendor.countrypicker.ui.CountryPickerListener;
-import vendor.imagepicker.core.model.PickedImage;
+import lib.countrypicker.model.CountryInfo;
+import country.picker.dialog.CountryPickerDialog;
+import country.picker.dialog.CountryPickerListener;
+import com.esafirm.imagepicker.model.Image;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -567,7 +567,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
         ccPicker.setCountriesList(countryList);
         // The country code defaults to the device's country, with "+1" as fallback. populateFields
         // may overwrite it from the task's phone number.
-        CountryInfo countryInfo = CountryInfo.fromContext(this);
+        CountryInfo countryInfo = CountryInfo.getDefaultCountry(this);
         if (countryInfo != null) {
             etCountryCode.setText(countryInfo.getDialCode());
         } else {
@@ -627,28 +627,28 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
 
     private void showImageChooser() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.image_chooser_tv_title));
-        builder.l(getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.image_chooser_tv_title));
+        builder.setPositiveButton(getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 mAlertDialog.dismiss();
-                ImagePicker.a().b(EditTaskActivity.this);
+                ImagePicker.cameraOnly().start(EditTaskActivity.this);
             }
         });
-        builder.i(getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 mAlertDialog.dismiss();
-                ImagePicker imagePicker = ImagePicker.b(EditTaskActivity.this);
-                imagePicker.k();
-                imagePicker.j(false);
-                imagePicker.h(ReturnMode.GALLERY_ONLY);
-                imagePicker.l();
+                ImagePicker imagePicker = ImagePicker.create(EditTaskActivity.this);
+                imagePicker.single();
+                imagePicker.showCamera(false);
+                imagePicker.returnMode(ReturnMode.GALLERY_ONLY);
+                imagePicker.start();
             }
         });
 
         // create and show the alert dialog
-        mAlertDialog = builder.a();
+        mAlertDialog = builder.create();
         mAlertDialog.show();
     }
 
@@ -1119,11 +1119,11 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
                     view = new CustomFieldChecklistView(this).bindView(item, !isEditTaskDetails);
                     break;
                 case "Dropdown":
-                    view = new DropdownFieldView(this).bindView(item, !isEditTaskDetails);
+                    view = new DropdownFieldView(this).bind(item, !isEditTaskDetails);
                     break;
                 case "Conditional-Dropdown":
                 case "Conditional-Checkbox":
-                    view = new ConditionalFieldView(this).bindView(item, !isEditTaskDetails);
+                    view = new ConditionalFieldView(this).bind(item, !isEditTaskDetails);
                     break;
                 case "Telephone":
                     view = new TelephoneFieldView(this).bindView(item, !isEditTaskDetails);
@@ -1131,7 +1131,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
                 case "Document":
                 case "Image":
                 case "Audio":
-                    view = new DisabledFieldView(this).bindView(item);
+                    view = new DisabledFieldView(this).bind(item);
                     break;
                 case "Table":
                     // This index comes back as the "position" extra in onActivityResult and
@@ -1297,8 +1297,8 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
             if (data == null) {
                 // Without result data nothing is added and a toast is shown.
                 AppUtils.showToast(this, getString(R.string.unable_to_fetch_file));
-            } else if (ImagePicker.i(requestCode, resultCode, data)) {
-                PickedImage image = ImagePicker.d(data);
+            } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
+                Image image = ImagePicker.getFirstImageOrNull(data);
                 CameraImageHelper cameraImageHelper = new CameraImageHelper(this);
                 String imagePath = cameraImageHelper.resizeAndSaveImage(image.getPath());
                 // The flag is set before the upload starts, so validateForm refuses submission

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.g_2;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -64,7 +64,7 @@ public class GetAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     private void checkPlayServicesAndInitMap() {
-        int status = g_2.h(getApplicationContext());
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
         if (status != ConnectionResult.SUCCESS) {
             Logger.log("Google Play Service", "=" + status);
             MapLoader mapLoader = new MapLoader();
@@ -101,7 +101,7 @@ public class GetAddressActivity extends BaseActivity implements View.OnClickList
                         updatePickButtonVisibility();
                         tvAddress.setText(address);
                     }
-                    map.c(CameraUpdateFactory.newLatLng(new LatLng(latLng.latitude, latLng.longitude)));
+                    map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latLng.latitude, latLng.longitude)));
                 }
             }
         });
@@ -186,24 +186,24 @@ public class GetAddressActivity extends BaseActivity implements View.OnClickList
         TouchableMapFragment mapFragment = (TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         if (map != null) {
-            map.h().g(false);
-            map.h().f(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setRotateGesturesEnabled(false);
             // The location layer is enabled only when the permission check passes. A
             // SecurityException is still caught there.
             if (requestLocationPermission()) {
                 try {
-                    map.m(true);
+                    map.setMyLocationEnabled(true);
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }
             }
-            map.h().e(false);
-            map.h().d(true);
-            map.l(GoogleMap.MAP_TYPE_NORMAL);
-            map.i(CameraUpdateFactory.newLatLngZoom(selectedLatLng, 17));
-            map.r(new GoogleMap.g_2() {
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.getUiSettings().setMapToolbarEnabled(true);
+            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLatLng, 17));
+            map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void F(LatLng arg0) {
+                public void onMapClick(LatLng arg0) {
                     Logger.log("arg0", "=" + arg0);
                 }
             });
@@ -232,7 +232,7 @@ public class GetAddressActivity extends BaseActivity implements View.OnClickList
                         isFromPlaceAutoComplete = false;
                     } else {
                         // The camera centre becomes the selection, and its address is looked up.
-                        LatLng middleLatLong = map.f().g;
+                        LatLng middleLatLong = map.getCameraPosition().target;
                         selectedLatLng = middleLatLong;
                         MapHelper.getAddressFromLatLng(GetAddressActivity.this, selectedLatLng, new ResultCallback<String>() {
                             @Override

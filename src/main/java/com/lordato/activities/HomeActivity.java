@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.transition.ChangeImageTransform;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,12 +213,27 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * Adding appends even if the order is already present; removal drops one occurrence. The
      * floating label switches to "add to consignment" while any order is selected.
      */
-    public void onConsignmentSelectionChanged(boolean isSelected, String order) {
+    public void onTaskCheckedChanged(boolean isSelected, String order) {
         if (isSelected) {
             selectedConsignmentOrders.add(order);
         } else if (selectedConsignmentOrders.size() > 0) {
             selectedConsignmentOrders.remove(order);
         }
+        tvCreateTaskFab.setText(selectedConsignmentOrders.size() > 0 ?
+                getString(R.string.add_consignment) : createTaskText);
+    }
+
+    /**
+     * Called by the tasks page when it comes back to the front. With the tasks page showing, the
+     * toolbar offers the task filter and options again, and the floating label matches the
+     * current selection.
+     */
+    public void onTasksScreenResumed() {
+        if (currentItem != 0) {
+            return;
+        }
+        rlTaskFilter.setVisibility(View.VISIBLE);
+        llOptions.setVisibility(View.VISIBLE);
         tvCreateTaskFab.setText(selectedConsignmentOrders.size() > 0 ?
                 getString(R.string.add_consignment) : createTaskText);
     }
@@ -574,9 +590,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // anything else is looked up trimmed.
                 case 324:
                     IntentResult scanResultTask = IntentIntegrator.parseActivityResult(resultCode, data);
-                    if (scanResultTask.a() != null) {
-                        if (!AppUtils.isNullOrEmpty(scanResultTask.a().trim())) {
-                            viewTaskByBarcode(scanResultTask.a().trim());
+                    if (scanResultTask.getContents() != null) {
+                        if (!AppUtils.isNullOrEmpty(scanResultTask.getContents().trim())) {
+                            viewTaskByBarcode(scanResultTask.getContents().trim());
                         } else {
                             AppUtils.showMessage(this, getString(R.string.please_enter_barcode), 0);
                         }
@@ -637,12 +653,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // user then picks a consignment, and the scanned value is sent with it.
                 case 554:
                     IntentResult result = IntentIntegrator.parseActivityResult(resultCode, data);
-                    if (result.a() != null) {
+                    if (result.getContents() != null) {
                         ConsignmentSelectDialog.create(this)
                                 .show(new ConsignmentSelectDialog.ConsignmentSelectListener() {
                                     @Override
                                     public void onSelected(String consignmentId) {
-                                        addScannedParcel(consignmentId, result.a());
+                                        addScannedParcel(consignmentId, result.getContents());
                                     }
                                 });
                     }
@@ -661,16 +677,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         // Back is consumed in order: the start-side drawer, then fragments stacked by
         // showFragment, then a double-tap exit.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             //Checking for fragment count on backstack
-            if (getSupportFragmentManager().c0() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 // Leaving a stacked fragment reloads the dashboard with the refresh spinner
                 // showing.
                 srlMain.setRefreshing(true);
                 reloadDashboard(mSelectedDate, currentItem);
-                getSupportFragmentManager().F0();
+                getSupportFragmentManager().popBackStack();
             } else {
                 long currentTime = System.currentTimeMillis();
                 // A second tap within 2000 ms exits. For example, a second tap 1500 ms after the
@@ -709,18 +725,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 fabButton.setImageDrawable(getDrawable(R.drawable.ic_add_white));
                 break;
             case R.id.scanAndAddTV:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 scanRequest = new IntentIntegrator(this);
-                scanRequest.k(554);
-                scanRequest.j(false);
+                scanRequest.setRequestCode(554);
+                scanRequest.setOrientationLocked(false);
                 scanRequest.setCaptureActivity(CustomScannerActivity.class);
-                scanRequest.f();
+                scanRequest.initiateScan();
                 break;
             case R.id.tvParcel:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 bundle = new Bundle();
                 bundle.putSerializable("date", mSelectedDate);
@@ -730,14 +746,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 onBackPressed();
                 break;
             case R.id.tvAutoAllocation:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 ActivityNavigator.openActivityWithOptions(this, AutoAllocationActivity.class, null, false, false);
                 break;
             case R.id.tvConsignment:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 bundle = new Bundle();
                 bundle.putSerializable("date", mSelectedDate);
@@ -749,9 +765,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
             case R.id.frag_dashboard_rl_menu:
                 if (isDrawerOpened) {
-                    drawerLayout.d(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    drawerLayout.J(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
                 break;
 
@@ -856,9 +872,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 bundle = new Bundle();
                 bundle.putParcelable("user_details", mUserData);
                 Fragment preferencesFragment = new PreferencesFragment();
-                preferencesFragment.e2(bundle);
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                preferencesFragment.setArguments(bundle);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
 
                 showFragment(preferencesFragment);
@@ -899,15 +915,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.slider_agent_wallet:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 ActivityNavigator.openActivityWithOptions(this, AgentWalletActivity.class,
                         null, false, false);
                 break;
             case R.id.slider_api_keys:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 ActivityNavigator.openActivityWithOptions(this, ApiKeysActivity.class,
                         null, false, false);
@@ -1133,14 +1149,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.tvAgentAppSetting:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 showFragment(new AgentAppSettingsFragment());
                 break;
             case R.id.tvCustomerApps:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 bundle = new Bundle();
                 bundle.putSerializable("date", mSelectedDate);
@@ -1149,22 +1165,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.tvSliderCustomer:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 ActivityNavigator.openActivityWithOptions(this, CustomerListActivity.class,
                         null, false, false);
                 break;
 
             case R.id.tvSliderScanToView:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 scanRequest = new IntentIntegrator(this);
-                scanRequest.k(324);
-                scanRequest.j(false);
+                scanRequest.setRequestCode(324);
+                scanRequest.setOrientationLocked(false);
                 scanRequest.setCaptureActivity(CustomScannerActivity.class);
-                scanRequest.f();
+                scanRequest.initiateScan();
                 break;
 
             case R.id.fabMenu:
@@ -1227,7 +1243,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             homePagerAdapter = new HomePagerAdapter(tabHeaders, getSupportFragmentManager(), mSelectedDate);
             // A limit of 2 keeps all three pages (tasks, map, agents) alive while paging.
             vpHome.setOffscreenPageLimit(2);
-            vpHome.c(new ViewPager.j_2() {
+            vpHome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     Logger.log(TAG, "onPageScrolled " + position);
@@ -1299,7 +1315,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // Icon arrays are indexed by page position 0..2; any exception while setting
                     // the icon is swallowed.
                     try {
-                        tabHome.w(position).p(selectedicons[position]);
+                        tabHome.getTabAt(position).setIcon(selectedicons[position]);
                     } catch (Exception e) {
                     }
                 }
@@ -1315,7 +1331,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             tabHome.setupWithViewPager(vpHome);
             resetTabIcons();
             // The first tab gets the selected icon for whatever page currentItem holds at setup.
-            tabHome.w(0).p(selectedicons[currentItem]);
+            tabHome.getTabAt(0).setIcon(selectedicons[currentItem]);
             rlTaskFilter.setVisibility(View.VISIBLE);
 
         } else {
@@ -1432,7 +1448,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ivMenuButton.setBackground(materialMenu);
         tvAgentAppSetting = (TextView) findViewById(R.id.tvAgentAppSetting);
         tvCustomerApps = (TextView) findViewById(R.id.tvCustomerApps);
-        searchView = (SearchView) findViewById(com.stripe.android.R.id.search_bar);
+        searchView = (SearchView) findViewById(R.id.search_bar);
         View vScanToViewMargin = findViewById(R.id.vScanToViewMargin);
         searchView.setQueryHint(getString(R.string.text_in_search) + " " +
                 AppManager.replaceTaskTerms(getApplicationContext(),
@@ -1528,7 +1544,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         });
         // Every scroll event re-highlights the agent count for the pager's current page. The
         // settled page index is kept in viewPagerPosition.
-        vpDashboardAgents.c(new ViewPager.j_2() {
+        vpDashboardAgents.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 selectAgentTab(vpDashboardAgents.getCurrentItem());
@@ -1578,10 +1594,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // The company image loads only for merchant sessions with a non-empty image value.
         if (mUserData.getData().getCompanyImage() != null && AppPreferences.isMerchant(this) && !mUserData.getData().getCompanyImage().isEmpty()) {
-            RequestOptions options = new RequestOptions().s();
+            RequestOptions options = new RequestOptions().centerCrop();
             RequestBuilder<Bitmap> bitmapRequest;
             bitmapRequest = Glide.with(this)
-                    .e()
+                    .asBitmap()
                     .apply(options);
             bitmapRequest.load(mUserData.getData().getCompanyImage());
             bitmapRequest.into(new BitmapImageViewTarget(ivSliderProfileImage) {
@@ -1589,7 +1605,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable drawable =
                             RoundedBitmapDrawableFactory.create(getResources(), resource);
-                    drawable.e(true);
+                    drawable.setCircular(true);
                     ivSliderProfileImage.setImageDrawable(drawable);
                 }
             });
@@ -1727,7 +1743,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 mainFragment = new TaskFilterFragment(this);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("dashboard", dashboardData);
-                mainFragment.e2(bundle);
+                mainFragment.setArguments(bundle);
                 showFragment(mainFragment);
         }
 
@@ -1880,10 +1896,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showFragment(Fragment mainFragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.t(R.id.main_frag_container, mainFragment, TAG_FRAGMENT);
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_frag_container, mainFragment, TAG_FRAGMENT);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -1943,19 +1959,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void selectAgentTab(int selectTab) {
         switch (selectTab) {
             case 0:
-                tvOnline.setTextColor(ContextCompat.d(this, R.color.black));
-                tvOffline.setTextColor(ContextCompat.d(this, R.color.black_50));
-                tvBusy.setTextColor(ContextCompat.d(this, R.color.black_50));
+                tvOnline.setTextColor(ContextCompat.getColor(this, R.color.black));
+                tvOffline.setTextColor(ContextCompat.getColor(this, R.color.black_50));
+                tvBusy.setTextColor(ContextCompat.getColor(this, R.color.black_50));
                 break;
             case 1:
-                tvOnline.setTextColor(ContextCompat.d(this, R.color.black_50));
-                tvOffline.setTextColor(ContextCompat.d(this, R.color.black_50));
-                tvBusy.setTextColor(ContextCompat.d(this, R.color.black));
+                tvOnline.setTextColor(ContextCompat.getColor(this, R.color.black_50));
+                tvOffline.setTextColor(ContextCompat.getColor(this, R.color.black_50));
+                tvBusy.setTextColor(ContextCompat.getColor(this, R.color.black));
                 break;
             case 2:
-                tvOnline.setTextColor(ContextCompat.d(this, R.color.black_50));
-                tvOffline.setTextColor(ContextCompat.d(this, R.color.black));
-                tvBusy.setTextColor(ContextCompat.d(this, R.color.black_50));
+                tvOnline.setTextColor(ContextCompat.getColor(this, R.color.black_50));
+                tvOffline.setTextColor(ContextCompat.getColor(this, R.color.black));
+                tvBusy.setTextColor(ContextCompat.getColor(this, R.color.black_50));
                 break;
         }
         vpDashboardAgents.setCurrentItem(selectTab);
@@ -1995,9 +2011,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void resetTabIcons() {
         try {
-            tabHome.w(0).p(unselectedicons[0]);
-            tabHome.w(1).p(unselectedicons[1]);
-            tabHome.w(2).p(unselectedicons[2]);
+            tabHome.getTabAt(0).setIcon(unselectedicons[0]);
+            tabHome.getTabAt(1).setIcon(unselectedicons[1]);
+            tabHome.getTabAt(2).setIcon(unselectedicons[2]);
         } catch (Exception e) {
         }
     }
@@ -2008,20 +2024,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void setupDrawerListener() {
         AppUtils.setAllOnClickListener(this, rlBulkimport, vOverlayBulkimport, ivBulkImportDropdown, tvSliderMerchant, llmerchant);
-        drawerLayout.a(new DrawerLayout.g_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 if (newState == 0) {
                     if (isDrawerOpened) {
-                        materialMenu.y(MaterialMenuDrawable.IconState.ARROW);
+                        materialMenu.animateIconState(MaterialMenuDrawable.IconState.ARROW);
                     } else {
-                        materialMenu.y(MaterialMenuDrawable.IconState.BURGER);
+                        materialMenu.animateIconState(MaterialMenuDrawable.IconState.BURGER);
                     }
                 }
             }
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // The offset runs 0→1 while opening and, once open, 2 - offset runs 1→2. For
                 // example, 0.25 gives 0.25 when closed and 1.75 when open.
                 materialMenu.setTransformationOffset(MaterialMenuDrawable.AnimationState.BURGER_ARROW,
@@ -2029,12 +2045,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 isDrawerOpened = true;
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 isDrawerOpened = false;
             }
         });
@@ -2331,8 +2347,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void closeDrawer(boolean animate) {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.e(Gravity.START, animate);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START, animate);
         }
     }
 
@@ -2401,14 +2417,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showTaskMenu(View view) {
         PopupMenu popup = new PopupMenu(this, view, 0, 0, R.style.appPopupMenu);
-        popup.c(Gravity.END);
-        popup.b().inflate(R.menu.menu_view_task, popup.a());
+        popup.setGravity(Gravity.END);
+        popup.getMenuInflater().inflate(R.menu.menu_view_task, popup.getMenu());
+        popup.getMenu().add(Menu.NONE, R.id.menuItemFilterByTeam, Menu.NONE, R.string.filter_by_team);
         popup.setOnMenuItemClickListener(this);
-        MenuItem filter = popup.a().findItem(R.id.llFilters);
+        MenuItem filter = popup.getMenu().findItem(R.id.llFilters);
 
-        filter.setTitle(AppManager.replaceTaskTerms(this, popup.a().findItem(R.id.llFilters).getTitle().toString(), true, true));
-        popup.a().findItem(R.id.ll_export_task).setTitle(AppManager.replaceTaskTerms(this, popup.a().findItem(R.id.ll_export_task).getTitle().toString(), true, true));
-        popup.e();
+        filter.setTitle(AppManager.replaceTaskTerms(this, popup.getMenu().findItem(R.id.llFilters).getTitle().toString(), true, true));
+        popup.getMenu().findItem(R.id.ll_export_task).setTitle(AppManager.replaceTaskTerms(this, popup.getMenu().findItem(R.id.ll_export_task).getTitle().toString(), true, true));
+        popup.show();
     }
 
     /**
@@ -2417,10 +2434,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void checkTermsAndLoad() {
         if (mUserData.getData().showTermsAndConditions()) {
             TermsDialog.Builder builder = new TermsDialog.Builder(this);
-            builder.setButtonText(R.string.agree_text);
+            builder.setActionButtonRes(R.string.agree_text);
             builder.setAccessToken(mUserData.getData().getAccessToken());
             builder.setPolicyData(mUserData.getData().getPolicyData());
-            builder.setOnAcceptListener(new TermsDialog.OnAcceptListener() {
+            builder.setListener(new TermsDialog.OnAcceptListener() {
                 @Override
                 public void onAccept() {
                     requestTermsConsent();
@@ -2562,9 +2579,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             ArrayList<Fleet> dummyDrivers = mUserData.getData().getFleet();
             if (dummyDrivers != null && !dummyDrivers.isEmpty()) {
                 CredentialsDialog.Builder builder = new CredentialsDialog.Builder(this);
-                builder.setEmail(dummyDrivers.get(0).getEmail());
+                builder.setUsername(dummyDrivers.get(0).getEmail());
                 builder.setPassword(dummyDrivers.get(0).getPassword());
-                builder.setButtonText(R.string.next);
+                builder.setActionButtonRes(R.string.next);
                 builder.setListener(new CredentialsDialog.CredentialsListener() {
                     @Override
                     public void onNext() {

@@ -58,17 +58,17 @@ public abstract class LocationActivity extends BaseActivity implements LocationF
     @Override
     public void onFallBackToSystemSettings(DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.g("Switch the Location On");
-        alertDialog.l("Ok", onClickListener);
-        alertDialog.p();
+        alertDialog.setMessage("Switch the Location On");
+        alertDialog.setPositiveButton("Ok", onClickListener);
+        alertDialog.show();
     }
 
     @Override
     public void onLocationPermissionPermanentlyDeclined(DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.g("Permission Permanent Decline");
-        alertDialog.l("Ok", onClickListener);
-        alertDialog.p();
+        alertDialog.setMessage("Permission Permanent Decline");
+        alertDialog.setPositiveButton("Ok", onClickListener);
+        alertDialog.show();
     }
 
     @Override

@@ -46,6 +46,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = LoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setActivity(this)
     }
 
     override fun onStart() {
@@ -77,7 +78,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             findViewById<View>(R.id.login_tv_forget_password),
             findViewById<View>(R.id.login_ll_back)
         )
-        AppUtils.setAllOnClickListener(this@LoginActivity, clickableViews)
+        AppUtils.setAllOnClickListener(this@LoginActivity, *clickableViews)
 
         TypefaceManager.applyToEditTexts(
             this@LoginActivity, 3,

@@ -71,7 +71,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
         SupportMapFragment mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.google_map);
         // If the fragment is not found, the map is never requested and onMapReady never runs.
         if (mMapFragment != null) {
-            mapView = mMapFragment.F0();
+            mapView = mMapFragment.getView();
             mMapFragment.getMapAsync(this);
         }
     }
@@ -82,25 +82,46 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
         this.googleMap =mMap;
         if (googleMap != null)
         {
-            googleMap.h().g(true);
-            googleMap.h().f(false);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setRotateGesturesEnabled(false);
             // The location layer is enabled only when the permission check passes. A
             // SecurityException is caught instead of ending the screen.
             if (requestLocationPermission())
             {
                 try
                 {
-                    googleMap.m(true);
+                    googleMap.setMyLocationEnabled(true);
                 }
                 catch (SecurityException e)
                 {
                     e.printStackTrace();
                 }
             }
-            googleMap.h().e(false);
-            googleMap.h().d(true);
-            googleMap.l(GoogleMap.MAP_TYPE_NORMAL);
-            googleMap.newLatLngZoomPlaceholder();
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(true);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            currentMarker = googleMap.addMarker(new MarkerOptions().position(latlong));
+            googleMap.setOnMarkerClickListener(this);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlong, 17));
         }
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        // Returning false keeps the map's own handling: the camera centres on the marker.
+        return false;
+    }
+
+    private boolean requestLocationPermission() {
+        String[] permissions = new String[]{
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION
+        };
+
+        return AppManager.getInstance().checkAndRequestPermissions(
+                this,
+                permissions,
+                getString(R.string.please_grant_permission_location_text),
+                1);
     }
 }

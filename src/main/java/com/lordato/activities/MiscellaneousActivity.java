@@ -79,15 +79,15 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
     @SuppressLint("SetTextI18n")
     public void showColorPicker(View v) {
         ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this);
-        builder.I("Select Theme");
-        builder.G(getString(R.string.confirm), (ColorEnvelopeListener)(envelope, fromUser) ->
+        builder.setTitle("Select Theme");
+        builder.setPositiveButton(getString(R.string.confirm), (ColorEnvelopeListener)(envelope, fromUser) ->
                 onColorPicked(envelope, fromUser));
-        builder.C(getString(R.string.cancel), (dialog, which) ->
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) ->
                 dialog.dismiss());
-        builder.q(false);
-        builder.r(false);
-        builder.w(12);
-        builder.p();
+        builder.attachAlphaSlideBar(false);
+        builder.attachBrightnessSlideBar(false);
+        builder.setBottomSpace(12);
+        builder.show();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
     private void onColorPicked(ColorEnvelope envelope, boolean b) {
         // The picked value is shown with a leading "#". submitFormSettings() sends the field text
         // as typed.
-        offeringSettingBinding.colorInput.setText("#" + envelope.a());
+        offeringSettingBinding.colorInput.setText("#" + envelope.getHexCode());
     }
 
     private void onShareMessageToggle(CompoundButton buttonView, boolean isChecked) {
@@ -512,9 +512,9 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
         // An image is loaded only when a value is present. It fades in over the placeholder.
         if (settings.referral_image != null) {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = (RequestOptions) requestOptions.s();
+            requestOptions = (RequestOptions) requestOptions.centerCrop();
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(binding.referralImage.getContext()).load(settings.referral_image);
-            thumbnailRequest = thumbnailRequest.apply(requestOptions.d());
+            thumbnailRequest = thumbnailRequest.apply(requestOptions.autoClone());
             thumbnailRequest.transition(DrawableTransitionOptions.withCrossFade());
             thumbnailRequest.into(binding.referralImage);
         }

@@ -122,9 +122,9 @@ public class NotificationAlertActivity extends BaseActivity implements View.OnCl
             switchVibrate.setImageResource(AppPreferences.isVibrationNotification(this) ? SWITCH_ON : SWITCH_OFF);
             switchVibrate.setTag(AppPreferences.isVibrationNotification(this) ? SWITCH_ON : SWITCH_OFF);
 
-            tvBackground.setTextColor(ContextCompat.d(this, R.color.black));
-            tvVibrate.setTextColor(ContextCompat.d(this, R.color.black));
-            tvSilent.setTextColor(ContextCompat.d(this, R.color.black));
+            tvBackground.setTextColor(ContextCompat.getColor(this, R.color.black));
+            tvVibrate.setTextColor(ContextCompat.getColor(this, R.color.black));
+            tvSilent.setTextColor(ContextCompat.getColor(this, R.color.black));
 
         } else {
 
@@ -143,9 +143,9 @@ public class NotificationAlertActivity extends BaseActivity implements View.OnCl
             switchVibrate.setTag(SWITCH_OFF);
             switchSilent.setTag(SWITCH_OFF);
 
-            tvBackground.setTextColor(ContextCompat.d(this, R.color.black_30));
-            tvVibrate.setTextColor(ContextCompat.d(this, R.color.black_30));
-            tvSilent.setTextColor(ContextCompat.d(this, R.color.black_30));
+            tvBackground.setTextColor(ContextCompat.getColor(this, R.color.black_30));
+            tvVibrate.setTextColor(ContextCompat.getColor(this, R.color.black_30));
+            tvSilent.setTextColor(ContextCompat.getColor(this, R.color.black_30));
 
         }
 

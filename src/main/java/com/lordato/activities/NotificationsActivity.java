@@ -127,10 +127,10 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onError(ApiError error) {
-                            // A failed page load, or one while swlMain.k() is true, keeps the
+                            // A failed page load, or one while swlMain.isRefreshing() is true, keeps the
                             // current list and only stops the progress indicators. A failed first
                             // load shows the no-data view instead.
-                            if (mIsPaginationCalled || swlMain.k()) {
+                            if (mIsPaginationCalled || swlMain.isRefreshing()) {
                                 mIsPaginationCalled = false;
                                 swlMain.setRefreshing(false);
                                 llProgress.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     });
-        } else if (mIsPaginationCalled || swlMain.k()) {
+        } else if (mIsPaginationCalled || swlMain.isRefreshing()) {
             llProgress.setVisibility(View.GONE);
             swlMain.setRefreshing(false);
             mIsPaginationCalled = false;
@@ -272,8 +272,8 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                 super.onScrolled(recyclerView, dx, dy);
 
                 //getting the item count and the last visible item with the help of layout manager
-                int itemCount = layoutManager.Y();
-                int lastVisibleItemPosition = layoutManager.d2();
+                int itemCount = layoutManager.getItemCount();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 //checking the scroll position
                 if (!mIsPaginationCalled && mIsMoreDataAvailable && itemCount == lastVisibleItemPosition + 1) {

@@ -35,7 +35,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun setupToolbar() {
-        AppUtils.setAllOnClickListener(this, binding.backLayout)
+        AppUtils.setAllOnClickListener(this, binding.backLayout, findViewById<View>(R.id.view_settings_btn_email_support), findViewById<View>(R.id.view_settings_btn_edit))
     }
 
 

@@ -34,20 +34,20 @@ import com.lordato.session.AppPreferences
 import com.lordato.common.dialog.LoadingDialog
 import com.lordato.utils.ActivityNavigator
 import com.lordato.utils.AppUtils
-import d.f.a.a
-import d.f.a.c_2
-import d.f.a.d_2
+import lib.countrypicker.model.CountryInfo
+import country.picker.dialog.CountryPickerDialog
+import country.picker.dialog.CountryPickerListener
 import org.json.JSONException
 import org.json.JSONObject
 
 class SignUpActivity : BaseActivity(), View.OnClickListener,
-    d_2 {
+    CountryPickerListener {
 
     private lateinit var binding: ActivitySignupBinding
     private var pbEmail: ProgressBar? = null
     private var cbsignupTndC: CheckBox? = null
     private var tvAlreadyHaveAccount: TextView? = null
-    private lateinit var countryPicker: c_2
+    private lateinit var countryPicker: CountryPickerDialog
 
     private var countryCode: String = ""
     private var continentCode: String = ""
@@ -60,6 +60,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         binding = ActivitySignupBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setActivity(this)
         initViews()
         setupFocusListeners()
     }
@@ -67,14 +68,14 @@ class SignUpActivity : BaseActivity(), View.OnClickListener,
     private fun initViews() {
         pbEmail = findViewById(R.id.pbEmail)
         tvAlreadyHaveAccount = findViewById(R.id.tvAlreadyHaveAccount)
-        countryPicker = c_2.F2(getString(R.string.edit_profile_et_country_hint)).apply {
-            H2(AppUtils.getCountryList())
+        countryPicker = CountryPickerDialog.newInstance(getString(R.string.edit_profile_et_country_hint)).apply {
+            setCountriesList(AppUtils.getCountryList())
         }
         cbsignupTndC = findViewById(R.id.cbsignupTndC)
 
-        val info = a.e(this)
+        val info = CountryInfo.getDefaultCountry(this)
         // Falls back to "+1" when the lookup returns null.
-        binding.countryCodeText.setText(if (info != null) info.f() else "+1")
+        binding.countryCodeText.setText(if (info != null) info.dialCode else "+1")
 
         // The link spans dereference policyData with !!, so it must be set before they can be
         // clicked.
@@ -329,9 +330,9 @@ class SignUpActivity : BaseActivity(), View.OnClickListener,
         ActivityNavigator.openPrevious(this, SplashActivity::class.java, null)
     }
 
-    override fun F(name: String, code: String, dialCode: String, flag: Int) {
+    override fun onSelectCountry(name: String, code: String, dialCode: String, flag: Int) {
         binding.countryCodeText.setText(dialCode)
-        countryPicker.s2()
+        countryPicker.dismiss()
         Handler().postDelayed({
             AppUtils.hideKeyboardForView(this, binding.countryCodeText)
         }, 200)
@@ -362,11 +363,11 @@ class SignUpActivity : BaseActivity(), View.OnClickListener,
             R.id.tvCountryCode -> {
                 AppUtils.hideKeyboardForView(this, binding.countryCodeText)
                 // A new picker is built on every tap, replacing the one created in initViews.
-                countryPicker = c_2.F2(getString(R.string.edit_profile_et_country_hint)).apply {
-                    H2(AppUtils.getCountryList())
+                countryPicker = CountryPickerDialog.newInstance(getString(R.string.edit_profile_et_country_hint)).apply {
+                    setCountriesList(AppUtils.getCountryList())
                 }
-                countryPicker.B2(supportFragmentManager,"COUNTRY_PICKER")
-                countryPicker.I2(this)
+                countryPicker.show(supportFragmentManager,"COUNTRY_PICKER")
+                countryPicker.setListener(this)
             }
         }
     }

@@ -48,7 +48,7 @@ class SignupSuccessActivity : BaseActivity() {
             .enqueue(UserDataCallback(this))
     }
 
-    private class UserDataCallback(private val activity: SignupSuccessActivity) : ApiCallback<UserData>(activity, showLoader = false, showRetry = true) {
+    private class UserDataCallback(private val activity: SignupSuccessActivity) : ApiCallback<UserData>(activity, false, true) {
 
         override fun onSuccess(response: UserData) {
             with(activity) {

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.operationsteam.manager.R;
@@ -253,18 +254,18 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            snackbar.v();
+                            snackbar.dismiss();
                             initViews();
                         }
                     });
 
-            View snackView = snackbar.E();
-            snackbar.d0(ContextCompat.getColor(this, R.color.white));
-            TextView tv = (TextView) snackView.findViewById(com.stripe.android.R.id.snackbar_text);
+            View snackView = snackbar.getView();
+            snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white));
+            TextView tv = (TextView) snackView.findViewById(com.google.android.material.R.id.snackbar_text);
             tv.setTextColor(ContextCompat.getColor(this, R.color.white));
             TypefaceManager.applyToTextViews(this, 3, tv);
             snackView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbar_bg_color));
-            snackbar.Q();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,7 +277,7 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
      */
     private void loadCountryCode() {
         Call<BaseModel> call = ApiClient.getGeoApiService().getCountryCode();
-        call.enqueue(new ApiCallback<BaseModel>(activity, false, true) {
+        call.enqueue(new ApiCallback<BaseModel>(SplashActivity.this, false, true) {
             @Override
             public void onSuccess(BaseModel response) {
                 GetCountryCode model = new GetCountryCode();
@@ -319,6 +320,7 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
             extras.putString("task_id", bundle.getString("task_id"));
             extras.putString("from", "from_splash");
             Intent intent = new Intent(this, NotificationsActivity.class);
+            intent.putExtras(extras);
             intent.putExtra("calling_activity", true);
             startActivity(intent);
         } else {
@@ -330,14 +332,14 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
 
     private void initSecurityProvider() {
         try {
-            d.d.a.b.d.a.b(this, new d.d.a.b.d.a.a_2() {
+            ProviderInstaller.installIfNeededAsync(this, new ProviderInstaller.ProviderInstallListener() {
                 @Override
-                public void a() {
+                public void onProviderInstalled() {
                     Log.e(TAG, "onProviderInstalled");
                 }
 
                 @Override
-                public void b(int i, Intent intent) {
+                public void onProviderInstallFailed(int i, Intent intent) {
                     Log.e(TAG, "onProvideInstallFailed");
                 }
             });
@@ -433,7 +435,7 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
                 userId = response.getData().getDispatcherUserId();
             try {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-                crashlytics.d(userId + "");
+                crashlytics.setUserId(userId + "");
                 crashlytics.setCustomKey("Email", AppUtils.emptyIfNull(response.getData().getEmail()));
                 crashlytics.setCustomKey("Username", AppUtils.emptyIfNull(response.getData().getUsername()));
             } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
-import com.google.gson.w.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 import com.operationsteam.manager.R;
 import com.lordato.models.CustomFieldItem;
 import com.lordato.models.CustomFieldTableResponse;
@@ -172,7 +172,7 @@ public class SubTaskActivity extends BaseActivity implements View.OnClickListene
                             if (!body.equals("null") && !body.getVal().toString().isEmpty()) {
                                 String json = "";
                                 try {
-                                    h_2 a = (h_2) body.getVal();
+                                    LinkedTreeMap a = (LinkedTreeMap) body.getVal();
                                     String add = a.get("add").toString();
                                     String lat = a.get("lat").toString();
                                     String lon = a.get("lng").toString();
@@ -282,9 +282,9 @@ public class SubTaskActivity extends BaseActivity implements View.OnClickListene
         } else if (requestCode == 553) {
             if (data != null) {
                 if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-                    d.c.a.i.b_2 image = ImagePicker.getFirstImageOrNull(data);
+                    com.esafirm.imagepicker.model.Image image = ImagePicker.getFirstImageOrNull(data);
                     String imagePath = new CameraImageHelper(this)
-                            .resizeAndSaveImage(image.b());
+                            .resizeAndSaveImage(image.getPath());
                     Logger.debug(SubTaskActivity.class.getSimpleName(), "Image path " + imagePath);
                     uploadReferenceImage(imagePath);
                 }

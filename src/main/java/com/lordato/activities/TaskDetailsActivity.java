@@ -606,7 +606,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
             if (AppUtils.isNullOrEmpty(fleetImage) || (!fleetImage.startsWith("http://") && !fleetImage.startsWith("https://"))) {
                 fleetImage = "https://tookan.s3.amazonaws.com/fleet_thumb_profile/user.png";
             }
-            RequestOptions options = new RequestOptions().s();
+            RequestOptions options = new RequestOptions().centerCrop();
 
             try {
                 Glide.with(this).asBitmap().apply(options).load(fleetImage).into(new BitmapImageViewTarget(ivAgentImage) {
@@ -1005,6 +1005,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_details_revamp);
+        setActivity(this);
         mUserData = AppPreferences.getUserData(this);
         bindViews();
         setClickListeners();

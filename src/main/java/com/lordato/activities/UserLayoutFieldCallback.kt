@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Loads the workflow layout and configures the allocation type list. No loader is shown for this
  * call.
  */
-class UserLayoutFieldCallback(private val activity: AutoAllocationActivity) : ApiCallback<UserLayoutFieldResponse>(activity, showLoader = false, cancellable = true) {
+class UserLayoutFieldCallback(private val activity: AutoAllocationActivity) : ApiCallback<UserLayoutFieldResponse>(activity, false, true) {
 
     override fun onSuccess(response: UserLayoutFieldResponse) {
         // Assumes the first entry is WorkFlowData. An empty list or a different type throws here.

@@ -97,7 +97,7 @@ public class AgentJobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindJobData(final JobViewHolder jobViewHolder, Job job, int pos) {
         // The job status must be non-null, because intValue is called on it. The label is
         // upper-cased using the device's default locale.
-        jobViewHolder.tvTaskStatus.setText(mContext.getResources().getString(TaskStatus.fromCode(job.getJobStatus().intValue()).statusNameResourceId).toUpperCase());
+        jobViewHolder.tvTaskStatus.setText(mContext.getResources().getString(TaskStatus.fromCode(job.getJobStatus().intValue()).statusTextResId).toUpperCase());
         jobViewHolder.tvTaskStatus.setBackground(AppUtils.createRoundedBackground(TaskStatus.getColorByCode(job.getJobStatus()), mContext));
 
         if (AppUtils.isNullOrEmpty(job.getFleetName())) {

@@ -54,7 +54,7 @@ public class AgentsImageAdapter extends RecyclerView.Adapter<AgentsImageAdapter.
     private Context mContext;
     private int agentStatus;
     /**
-     * This is the caller's list and is not copied; setAgents() empties and refills this same
+     * This is the caller's list and is not copied; updateAgents() empties and refills this same
      * instance.
      */
     private ArrayList<Available> agentList;
@@ -93,9 +93,9 @@ public class AgentsImageAdapter extends RecyclerView.Adapter<AgentsImageAdapter.
             return;
         }
         final RequestOptions requestOptions = new RequestOptions()
-                .h0(R.drawable.ic_agent_placeholder)
-                .q(R.drawable.ic_agent_placeholder)
-                .s();
+                .placeholder(R.drawable.ic_agent_placeholder)
+                .error(R.drawable.ic_agent_placeholder)
+                .centerCrop();
         RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext)
                 .asBitmap()
                 .apply(requestOptions);
@@ -107,7 +107,7 @@ public class AgentsImageAdapter extends RecyclerView.Adapter<AgentsImageAdapter.
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                circularBitmapDrawable.e(true);
+                circularBitmapDrawable.setCircular(true);
                 holder.ivAgent.setImageDrawable(circularBitmapDrawable);
             }
 
@@ -339,10 +339,11 @@ public class AgentsImageAdapter extends RecyclerView.Adapter<AgentsImageAdapter.
      * In case when we need to re-create the data set we specify that here.
      */
 
-    public void setAgents(ArrayList<Available> data) {
-        // Clearing first means passing the adapter's own list here leaves the adapter empty.
+    public void updateAgents(ArrayList<Available> data) {
+        // The new rows are copied before clearing, so passing the adapter's own list keeps them.
+        ArrayList<Available> newAgents = new ArrayList<>(data);
         agentList.clear();
-        agentList.addAll(data);
+        agentList.addAll(newAgents);
         notifyDataSetChanged();
     }
 }

@@ -46,16 +46,16 @@ class AllocationTypesAdapter(
         // text with selectedIcon.
         val icon: Int = if (selectedBroadcastPosition == i) {
             holder.nameText.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-            allocationList[i].type.selectedIcon
+            allocationList[i].type.selectedImage
         } else {
             holder.nameText.setTextColor(ContextCompat.getColor(mContext, R.color.black))
-            allocationList[i].type.icon
+            allocationList[i].type.nonSelectedImage
         }
-        holder.nameText.setText(allocationList[i].type.title)
+        holder.nameText.setText(allocationList[i].type.allocationName)
         // A failed icon load is only logged, so one bad icon does not stop the row from binding.
         try {
-            val options = RequestOptions().fitCenter().h0(R.drawable.ic_add_task_image)
-            Glide.with(mContext).e().apply(options).load(icon).into(holder.getLogo())
+            val options = RequestOptions().fitCenter().placeholder(R.drawable.ic_add_task_image)
+            Glide.with(mContext).asBitmap().apply(options).load(icon).into(holder.getLogo())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -64,9 +64,9 @@ class AllocationTypesAdapter(
             if (isAllocationUpdatable) {
                 selectedBroadcastPosition = i
                 try {
-                    val options = RequestOptions().fitCenter().h0(R.drawable.ic_add_task_image)
-                    Glide.with(mContext).e().apply(options)
-                        .load(allocationList[selectedBroadcastPosition].type.selectedIcon).into(holder.getLogo())
+                    val options = RequestOptions().fitCenter().placeholder(R.drawable.ic_add_task_image)
+                    Glide.with(mContext).asBitmap().apply(options)
+                        .load(allocationList[selectedBroadcastPosition].type.selectedImage).into(holder.getLogo())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -386,10 +386,12 @@ class ConsignmentListAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun updateTasks(tasksListItemList: ArrayList<ConsignmentItem>?) {
         // tasksItems is the list passed to the constructor, so this empties and refills the
-        // caller's list as well. A null argument leaves the adapter empty.
+        // caller's list as well. The new items are copied first, so passing that same list again
+        // keeps them. A null argument leaves the adapter empty.
+        val newItems = tasksListItemList?.let { ArrayList(it) }
         tasksItems.clear()
-        if (tasksListItemList != null) {
-            tasksItems.addAll(tasksListItemList)
+        if (newItems != null) {
+            tasksItems.addAll(newItems)
         }
         notifyDataSetChanged()
     }

@@ -66,19 +66,19 @@ public class CustomFieldImageAdapter extends RecyclerView.Adapter<CustomFieldIma
 
     private void loadImage(String imageUrl, ImageViewHolder holder) {
         if (imageUrl == null || "".equals(imageUrl)) {
-            RequestOptions options = new RequestOptions().s().h0(R.drawable.ic_add_task_image);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_add_task_image);
             Glide.with(mContext).asBitmap().apply(options).load(R.color.colorPrimary)
                     .into(new BitmapImageViewTarget(holder.imgSnapshot) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                            circularBitmapDrawable.e(true);
+                            circularBitmapDrawable.setCircular(true);
                             holder.imgSnapshot.setImageDrawable(circularBitmapDrawable);
                         }
                     });
         } else if (imageUrl.startsWith("https://") || imageUrl.startsWith("http://")) {
-            RequestOptions options = new RequestOptions().s().h0(R.drawable.ic_add_task_image);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_add_task_image);
             RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap().apply(options);
             requestBuilder.load(imageUrl);
             requestBuilder.into(new BitmapImageViewTarget(holder.imgSnapshot) {
@@ -86,12 +86,12 @@ public class CustomFieldImageAdapter extends RecyclerView.Adapter<CustomFieldIma
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                    circularBitmapDrawable.e(true);
+                    circularBitmapDrawable.setCircular(true);
                     holder.imgSnapshot.setImageDrawable(circularBitmapDrawable);
                 }
             });
         } else {
-            RequestOptions options = new RequestOptions().s().h0(R.drawable.ic_add_task_image);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_add_task_image);
             RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap().apply(options);
             requestBuilder.load(new File(imageUrl));
             requestBuilder.into(new BitmapImageViewTarget(holder.imgSnapshot) {
@@ -99,7 +99,7 @@ public class CustomFieldImageAdapter extends RecyclerView.Adapter<CustomFieldIma
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                    circularBitmapDrawable.e(true);
+                    circularBitmapDrawable.setCircular(true);
                     holder.imgSnapshot.setImageDrawable(circularBitmapDrawable);
                 }
             });

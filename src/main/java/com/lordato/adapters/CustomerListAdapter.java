@@ -63,8 +63,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
             AppUtils.setAllVisibility(View.GONE, customerViewHolder.tvCustomerImage);
             RequestBuilder<Bitmap> glide = Glide.with(mContext).asBitmap()
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .h0(R.drawable.ic_profile_placeholder));
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .placeholder(R.drawable.ic_profile_placeholder));
             glide.load(imageUrl);
             // The loaded bitmap is wrapped in a RoundedBitmapDrawable. Image and badge visibility
             // are only switched once the bitmap is delivered.
@@ -73,7 +73,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable roundedDrawable =
                             RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                    roundedDrawable.e(true);
+                    roundedDrawable.setCircular(true);
                     customerViewHolder.ivCustomer.setImageDrawable(roundedDrawable);
                     customerViewHolder.tvCustomerImage.setVisibility(View.GONE);
                     customerViewHolder.ivCustomer.setVisibility(View.VISIBLE);

@@ -27,6 +27,14 @@ class DeleteReasonAdapter (
         return DeleteReasonViewHolder(binding, itemDelete)
     }
 
+    /**
+     * Shows the given reasons. A copy is submitted, so a caller that changes its own list and
+     * passes it again still gets the rows redrawn.
+     */
+    fun setItems(items: List<DeleteReasonModel>) {
+        submitList(ArrayList(items))
+    }
+
     interface DeleteReasonListener {
         fun onDeleteReason(reason: DeleteReasonModel, position: Int)
         fun onReasonChanged(reason: DeleteReasonModel, position: Int)

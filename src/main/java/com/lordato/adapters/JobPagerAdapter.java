@@ -2,7 +2,7 @@ package com.lordato.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lordato.fragments.TaskListFragment;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Three fixed tabs, whose fragments are created once and reused.
  */
-public class JobPagerAdapter extends q {
+public class JobPagerAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<TaskListFragment> mFragmentList = new ArrayList<>();
 
@@ -23,7 +23,7 @@ public class JobPagerAdapter extends q {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return mFragmentList.get(position);
     }
 

@@ -2,7 +2,7 @@ package com.lordato.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lordato.fragments.ClientInfoFragment;
 import com.lordato.fragments.TaskDetailsFragment;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Holds four task fragments created once, up front. Their insertion order fixes the page order:
  * details, client info, history, map.
  */
-public class MainPagerAdapter extends t {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
     private final ArrayList<Fragment> mFragmentList = new ArrayList<>();
 
     public MainPagerAdapter(FragmentManager fm) {

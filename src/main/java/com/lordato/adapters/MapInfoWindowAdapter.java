@@ -22,21 +22,20 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View e(Marker marker) {
-        // A new view is inflated on every call. The title id comes from another library's R class,
-        // so the layout must use that id.
+    public View getInfoContents(Marker marker) {
+        // A new view is inflated on every call.
         View v = context.getLayoutInflater().inflate(R.layout.custominfowindow, null);
-        TextView tvTitle = v.findViewById(com.stripe.android.R.id.title);
+        TextView tvTitle = v.findViewById(R.id.title);
         // Blank marker text returns null instead of the inflated view.
-        if(AppUtils.isBlank(marker.c())) {
+        if(AppUtils.isBlank(marker.getTitle())) {
             return null;
         }else{
-            tvTitle.setText(marker.c(), TextView.BufferType.SPANNABLE);
+            tvTitle.setText(marker.getTitle(), TextView.BufferType.SPANNABLE);
 
         }
 

@@ -119,8 +119,8 @@ class PromotionsAdapter(
                         for (row in promotionsList) {
                             // The description match ignores case. The details match is
                             // case-sensitive and checks the raw query.
-                            if (row.description.toLowerCase()
-                                    .contains(charString.toLowerCase()) || row.details.contains(
+                            if (row.description.lowercase()
+                                    .contains(charString.lowercase()) || row.details.contains(
                                     charSequence
                                 )
                             ) filteredList.add(row)

@@ -104,8 +104,8 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         TeamViewHolder(@NonNull View itemView) {
             super(itemView);
-            singleTextviewBinding = (AbstractItemNameBinding) DataBindingUtil.a(itemView);
-            singleTextviewBinding.llItem.setOnClickListener(new View.OnClickListener() {
+            singleTextviewBinding = (AbstractItemNameBinding) DataBindingUtil.bind(itemView);
+            singleTextviewBinding.rlItemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -156,8 +156,8 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         TagViewHolder(@NonNull View itemView) {
             super(itemView);
-            singleTextviewBinding = (AbstractItemNameBinding) DataBindingUtil.a(itemView);
-            singleTextviewBinding.llItem.setOnClickListener(new View.OnClickListener() {
+            singleTextviewBinding = (AbstractItemNameBinding) DataBindingUtil.bind(itemView);
+            singleTextviewBinding.rlItemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The callback runs before the toggle below, so a listener that reads the tag
@@ -182,8 +182,8 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         MerchantViewHolder(@NonNull View itemView) {
             super(itemView);
-            singleTextviewBinding = (AbstractItemNameBinding) DataBindingUtil.a(itemView);
-            singleTextviewBinding.llItem.setOnClickListener(new View.OnClickListener() {
+            singleTextviewBinding = (AbstractItemNameBinding) DataBindingUtil.bind(itemView);
+            singleTextviewBinding.rlItemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -249,35 +249,35 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The branch is chosen by holder class, which onCreateViewHolder derived from adapterType.
         if(holder instanceof TeamViewHolder) {
             TeamViewHolder viewHolder = (TeamViewHolder)holder;
-            viewHolder.singleTextviewBinding.tvName.setText(mTeamArrayList.get(position).getTeamName());
-            viewHolder.singleTextviewBinding.ivSelected.setVisibility(mTeamArrayList.get(position).getIsTeamSelected() == 1 ? View.VISIBLE : View.GONE);
+            viewHolder.singleTextviewBinding.tvItemName.setText(mTeamArrayList.get(position).getTeamName());
+            viewHolder.singleTextviewBinding.itemChecked.setVisibility(mTeamArrayList.get(position).getIsTeamSelected() == 1 ? View.VISIBLE : View.GONE);
         }
         else if(holder instanceof TagViewHolder) {
             TagViewHolder viewHolder = (TagViewHolder)holder;
-            viewHolder.singleTextviewBinding.tvName.setText(mTagsArrayList.get(position).getTagName());
-            viewHolder.singleTextviewBinding.ivSelected.setVisibility(mTagsArrayList.get(position).getIsTagsSelected() == 1 ? View.VISIBLE : View.GONE);
+            viewHolder.singleTextviewBinding.tvItemName.setText(mTagsArrayList.get(position).getTagName());
+            viewHolder.singleTextviewBinding.itemChecked.setVisibility(mTagsArrayList.get(position).getIsTagsSelected() == 1 ? View.VISIBLE : View.GONE);
         } else if (holder instanceof  MerchantViewHolder) {
             MerchantViewHolder viewHolder = (MerchantViewHolder)holder;
-            viewHolder.singleTextviewBinding.tvName.setText(mMerchantArrayList.get(position).getUsername());
-            viewHolder.singleTextviewBinding.ivSelected.setVisibility(mMerchantArrayList.get(position).getIsMerchantSelected() == 1 ? View.VISIBLE : View.GONE);
+            viewHolder.singleTextviewBinding.tvItemName.setText(mMerchantArrayList.get(position).getUsername());
+            viewHolder.singleTextviewBinding.itemChecked.setVisibility(mMerchantArrayList.get(position).getIsMerchantSelected() == 1 ? View.VISIBLE : View.GONE);
         }else if (holder instanceof FleetViewHolder){
             final FleetViewHolder viewHolder = (FleetViewHolder)holder;
             viewHolder.fleetSelectionBinding.tvFleetName.setText(mFleetArrayList.get(position).getUsername());
             viewHolder.fleetSelectionBinding.itemChecked.setVisibility(mFleetArrayList.get(position).getIsFleetSelected()==1 ? View.VISIBLE : View.GONE);
             RequestOptions options = new RequestOptions()
-                    .s();
+                    .centerCrop();
 
             viewHolder.fleetSelectionBinding.tvAgentDistance.setText(mFleetArrayList.get(position).getDistanceWithUnits());
             RequestBuilder requestBuilder;
             // The thumbnail is loaded as a Bitmap so it can be wrapped in a RoundedBitmapDrawable
             // before it is shown.
-            requestBuilder = Glide.with(activity).e().apply(options);
+            requestBuilder = Glide.with(activity).asBitmap().apply(options);
             requestBuilder.load(mFleetArrayList.get(position).getFleetThumbImage());
             requestBuilder.into(new BitmapImageViewTarget(viewHolder.fleetSelectionBinding.ivImage) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
-                    drawable.e(true);
+                    drawable.setCircular(true);
                     viewHolder.fleetSelectionBinding.ivImage.setImageDrawable(drawable);
                 }
             });
@@ -292,14 +292,14 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.fleetSelectionBinding.ivStatus.setVisibility(View.GONE);
                 viewHolder.fleetSelectionBinding.tvFleetStatus.setVisibility(View.GONE);
 
-                RequestBuilder placeholderBuilder = Glide.with(activity).e().apply(new RequestOptions().s());
+                RequestBuilder placeholderBuilder = Glide.with(activity).asBitmap().apply(new RequestOptions().centerCrop());
                 // This request targets the same ImageView as the thumbnail request above. Glide
                 // clears the earlier request on that view, so the icon is what ends up displayed.
                 placeholderBuilder.load(R.drawable.icon_profile).into(new BitmapImageViewTarget(viewHolder.fleetSelectionBinding.ivImage) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
-                        drawable.e(true);
+                        drawable.setCircular(true);
                         viewHolder.fleetSelectionBinding.ivImage.setImageDrawable(drawable);
                     }
 
@@ -369,7 +369,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         FleetViewHolder(@NonNull View itemView) {
             super(itemView);
-            fleetSelectionBinding = (AbstractItemAgentBinding) DataBindingUtil.a(itemView);
+            fleetSelectionBinding = (AbstractItemAgentBinding) DataBindingUtil.bind(itemView);
             fleetSelectionBinding.llAgent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -2,7 +2,7 @@ package com.lordato.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lordato.fragments.AgentMapFragment;
 import com.lordato.fragments.AllAgentsFragment;
@@ -15,7 +15,7 @@ import java.util.Date;
  * Three fragments created once for a given date. The third one is created with an empty string
  * argument.
  */
-public class TabsPagerAdapter extends q {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     private final String[] tabTitles;
     private final ArrayList<Fragment> mFragmentList = new ArrayList<>();
 

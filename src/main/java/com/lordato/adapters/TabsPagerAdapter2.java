@@ -2,7 +2,7 @@ package com.lordato.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lordato.fragments.AgentInfoFragment;
 import com.lordato.fragments.AgentMapFragment2;
@@ -11,7 +11,7 @@ import com.lordato.fragments.AgentTasksFragment2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabsPagerAdapter2 extends t {
+public class TabsPagerAdapter2 extends FragmentStatePagerAdapter {
 
     private final List<Fragment> mFragmentList = new ArrayList<>();
 
@@ -28,7 +28,7 @@ public class TabsPagerAdapter2 extends t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return mFragmentList.get(position);
     }
 

@@ -541,13 +541,14 @@ class TaskListAdapter(
 
     /**
      * The same list object passed to the constructor is cleared and refilled, so the caller's list
-     * changes too. The argument must not be that same list: clear() would empty it before addAll,
-     * leaving the adapter empty. A null argument throws at the !!.
+     * changes too. The new items are copied first, so passing that same list again keeps them. A
+     * null argument throws at the !!.
      */
     @SuppressLint("NotifyDataSetChanged")
     fun updateItems(tasksItems: ArrayList<TasksItem>?) {
+        val newItems = ArrayList(tasksItems!!)
         this.tasksItems.clear()
-        this.tasksItems.addAll(tasksItems!!)
+        this.tasksItems.addAll(newItems)
         notifyDataSetChanged()
     }
 

@@ -2,7 +2,7 @@ package com.lordato.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lordato.fragments.AgentDetailsMapFragment;
 import com.lordato.fragments.AgentTasksFragment;
@@ -15,7 +15,7 @@ import java.util.List;
  * Three fixed pages created up front: customer info at 0, agent tasks at 1, map at 2. agentId
  * reaches only the tasks page.
  */
-public class TaskPagerAdapter extends t {
+public class TaskPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> mFragmentList = new ArrayList<Fragment>();
 
     public TaskPagerAdapter(FragmentManager fm, int agentId) {

@@ -2,7 +2,7 @@ package com.lordato.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lordato.fragments.TaskListFragment2;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Adapter for Tasks ViewPager
  */
-public class TaskPagerAdapter2 extends q {
+public class TaskPagerAdapter2 extends FragmentPagerAdapter {
 
     /**
      * Three fragments are created once, in tab order: unassigned, assigned, completed.

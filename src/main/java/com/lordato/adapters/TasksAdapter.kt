@@ -121,7 +121,7 @@ class TasksAdapter(private val mContext: Context, private val tasksItems: ArrayL
             TaskStatus.fromCode(tasksItem.taskStatus.toInt()).colorResId
         )
         holder.tvTaskStatus.setText(
-            TaskStatus.fromCode(tasksItem.taskStatus.toInt()).statusResId
+            TaskStatus.fromCode(tasksItem.taskStatus.toInt()).statusTextResId
         )
 
         // The layout branch is chosen by the feature type mapped from the first job's jobType.
@@ -379,7 +379,7 @@ class TasksAdapter(private val mContext: Context, private val tasksItems: ArrayL
             }
 
             assignAgentModel.hasAutoAssign = false
-            assignAgentModel.geoFence = jobItem.geofence
+            assignAgentModel.setGeoFence(jobItem.geofence)
 
             // A merchant filter is attached only when the merchant add-on is on, the user is
             // neither dispatcher nor merchant, and the job belongs to a merchant. It is built from

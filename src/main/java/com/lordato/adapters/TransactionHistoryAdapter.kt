@@ -30,7 +30,7 @@ class TransactionHistoryAdapter (
         holder.itemView.findViewById<TextView>(ViewIds.text_view_order_id).text = if (transactionHistory.reference_id.isNullOrEmpty()) "-" else "#"+transactionHistory.reference_id;
         // The date view is written only when a timestamp is present.
         if (transactionHistory.creation_datetime.isNullOrEmpty() == false) {
-            val dateUtils = DateUtils()
+            val dateUtils = DateUtils.getInstance()
             val formattedDate = dateUtils.formatIsoTimestamp(transactionHistory.creation_datetime)
             holder.itemView.findViewById<TextView>(ViewIds.text_view_date_time).text = formattedDate;
         }

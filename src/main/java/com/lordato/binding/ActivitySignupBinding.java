@@ -26,17 +26,17 @@ public final class ActivitySignupBinding {
 
   public final Button btnSignUp;
 
-  public final ImageView imageViewPassword;
+  public final ImageView passwordImage;
 
-  public final EditText metPhone;
+  public final EditText phoneEditText;
 
-  public final EditText signUpEtPassword;
+  public final EditText passwordEditText;
 
-  public final EditText signupEtEmail;
+  public final EditText emailEditText;
 
-  public final EditText signupEtEnterName;
+  public final EditText nameEditText;
 
-  public final TextView tvCountryCode;
+  public final TextView countryCodeText;
 
   /**
    * Argument order must match the call in bind exactly. Many neighbouring parameters share the
@@ -54,12 +54,12 @@ public final class ActivitySignupBinding {
       TextView tvCountryCode) {
     this.rootView = rootView;
     this.btnSignUp = btnSignUp;
-    this.imageViewPassword = imageViewPassword;
-    this.metPhone = metPhone;
-    this.signUpEtPassword = signUpEtPassword;
-    this.signupEtEmail = signupEtEmail;
-    this.signupEtEnterName = signupEtEnterName;
-    this.tvCountryCode = tvCountryCode;
+    this.passwordImage = imageViewPassword;
+    this.phoneEditText = metPhone;
+    this.passwordEditText = signUpEtPassword;
+    this.emailEditText = signupEtEmail;
+    this.nameEditText = signupEtEnterName;
+    this.countryCodeText = tvCountryCode;
   }
 
   public ScrollView getRoot() {

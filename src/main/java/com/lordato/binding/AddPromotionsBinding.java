@@ -115,6 +115,88 @@ public final class AddPromotionsBinding {
 
     public final TextView tvUsageReset;
 
+    /*
+     * The same views under the names AddPromotionsActivity uses (some are views bind looks up
+     * without keeping a field above: rl_start, rl_end and the four section titles).
+     */
+    public final TextView btnSubmit;
+
+    public final TextView btnCancel;
+
+    public final CheckBox cbFlatOff;
+
+    public final CheckBox cbPercentage;
+
+    public final CheckBox cbfreeCredits;
+
+    public final CheckBox cbfreeTask;
+
+    public final CheckBox cbCouponCode;
+
+    public final CheckBox cbNoCouponCode;
+
+    public final AppCompatEditText etDiscountValue;
+
+    public final RelativeLayout layoutDiscountValue;
+
+    public final AppCompatTextView tvValueSymbol;
+
+    public final TextView tvValueLabel;
+
+    public final AppCompatEditText etFreeValue;
+
+    public final AppCompatEditText etMaxCount;
+
+    public final AppCompatEditText etPerCustomerLimit;
+
+    public final TextView tvCouponCodeTitle;
+
+    public final TextView couponCodeDivider;
+
+    public final RelativeLayout layoutDetails;
+
+    public final RelativeLayout layoutPromotion;
+
+    public final ConstraintLayout layoutDateTime;
+
+    public final ConstraintLayout layoutUsage;
+
+    public final View detailsDivider;
+
+    public final View promotionDivider;
+
+    public final View dateTimeDivider;
+
+    public final View usageDivider;
+
+    public final AppCompatImageView ivDetailsArrow;
+
+    public final AppCompatImageView ivPromotionArrow;
+
+    public final AppCompatImageView ivDateTimeArrow;
+
+    public final AppCompatImageView ivUsageArrow;
+
+    public final TextView tvClearDetails;
+
+    public final TextView tvClearPromotion;
+
+    public final TextView tvClearDateTime;
+
+    public final TextView tvClearUsage;
+
+    public final RelativeLayout layoutStartDate;
+
+    public final RelativeLayout layoutEndDate;
+
+    public final TextView layoutDetailsHeader;
+
+    public final TextView layoutPromotionHeader;
+
+    public final TextView layoutDateTimeHeader;
+
+    public final TextView layoutUsageHeader;
+
     /**
      * Only bind calls this, and only after every lookup has returned non-null, so no argument can
      * be null here. Only part of the arguments are stored in fields.
@@ -183,6 +265,45 @@ public final class AddPromotionsBinding {
         this.tvFreeTask = tvFreeTask;
         this.tvPromoSettingReset = tvPromoSettingReset;
         this.tvUsageReset = tvUsageReset;
+        this.btnSubmit = addPromotionButton;
+        this.btnCancel = cancelPromotionButton;
+        this.cbFlatOff = checkBoxFlatOff;
+        this.cbPercentage = checkBoxPercentage;
+        this.cbfreeCredits = checkBoxFreeCredits;
+        this.cbfreeTask = checkBoxFreeTask;
+        this.cbCouponCode = checkBoxLimited;
+        this.cbNoCouponCode = checkBoxGlobal;
+        this.etDiscountValue = etAmountToBe;
+        this.layoutDiscountValue = rlAmountToBe;
+        this.tvValueSymbol = tvDollar;
+        this.tvValueLabel = tvFreeTask;
+        this.etFreeValue = etFreeTask;
+        this.etMaxCount = etMaximumUsage;
+        this.etPerCustomerLimit = etMaximumTimes;
+        this.tvCouponCodeTitle = tvCouponCode;
+        this.couponCodeDivider = tvCouponStar;
+        this.layoutDetails = rlExpandDetails;
+        this.layoutPromotion = rlExpandPromotions;
+        this.layoutDateTime = clExpandDateTime;
+        this.layoutUsage = clExpandUsage;
+        this.detailsDivider = divider1;
+        this.promotionDivider = divider2;
+        this.dateTimeDivider = divider3;
+        this.usageDivider = divider4;
+        this.ivDetailsArrow = ivArrowDetails;
+        this.ivPromotionArrow = ivArrowPromotion;
+        this.ivDateTimeArrow = ivArrowDate;
+        this.ivUsageArrow = ivArrowUsage;
+        this.tvClearDetails = tvDetailReset;
+        this.tvClearPromotion = tvPromoSettingReset;
+        this.tvClearDateTime = tvDateReset;
+        this.tvClearUsage = tvUsageReset;
+        this.layoutStartDate = rlStart;
+        this.layoutEndDate = rlEnd;
+        this.layoutDetailsHeader = tvDetails;
+        this.layoutPromotionHeader = tvPromotion;
+        this.layoutDateTimeHeader = tvDateAndTime;
+        this.layoutUsageHeader = tvUsage;
         this.divider1 = divider1;
         this.divider2 = divider2;
         this.divider3 = divider3;

@@ -20,19 +20,19 @@ public final class DeleteOfferingBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final AppCompatImageView downArrow;
+  public final AppCompatImageView arrowIcon;
 
   @NonNull
   public final TextView deleteButton;
 
   @NonNull
-  public final AppCompatEditText passwordField;
+  public final AppCompatEditText passwordInput;
 
   @NonNull
-  public final LinearLayout deleteOfferingLayout;
+  public final LinearLayout expandLayout;
 
   @NonNull
-  public final RelativeLayout deleteOfferingContainer;
+  public final RelativeLayout headerLayout;
 
   /**
    * rlCallTask, tvCallTaskAs and view10 must be present in the layout, but they are not stored.
@@ -43,11 +43,11 @@ public final class DeleteOfferingBinding {
       @NonNull RelativeLayout rlCallTask, @NonNull RelativeLayout deleteOfferingContainer,
       @NonNull TextView tvCallTaskAs, @NonNull View view10) {
     this.rootView = rootView;
-    this.downArrow = downArrow;
+    this.arrowIcon = downArrow;
     this.deleteButton = deleteButton;
-    this.passwordField = passwordField;
-    this.deleteOfferingLayout = deleteOfferingLayout;
-    this.deleteOfferingContainer = deleteOfferingContainer;
+    this.passwordInput = passwordField;
+    this.expandLayout = deleteOfferingLayout;
+    this.headerLayout = deleteOfferingContainer;
   }
 
   @NonNull

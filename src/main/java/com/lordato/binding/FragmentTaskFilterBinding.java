@@ -24,11 +24,11 @@ public final class FragmentTaskFilterBinding {
 
   public final TextView cancelActionText;
 
-  public final MaterialEditText endDateEdit;
+  public final MaterialEditText etEndDate;
 
   public final MaterialEditText fleetingOrderEdit;
 
-  public final MaterialEditText startDateEdit;
+  public final MaterialEditText etStartDate;
 
   public final LinearLayout backLayout;
 
@@ -55,9 +55,9 @@ public final class FragmentTaskFilterBinding {
     this.rootView = rootView;
     this.applyActionText = applyActionText;
     this.cancelActionText = cancelActionText;
-    this.endDateEdit = endDateEdit;
+    this.etEndDate = endDateEdit;
     this.fleetingOrderEdit = fleetingOrderEdit;
-    this.startDateEdit = startDateEdit;
+    this.etStartDate = startDateEdit;
     this.backLayout = backLayout;
     this.sortBySpinner = sortBySpinner;
     this.sortingOrderSpinner = sortingOrderSpinner;
@@ -96,7 +96,7 @@ public final class FragmentTaskFilterBinding {
 
       // This id comes from the Stripe library's R class, not the app's. The view is still searched
       // for in this layout's tree.
-      id = com.stripe.android.R.id.cancel_action;
+      id = R.id.cancel_action;
       TextView cancelActionText = (TextView) rootView.findViewById(id);
       if (cancelActionText == null) {
         break missingId;

@@ -29,7 +29,7 @@ public class HeaderBinding extends AbstractHeaderBinding {
 
   public HeaderBinding(@NonNull DataBindingComponent bindings, @NonNull View root) {
     // 3 is the root plus the two mapped ids.
-    this(bindings, root, ViewDataBinding.mapViews(bindings, root, 3, sIncludes, sViewsWithIds));
+    this(bindings, root, ViewDataBinding.mapBindings(bindings, root, 3, sIncludes, sViewsWithIds));
   }
 
   private HeaderBinding(DataBindingComponent bindingComponent, @NonNull View root,

@@ -24,6 +24,19 @@ public final class HeaderCommonBinding {
   @NonNull
   public final TextView heading;
 
+  /**
+   * The same views under the names some screens use: ivBack is backButton, tvTitle and titleText
+   * are heading.
+   */
+  @NonNull
+  public final LinearLayout ivBack;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView titleText;
+
   private HeaderCommonBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout backButton, @NonNull TextView heading, @NonNull ImageView ivAddRow,
       @NonNull ImageView ivNotificationSettings, @NonNull RelativeLayout rlRoot,
@@ -31,6 +44,9 @@ public final class HeaderCommonBinding {
     this.rootView = rootView;
     this.backButton = backButton;
     this.heading = heading;
+    this.ivBack = backButton;
+    this.tvTitle = heading;
+    this.titleText = heading;
   }
 
   @NonNull

@@ -15,7 +15,7 @@ public class ItemAgentBinding extends AbstractItemAgentBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * Maps each view id to its slot in the array from mapViews. Slot 0 is the root, which is passed
+   * Maps each view id to its slot in the array from mapBindings. Slot 0 is the root, which is passed
    * as llAgent; the view with id llAgent goes to slot 1.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -39,7 +39,7 @@ public class ItemAgentBinding extends AbstractItemAgentBinding {
   public ItemAgentBinding(@NonNull DataBindingComponent bindings, @NonNull View root) {
     // 9 is the array size: the root plus the eight mapped ids. It must grow with every new entry
     // above.
-    this(bindings, root, ViewDataBinding.mapViews(bindings, root, 9, sIncludes, sViewsWithIds));
+    this(bindings, root, ViewDataBinding.mapBindings(bindings, root, 9, sIncludes, sViewsWithIds));
   }
 
   private ItemAgentBinding(DataBindingComponent bindingComponent, @NonNull View root,

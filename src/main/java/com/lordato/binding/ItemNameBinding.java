@@ -30,7 +30,7 @@ public class ItemNameBinding extends AbstractItemNameBinding {
 
   public ItemNameBinding(@NonNull DataBindingComponent bindings, @NonNull View root) {
     // 3 covers the root plus the two mapped ids.
-    this(bindings, root, ViewDataBinding.mapViews(bindings, root, 3, sIncludes, sViewsWithIds));
+    this(bindings, root, ViewDataBinding.mapBindings(bindings, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ItemNameBinding(DataBindingComponent bindingComponent, @NonNull View root,

@@ -29,70 +29,70 @@ public final class MiscellaneousBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final CheckBox cbAllowGuestLogin;
+  public final CheckBox guestLoginSwitch;
 
   @NonNull
-  public final CheckBox cbFacebook;
+  public final CheckBox facebookSwitch;
 
   @NonNull
-  public final CheckBox cbGoogle;
+  public final CheckBox googleSwitch;
 
   @NonNull
-  public final ConstraintLayout clReferralFeature;
+  public final ConstraintLayout shareLayout;
 
   @NonNull
-  public final AppCompatEditText etDiscription;
+  public final AppCompatEditText referralDescriptionInput;
 
   @NonNull
-  public final AppCompatEditText etFbShareMessage;
+  public final AppCompatEditText referralFbMessageInput;
 
   @NonNull
-  public final AppCompatEditText etServiceTax;
+  public final AppCompatEditText serviceTaxInput;
 
   @NonNull
-  public final AppCompatEditText etShareMessage;
+  public final AppCompatEditText referralShareMessageInput;
 
   @NonNull
-  public final AppCompatEditText etSubscriptionAmt;
+  public final AppCompatEditText subscriptionAmountInput;
 
   @NonNull
-  public final AppCompatEditText etVat;
+  public final AppCompatEditText vatInput;
 
   /**
    * The Group is looked up like any other view. bind does not check the views it refers to.
    */
   @NonNull
-  public final Group groupReferralFeature;
+  public final Group referralLayout;
 
   @NonNull
-  public final TextView idSaveButton;
+  public final TextView saveButton;
 
   @NonNull
-  public final AppCompatImageView ivPlaceHolderShareImage;
+  public final AppCompatImageView referralImage;
 
   @NonNull
-  public final LinearLayout llTax;
+  public final LinearLayout referralDetailsLayout;
 
   @NonNull
-  public final SwitchCompat swEnableCredit;
+  public final SwitchCompat creditSwitch;
 
   @NonNull
-  public final SwitchCompat swPromoFeature;
+  public final SwitchCompat shareSwitch;
 
   @NonNull
-  public final SwitchCompat swReferralFeature;
+  public final SwitchCompat referralSwitch;
 
   @NonNull
-  public final SwitchCompat swTaxes;
+  public final SwitchCompat referralDetailsSwitch;
 
   @NonNull
-  public final SwitchCompat swVerification;
+  public final SwitchCompat otpSwitch;
 
   @NonNull
-  public final AppCompatTextView tvBrowseShareImage;
+  public final AppCompatTextView uploadImageButton;
 
   @NonNull
-  public final View viewTax;
+  public final View referralDetailsView;
 
   /**
    * Parameters follow the same order as bind's lookups and the argument list at its return. Many
@@ -132,27 +132,27 @@ public final class MiscellaneousBinding {
     // Only the views assigned below are reachable after construction. The others can be found
     // later only through getRoot().findViewById.
     this.rootView = rootView;
-    this.cbAllowGuestLogin = cbAllowGuestLogin;
-    this.cbFacebook = cbFacebook;
-    this.cbGoogle = cbGoogle;
-    this.clReferralFeature = clReferralFeature;
-    this.etDiscription = etDiscription;
-    this.etFbShareMessage = etFbShareMessage;
-    this.etServiceTax = etServiceTax;
-    this.etShareMessage = etShareMessage;
-    this.etSubscriptionAmt = etSubscriptionAmt;
-    this.etVat = etVat;
-    this.groupReferralFeature = groupReferralFeature;
-    this.idSaveButton = idSaveButton;
-    this.ivPlaceHolderShareImage = ivPlaceHolderShareImage;
-    this.llTax = llTax;
-    this.swEnableCredit = swEnableCredit;
-    this.swPromoFeature = swPromoFeature;
-    this.swReferralFeature = swReferralFeature;
-    this.swTaxes = swTaxes;
-    this.swVerification = swVerification;
-    this.tvBrowseShareImage = tvBrowseShareImage;
-    this.viewTax = viewTax;
+    this.guestLoginSwitch = cbAllowGuestLogin;
+    this.facebookSwitch = cbFacebook;
+    this.googleSwitch = cbGoogle;
+    this.shareLayout = clReferralFeature;
+    this.referralDescriptionInput = etDiscription;
+    this.referralFbMessageInput = etFbShareMessage;
+    this.serviceTaxInput = etServiceTax;
+    this.referralShareMessageInput = etShareMessage;
+    this.subscriptionAmountInput = etSubscriptionAmt;
+    this.vatInput = etVat;
+    this.referralLayout = groupReferralFeature;
+    this.saveButton = idSaveButton;
+    this.referralImage = ivPlaceHolderShareImage;
+    this.referralDetailsLayout = llTax;
+    this.creditSwitch = swEnableCredit;
+    this.shareSwitch = swPromoFeature;
+    this.referralSwitch = swReferralFeature;
+    this.referralDetailsSwitch = swTaxes;
+    this.otpSwitch = swVerification;
+    this.uploadImageButton = tvBrowseShareImage;
+    this.referralDetailsView = viewTax;
   }
 
   @NonNull

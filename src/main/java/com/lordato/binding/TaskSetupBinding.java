@@ -29,32 +29,32 @@ public final class TaskSetupBinding {
     private final RelativeLayout rootView;
     
     /**
-     * Each field holds the view whose id has the matching name. It is assigned once in the
+     * Each field holds the view of one id (see bind for which). It is assigned once in the
      * constructor and is never null after bind returns.
      */
-    public final AppCompatSpinner asMaptheme, asPrefill, asSetupDelivery;
+    public final AppCompatSpinner mapThemeSpinner, prefilledDataSpinner, taskTypeSpinner;
     /**
      * The field is typed as TextView, so the layout may put any TextView subclass, a Button for
      * example, under this id without changing this class.
      */
-    public final TextView btnSave;
-    public final AppCompatEditText etTasks, etTheme;
-    public final RecyclerView recyclerviewAddReason;
-    public final RelativeLayout rlJobType, rlServiceType, rlTaskType;
+    public final TextView saveButton;
+    public final AppCompatEditText callTasksAsInput, colorInput;
+    public final RecyclerView reasonsRecycler;
+    public final RelativeLayout pickupDeliveryLayout, advancedLayout, basicLayout;
     /**
      * Callers can read and set these switches directly. swEnableAgentFilter and swTaskAssignment
      * are also required by bind but have no field here, so callers cannot reach them through this
      * binding.
      */
-    public final SwitchCompat swAllowMultipleAgent, swAllowMultipleTask, swForcePickUp, swGeoFenceTask,
-            swRating, swShowServiceProviders, swTaskService;
-    public final TextView tvAddReason;
+    public final SwitchCompat multipleAgentsSwitch, multipleTasksSwitch, forcePickupDeliverySwitch, geofenceSwitch,
+            ratingSwitch, serviceProvidersSwitch, advancedSwitch;
+    public final TextView addReasonButton;
     /**
      * The field is declared as AppCompatTextView rather than TextView. The view inflated under
      * this id must be an AppCompatTextView, or the assignment in bind throws ClassCastException.
      */
-    public final AppCompatTextView tvBrowse;
-    public final TextView tvJobType, tvSaveReason, tvServiceType, tvTaskType;
+    public final AppCompatTextView uploadImageButton;
+    public final TextView pickupDeliveryView, saveReasonsButton, advancedView, basicView;
 
     /**
      * Takes one argument for every view that bind looks up but keeps only the ones that have a
@@ -94,29 +94,29 @@ public final class TaskSetupBinding {
         // Nothing is null-checked here. The non-null rule for the fields depends on bind having
         // rejected each missing view first.
         this.rootView = rootView;
-        this.asMaptheme = asMaptheme;
-        this.asPrefill = asPrefill;
-        this.asSetupDelivery = asSetupDelivery;
-        this.btnSave = btnSave;
-        this.etTasks = etTasks;
-        this.etTheme = etTheme;
-        this.recyclerviewAddReason = recyclerviewAddReason;
-        this.rlJobType = rlJobType;
-        this.rlServiceType = rlServiceType;
-        this.rlTaskType = rlTaskType;
-        this.swAllowMultipleAgent = swAllowMultipleAgent;
-        this.swAllowMultipleTask = swAllowMultipleTask;
-        this.swForcePickUp = swForcePickUp;
-        this.swGeoFenceTask = swGeoFenceTask;
-        this.swRating = swRating;
-        this.swShowServiceProviders = swShowServiceProviders;
-        this.swTaskService = swTaskService;
-        this.tvAddReason = tvAddReason;
-        this.tvBrowse = tvBrowse;
-        this.tvJobType = tvJobType;
-        this.tvSaveReason = tvSaveReason;
-        this.tvServiceType = tvServiceType;
-        this.tvTaskType = tvTaskType;
+        this.mapThemeSpinner = asMaptheme;
+        this.prefilledDataSpinner = asPrefill;
+        this.taskTypeSpinner = asSetupDelivery;
+        this.saveButton = btnSave;
+        this.callTasksAsInput = etTasks;
+        this.colorInput = etTheme;
+        this.reasonsRecycler = recyclerviewAddReason;
+        this.pickupDeliveryLayout = rlJobType;
+        this.advancedLayout = rlServiceType;
+        this.basicLayout = rlTaskType;
+        this.multipleAgentsSwitch = swAllowMultipleAgent;
+        this.multipleTasksSwitch = swAllowMultipleTask;
+        this.forcePickupDeliverySwitch = swForcePickUp;
+        this.geofenceSwitch = swGeoFenceTask;
+        this.ratingSwitch = swRating;
+        this.serviceProvidersSwitch = swShowServiceProviders;
+        this.advancedSwitch = swTaskService;
+        this.addReasonButton = tvAddReason;
+        this.uploadImageButton = tvBrowse;
+        this.pickupDeliveryView = tvJobType;
+        this.saveReasonsButton = tvSaveReason;
+        this.advancedView = tvServiceType;
+        this.basicView = tvTaskType;
     }
 
     /**

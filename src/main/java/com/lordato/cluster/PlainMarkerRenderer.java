@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import d.d.b.a.e.a;
-import d.d.b.a.e.c_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 
 /**
  * Draws plain markers.
  */
-public class PlainMarkerRenderer extends d.d.b.a.e.e.b_2<TaskClusterItem> {
+public class PlainMarkerRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<TaskClusterItem> {
 
-    public PlainMarkerRenderer(Context context, com.google.android.gms.maps.c_2 map,
-                               c_2<TaskClusterItem> clusterManager) {
+    public PlainMarkerRenderer(Context context, com.google.android.gms.maps.GoogleMap map,
+                               ClusterManager<TaskClusterItem> clusterManager) {
         super(context, map, clusterManager);
     }
 
@@ -21,20 +21,20 @@ public class PlainMarkerRenderer extends d.d.b.a.e.e.b_2<TaskClusterItem> {
      * Renders as a cluster only when it holds more than one item.
      */
     @Override
-    protected boolean S(a<TaskClusterItem> cluster) {
-        return cluster.a() > 1;
+    protected boolean shouldRenderAsCluster(Cluster<TaskClusterItem> cluster) {
+        return cluster.getSize() > 1;
     }
 
     @Override
-    protected void M(TaskClusterItem person, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(TaskClusterItem person, MarkerOptions markerOptions) {
 
         // Falls back to the parent's default marker when the item has no icon.
         if (person.getBitmapDescriptor() != null)
             markerOptions.icon(person.getBitmapDescriptor());
         else
-            super.M(person, markerOptions);
+            super.onBeforeClusterItemRendered(person, markerOptions);
 
         // Title and snippet are set whichever icon was chosen.
-        markerOptions.I(person.getTitle()).H(person.D());
+        markerOptions.title(person.getTitle()).snippet(person.getSnippet());
     }
 }

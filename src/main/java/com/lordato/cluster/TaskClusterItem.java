@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Task location info is used by the Cluster manager to display markers.
  *
  */
-public class TaskClusterItem implements d.d.b.a.e.b_2 {
+public class TaskClusterItem implements com.google.maps.android.clustering.ClusterItem {
     private final LatLng position;
     private final String title;
     private final String snippet;
@@ -24,7 +24,7 @@ public class TaskClusterItem implements d.d.b.a.e.b_2 {
     }
 
     @Override
-    public String D() {
+    public String getSnippet() {
         return snippet;
     }
 
@@ -38,7 +38,7 @@ public class TaskClusterItem implements d.d.b.a.e.b_2 {
     }
 
     @Override
-    public LatLng r() {
+    public LatLng getPosition() {
         return position;
     }
 }

@@ -6,26 +6,26 @@ import android.view.LayoutInflater;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.f_2;
+import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.ui.IconGenerator;
 import com.operationsteam.manager.R;
 
-import d.d.b.a.e.a;
-import d.d.b.a.e.c_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 
 /**
  * Renders markers as clusters depending on the item count.
  *
  */
-public class TaskClusterRenderer extends d.d.b.a.e.e.b_2<TaskClusterItem> {
+public class TaskClusterRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<TaskClusterItem> {
 
     private final IconGenerator mIconGenerator;
     private final IconGenerator mClusterIconGenerator;
-    private final c_2<TaskClusterItem> mClusterManager;
+    private final ClusterManager<TaskClusterItem> mClusterManager;
 
     public TaskClusterRenderer(Context context,
-                               com.google.android.gms.maps.c_2 map,
-                               final c_2<TaskClusterItem> clusterManager, LayoutInflater clusterInflater) {
+                               com.google.android.gms.maps.GoogleMap map,
+                               final ClusterManager<TaskClusterItem> clusterManager, LayoutInflater clusterInflater) {
         super(context, map, clusterManager);
         this.mClusterManager = clusterManager;
         mIconGenerator = new IconGenerator(context);
@@ -34,9 +34,9 @@ public class TaskClusterRenderer extends d.d.b.a.e.e.b_2<TaskClusterItem> {
         mClusterIconGenerator.setContentView(clusterInflater.inflate(R.layout.task_cluster, null));
     }
 
-    private BitmapDescriptor getClusterIcon(a<TaskClusterItem> cluster) {
+    private BitmapDescriptor getClusterIcon(Cluster<TaskClusterItem> cluster) {
         // A new bitmap is made on each call, with the number as text, for example 12 gives "12".
-        return BitmapDescriptorFactory.fromBitmap(mClusterIconGenerator.makeIcon(String.valueOf(cluster.a())));
+        return BitmapDescriptorFactory.fromBitmap(mClusterIconGenerator.makeIcon(String.valueOf(cluster.getSize())));
     }
 
     /**
@@ -46,37 +46,37 @@ public class TaskClusterRenderer extends d.d.b.a.e.e.b_2<TaskClusterItem> {
      * @param markerOptions where we set options
      */
     @Override
-    protected void N(a<TaskClusterItem> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(Cluster<TaskClusterItem> cluster, MarkerOptions markerOptions) {
         markerOptions.icon(getClusterIcon(cluster));
     }
 
     // Refreshes the count icon of an already drawn cluster.
     @Override
-    protected void R(a<TaskClusterItem> cluster, f_2 marker) {
-        marker.f(getClusterIcon(cluster));
+    protected void onClusterUpdated(Cluster<TaskClusterItem> cluster, Marker marker) {
+        marker.setIcon(getClusterIcon(cluster));
     }
 
     /**
      * Renders as a cluster only when it holds more than one item.
      */
     @Override
-    protected boolean S(a<TaskClusterItem> cluster) {
-        return cluster.a() > 1;
+    protected boolean shouldRenderAsCluster(Cluster<TaskClusterItem> cluster) {
+        return cluster.getSize() > 1;
     }
 
     @Override
-    protected void M(TaskClusterItem person, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(TaskClusterItem person, MarkerOptions markerOptions) {
         if (person.getBitmapDescriptor() != null) {
             markerOptions.icon(person.getBitmapDescriptor());
         } else
-            super.M(person, markerOptions);
+            super.onBeforeClusterItemRendered(person, markerOptions);
 
         // The item's own descriptor is set as the icon again after the fallback above.
-        markerOptions.I(person.getTitle()).H(person.D()).icon(person.getBitmapDescriptor());
+        markerOptions.title(person.getTitle()).snippet(person.getSnippet()).icon(person.getBitmapDescriptor());
     }
 
     @Override
-    protected void P(TaskClusterItem person, f_2 marker) {
-        marker.f(person.getBitmapDescriptor());
+    protected void onClusterItemUpdated(TaskClusterItem person, Marker marker) {
+        marker.setIcon(person.getBitmapDescriptor());
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.esafirm.imagepicker.features.ImagePicker;
-import com.esafirm.imagepicker.features.t;
+import com.esafirm.imagepicker.features.ReturnMode;
 import com.google.gson.Gson;
 import com.operationsteam.manager.R;
 import com.lordato.activities.SubTaskActivity;
@@ -75,7 +75,7 @@ public class CustomFieldImageView {
             if (isImageUploaded){
                 ImageGalleryDialog.Builder builder = new ImageGalleryDialog.Builder((Activity) mContext);
                 builder.setImageUrl(mBody.getVal().toString());
-                builder.setSelectedPosition(0);
+                builder.setPosition(0);
                 builder.build().show();
             }
             else {
@@ -88,29 +88,29 @@ public class CustomFieldImageView {
     private void showImageChooser() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.g(mContext.getString(R.string.image_chooser_tv_title));
-        builder.l(mContext.getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
+        builder.setTitle(mContext.getString(R.string.image_chooser_tv_title));
+        builder.setPositiveButton(mContext.getString(R.string.image_chooser_btn_camera), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // mAlertDialog is assigned before show() runs, so it is always set by the time a
                 // button is clicked.
                 mAlertDialog.dismiss();
-                ImagePicker.a().b(mActivity);
+                ImagePicker.cameraOnly().start(mActivity);
             }
         });
 
-        builder.i(mContext.getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(mContext.getString(R.string.image_chooser_btn_gallery), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mAlertDialog.dismiss();
                 ImagePicker imagePicker = ImagePicker.create(mActivity);
-                imagePicker.k();
-                imagePicker.j(false);
-                imagePicker.h(t.GALLERY_ONLY);
-                imagePicker.l();
+                imagePicker.single();
+                imagePicker.showCamera(false);
+                imagePicker.returnMode(ReturnMode.GALLERY_ONLY);
+                imagePicker.start();
             }
         });
-        mAlertDialog = builder.a();
+        mAlertDialog = builder.create();
         mAlertDialog.show();
     }
 
@@ -140,7 +140,7 @@ public class CustomFieldImageView {
                 // Writes the plain URL back, so later reads and taps see a string instead of the
                 // array form.
                 mBody.setVal(url);
-                RequestBuilder<Bitmap> request = Glide.u(mContext).e();
+                RequestBuilder<Bitmap> request = Glide.with(mContext).asBitmap();
                 request.load(url);
                 request.into(addImage);
                 isImageUploaded = true;
@@ -160,7 +160,7 @@ public class CustomFieldImageView {
      * body's value.
      */
     public void setImageUrl(String url){
-        RequestBuilder<Bitmap> request = Glide.u(mContext).e();
+        RequestBuilder<Bitmap> request = Glide.with(mContext).asBitmap();
         request.load(url);
         request.into(addImage);
         isImageUploaded = true;

@@ -154,7 +154,7 @@ public class CustomFieldTableView {
         // mContext must be an Activity or this cast throws.
         ImageGalleryDialog.Builder builder = new ImageGalleryDialog.Builder((Activity) mContext);
         builder.setImageUrl(strUrl);
-        builder.setStartPosition(0);
+        builder.setPosition(0);
         builder.build().show();
     }
 

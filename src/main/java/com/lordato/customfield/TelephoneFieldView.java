@@ -19,9 +19,9 @@ import com.operationsteam.manager.R;
 import com.lordato.models.CustomFieldItem;
 import com.lordato.utils.AppUtils;
 
-import d.f.a.a;
-import d.f.a.c_2;
-import d.f.a.d_2;
+import country.picker.dialog.CountryPickerDialog;
+import country.picker.dialog.CountryPickerListener;
+import lib.countrypicker.model.CountryInfo;
 
 /**
  * Inflated row for a telephone custom field. It switches between a read-only value and an editable
@@ -41,7 +41,7 @@ public class TelephoneFieldView implements View.OnClickListener {
 	private View vSave;
 
 	private CustomFieldItem mCustomFieldItem;
-	private c_2 picker;
+	private CountryPickerDialog picker;
 	private String dataType;
 
 	/**
@@ -54,10 +54,10 @@ public class TelephoneFieldView implements View.OnClickListener {
 		mView = LayoutInflater.from(mContext).inflate(
 				R.layout.layout_custom_field_telephone, null);
 
-		picker = c_2.F2(mContext
+		picker = CountryPickerDialog.newInstance(mContext
 				.getString(R.string.country_code_tv_title));
 
-		picker.H2(AppUtils.getCountryList());
+		picker.setCountriesList(AppUtils.getCountryList());
 
 		tvLabel = (TextView) mView.findViewById(R.id.custom_field_telephone_tv_label);
 		TextView tvRequired = (TextView) mView.findViewById(R.id.custom_field_telephone_tv_required);
@@ -75,13 +75,13 @@ public class TelephoneFieldView implements View.OnClickListener {
 
 	/**
 	 * Fills the row from the item and wires the listeners. Stored fleet data wins over data. The
-	 * starting dial code is "+1" when a.e returns null, and setPhoneFields may replace it when a
+	 * starting dial code is "+1" when getDefaultCountry returns null, and setPhoneFields may replace it when a
 	 * stored value exists.
 	 */
 	public View bindView(CustomFieldItem customFieldItem, boolean autoSync) {
 
-		a country = a.e(mContext);
-		etCountryCode.setText(country != null ? country.f() : "+1");
+		CountryInfo country = CountryInfo.getDefaultCountry(mContext);
+		etCountryCode.setText(country != null ? country.getDialCode() : "+1");
 
 		mCustomFieldItem = customFieldItem;
 		dataType = AppUtils.valueOrDefault(mCustomFieldItem.getDataType(), "text");
@@ -163,13 +163,13 @@ public class TelephoneFieldView implements View.OnClickListener {
 				AppUtils.hideKeyboardFromFocus((FragmentActivity) mContext);
 				// The picker is built anew on every tap rather than reusing the one made in the
 				// constructor.
-				picker = c_2.F2(mContext.getString(R.string.country_code_tv_title));
-				picker.H2(AppUtils.getCountryList());
-				picker.B2(((FragmentActivity) mContext).getSupportFragmentManager(), "Country_Code_Picker");
-				picker.I2(new d_2() {
+				picker = CountryPickerDialog.newInstance(mContext.getString(R.string.country_code_tv_title));
+				picker.setCountriesList(AppUtils.getCountryList());
+				picker.show(((FragmentActivity) mContext).getSupportFragmentManager(), "Country_Code_Picker");
+				picker.setListener(new CountryPickerListener() {
 					@Override
-					public void F(String s, String code, String dialCode, int drawableId) {
-						picker.s2();
+					public void onSelectCountry(String s, String code, String dialCode, int drawableId) {
+						picker.dismiss();
 						etCountryCode.setText(dialCode);
 						syncPhoneValue();
 					}

@@ -38,7 +38,7 @@ public enum AllocationType {
      * Builds a new list on every call, one Allocation per strategy in declaration order, so
      * callers may change it without affecting others.
      */
-    public static ArrayList<Allocation> getAllocations(){
+    public static ArrayList<Allocation> getDefaultAllocationList(){
         ArrayList<Allocation> allocationsList=new ArrayList<>();
         allocationsList.add(new Allocation(ONE_BY_ONE));
         allocationsList.add(new Allocation(SEND_TO_ALL));

@@ -60,4 +60,18 @@ public enum CustomFieldType {
         }
         return customFieldType;
     }
+
+    /**
+     * Same as fromId; the custom field views look types up under this name.
+     */
+    public static CustomFieldType getFieldByDataId(int id){
+        return fromId(id);
+    }
+
+    /**
+     * Same as fromLabel; the data type of a custom field is its type's label, e.g. "Date-Future".
+     */
+    public static CustomFieldType getFieldByDataType(String dataType){
+        return fromLabel(dataType);
+    }
 }

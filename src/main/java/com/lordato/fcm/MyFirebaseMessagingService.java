@@ -93,13 +93,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         for (int i = 0; i < list.size(); i++) {
             // At most six entries (indices 0 to 5) are added before the closing summary line.
             if (i > 5) {
-                inboxStyle.h(getString(R.string.and_text) + " " + (list.size() - 5) + " " +
+                inboxStyle.addLine(getString(R.string.and_text) + " " + (list.size() - 5) + " " +
                         getString(R.string.more).toLowerCase());
                 break;
             }
             // Null entries in the stored list are skipped, but they still count towards the list
             // size.
-            if (list.get(i) != null) inboxStyle.h(list.get(i).getTitle() + ": " + list.get(i).getMessage());
+            if (list.get(i) != null) inboxStyle.addLine(list.get(i).getTitle() + ": " + list.get(i).getMessage());
         }
         return inboxStyle;
     }
@@ -165,41 +165,41 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, "notification_channel")
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .x(getNotificationIcon())
-                        .i(contentIntent)
-                        .f(true)
-                        .u(1)
+                        .setSmallIcon(getNotificationIcon())
+                        .setContentIntent(contentIntent)
+                        .setAutoCancel(true)
+                        .setPriority(1)
                         .setVibrate(AppPreferences.isVibrationEnabled(this) ? VIBRATE_PATTERN : VIBRATE_PATTERN_ZERO)
-                        .g("notification_channel");
+                        .setChannelId("notification_channel");
         /*
          * Setting channel_id ENDS
          */
 
-        mBuilder.r(list.size());
+        mBuilder.setNumber(list.size());
         // With more than one stored entry, the title shows the count and the inbox style lists the
         // entries.
         if (list.size() > 1) {
             // Up to Marshmallow the app name is included in the title, for example "<app name> (3
             // <updates>)".
             if (NOTIFICATION_VERSION <= Build.VERSION_CODES.M) {
-                mBuilder.k(getString(R.string.app_name) + " (" + list.size() + " "
+                mBuilder.setContentTitle(getString(R.string.app_name) + " (" + list.size() + " "
                         + getString(R.string.updates) + ")");
             } else {
-                mBuilder.k(list.size() + " "
+                mBuilder.setContentTitle(list.size() + " "
                         + getString(R.string.updates));
             }
-            mBuilder.j(notification.getMessage());
+            mBuilder.setContentText(notification.getMessage());
             mBuilder.setStyle(buildInboxStyle(list));
         } else {
-            mBuilder.k(notification.getTitle());
-            mBuilder.j(notification.getMessage());
+            mBuilder.setContentTitle(notification.getTitle());
+            mBuilder.setContentText(notification.getMessage());
         }
 
         if (AppPreferences.isSoundEnabled(this)) {
             mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         }
         // The fixed id makes each new notification replace the previous one instead of stacking.
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.b());
+        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
 
     @Override
@@ -211,31 +211,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // If the notification config handles the message it shows it and processing stops. If
             // it throws, the message falls through to the handling below.
-            if (hippoNotificationConfig.canHandle(remoteMessage.h())) {
+            if (hippoNotificationConfig.canHandle(remoteMessage.getData())) {
                 hippoNotificationConfig.setSmallIcon(R.mipmap.ic_notif);
                 hippoNotificationConfig.setLargeIcon(R.mipmap.ic_launcher);
                 hippoNotificationConfig.setAutoCancel(true);
                 hippoNotificationConfig.setPriority(1);
                 hippoNotificationConfig.showNotification(getApplicationContext(),
-                        remoteMessage.h());
+                        remoteMessage.getData());
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Log.d(TAG, FCM_MESSAGE_ID + remoteMessage.k());
-        Log.d(TAG, FCM_MESSAGE + remoteMessage.l());
-        Log.d(TAG, FCM_DATA + remoteMessage.h());
+        Log.d(TAG, FCM_MESSAGE_ID + remoteMessage.getMessageId());
+        Log.d(TAG, FCM_MESSAGE + remoteMessage.getNotification());
+        Log.d(TAG, FCM_DATA + remoteMessage.getData());
         AppNotification notification = new AppNotification();
         // String.valueOf turns a missing key into the text "null" rather than a null reference.
-        notification.setNotification_title(String.valueOf(remoteMessage.h().get("notification_title")));
-        notification.setNotification_text(String.valueOf(remoteMessage.h().get("notification_text")));
-        notification.setJob_id(String.valueOf(remoteMessage.h().get("job_id")));
-        notification.setIncompleteData(AppUtils.parseBooleanSafe(remoteMessage.h().get("incomplete_data")));
+        notification.setNotification_title(String.valueOf(remoteMessage.getData().get("notification_title")));
+        notification.setNotification_text(String.valueOf(remoteMessage.getData().get("notification_text")));
+        notification.setJob_id(String.valueOf(remoteMessage.getData().get("job_id")));
+        notification.setIncompleteData(AppUtils.parseBooleanSafe(remoteMessage.getData().get("incomplete_data")));
 
-        String jobs = remoteMessage.h().get("jobs");
-        String task = remoteMessage.h().get("task");
+        String jobs = remoteMessage.getData().get("jobs");
+        String task = remoteMessage.getData().get("task");
 
         // The task is read only when jobs is present and non-empty.
         if (!AppUtils.isNullOrEmpty(jobs)) {

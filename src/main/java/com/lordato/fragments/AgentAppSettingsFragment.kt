@@ -1,16 +1,26 @@
 package com.lordato.fragments
 
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.LayoutInflater
 import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.AppCompatTextView
@@ -21,7 +31,29 @@ import androidx.core.view.isVisible
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import com.operationsteam.manager.R
+import com.lordato.models.SetAgentSignUpBody
+import com.lordato.models.SetTaskLimitsBody
+import com.lordato.models.TemplateData.Template
+import com.lordato.models.UpdateWorkFlow
+import com.lordato.models.UserLayoutFields.AppOptionalFieldsItem
+import com.lordato.models.UserLayoutFields.AutoAssign
+import com.lordato.models.driverAppSettings.DriverAppSetting
+import com.lordato.models.driverAppSettings.DriverAppSettingsBody
+import com.lordato.models.taskLimits.CancelTaskLimit
+import com.lordato.models.taskLimits.FailedTaskLimit
+import com.lordato.models.taskLimits.TaskLimits
+import com.lordato.models.userdata.GeofenceAlertSettings
+import com.lordato.models.userdata.Team
 import com.lordato.models.userdata.UserData
+import com.lordato.models.userdata.UserExtrasResponse.AutoLogoutConfig
+import com.lordato.models.userdata.UserExtrasResponse.DriverAppSettings
+import com.lordato.retrofit2.ApiClient
+import com.lordato.retrofit2.ApiResponse
+import com.lordato.retrofit2.RequestParams
+import com.lordato.session.AppPreferences
+import com.lordato.session.PermissionRules
+import com.lordato.utils.AppUtils
+import com.lordato.utils.DateUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -34,15 +66,15 @@ import java.util.HashMap
  */
 class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener {
-    private lateinit var mUserData: UserData
+    internal lateinit var mUserData: UserData
     /**
      * One shared map holds every driver-app setting. Each section writes its own keys into it and
      * then sends the whole map. Keys changed by an earlier tap in another section, saved or not,
      * go out again with every later save.
      */
-    private var driverAppSettingsMap: HashMap<String, Any>? = null
+    private var driverAppSettingsMap = HashMap<String, Any>()
 
-    private lateinit var srlAgentApp: SwipeRefreshLayout
+    internal lateinit var srlAgentApp: SwipeRefreshLayout
 
     private lateinit var tvAutoArrivalDistance: AppCompatTextView
     private lateinit var tvAutoArrivalDistanceDesc: AppCompatTextView
@@ -76,8 +108,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     private lateinit var tvDailyCustomerLimitDesc: AppCompatTextView
     private lateinit var tvDailyCustomerLimitUpdate: AppCompatTextView
     private lateinit var clDailyCustomerLimit: ConstraintLayout
-    private lateinit var cbDailyCustomerLimit: AppCompatCheckBox
-    private lateinit var etDailyCustomerLimit: AppCompatEditText
+    internal lateinit var cbDailyCustomerLimit: AppCompatCheckBox
+    internal lateinit var etDailyCustomerLimit: AppCompatEditText
 
     private lateinit var tvEnableHeatMap: AppCompatTextView
     private lateinit var tvEnableHeatMapDesc: AppCompatTextView
@@ -129,9 +161,9 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     private lateinit var cbEnableArrivedButton: AppCompatCheckBox
     private lateinit var cbAgentNotification: AppCompatCheckBox
     private lateinit var etAgentNotificationMessage: AppCompatEditText
-    private lateinit var cbEnableGeoFenceAlert: AppCompatCheckBox
-    private lateinit var etGeoFenceAlert: AppCompatEditText
-    private lateinit var cbSendGeoFenceAlertToAllManagers: AppCompatCheckBox
+    internal lateinit var cbEnableGeoFenceAlert: AppCompatCheckBox
+    internal lateinit var etGeoFenceAlert: AppCompatEditText
+    internal lateinit var cbSendGeoFenceAlertToAllManagers: AppCompatCheckBox
     private lateinit var cbEnableTaskDelayAlert: AppCompatCheckBox
     private lateinit var etTaskDelayAlertTime: AppCompatEditText
     private lateinit var etTaskDelayAlertText: AppCompatEditText
@@ -149,11 +181,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     private lateinit var switchAllowSelectTeam: SwitchCompat
     private lateinit var switchAllowEditTemplate: SwitchCompat
     private lateinit var tvAwaitingVerificationLimit: AppCompatTextView
-    private lateinit var tvAgentSignUpSetup: AppCompatTextView
-    private lateinit var clAgentSignUpSetup: ConstraintLayout
+    internal lateinit var tvAgentSignUpSetup: AppCompatTextView
+    internal lateinit var clAgentSignUpSetup: ConstraintLayout
     private lateinit var switchEnableSignUpOTP: SwitchCompat
     private lateinit var switchEnableAgentReverification: SwitchCompat
-    private lateinit var spinnerSignUpTemplates: AppCompatSpinner
+    internal lateinit var spinnerSignUpTemplates: AppCompatSpinner
 
     //Task Cancel Reason
     private lateinit var tvTaskCancelReasons: AppCompatTextView
@@ -177,6 +209,70 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     private lateinit var cbEnableAutoStartOnDemand: AppCompatCheckBox
 
     private lateinit var clTaskDelayAlert: ConstraintLayout
+    private lateinit var tvGeoFenceRestrictionDesc: AppCompatTextView
+    private lateinit var tvTaskDelayAlertDesc: AppCompatTextView
+    private lateinit var tvTaskDelayAlertTime: AppCompatTextView
+    private lateinit var tvTaskDelayAlertText: AppCompatTextView
+    private lateinit var tvUpdateCancelTaskLimitsForAll: AppCompatTextView
+    private lateinit var tvUpdateFailedTaskLimitsForAll: AppCompatTextView
+    private lateinit var tvAgentSignUpUpdate: AppCompatTextView
+    private lateinit var tvTaskDelayAlert: AppCompatTextView
+    private lateinit var tvTaskDelayAlertUpdate: AppCompatTextView
+
+    /** The participating activity */
+    private lateinit var activity: Activity
+    /**
+     * Gates both whether inputs and switches can be enabled and whether the checkbox and switch
+     * listeners are attached.
+     */
+    private var isWritable: Boolean = true
+    /**
+     * Stays true until loadSettings reads the permission.
+     */
+    private var isReadable: Boolean = true
+    private var isDispatcher = true
+    /** Holds the agent sign up body */
+    private var agentSignUpBody: SetAgentSignUpBody? = null
+    internal var geofenceAlertSettings = GeofenceAlertSettings()
+    internal val templates = HashMap<String, Template>()
+    private var autoAssignSettings: AutoAssign? = null
+    /**
+     * Keyed by field name such as "notes" or "arrived". A missing key reads as off, unchecked or
+     * not required throughout refreshTeamSettings.
+     */
+    internal val appOptionalFields = HashMap<String, AppOptionalFieldsItem>()
+    /** Counter for the number of loading tasks */
+    internal var loadingCount = 0
+    /**
+     * Teams shown in both limit spinners, in spinner order, so a selected spinner position indexes
+     * this list.
+     */
+    private lateinit var teams: ArrayList<Team>
+    /**
+     * Keyed by team id as an Int, the same conversion refreshTaskLimits uses for its lookups.
+     */
+    internal var taskLimits: HashMap<Int, TaskLimits.Limits> = HashMap()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activity = context as Activity
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This must be read before loginWithAccessToken, because the request builders read
+        // mUserData.data for user_id and layout_type.
+        mUserData = AppPreferences.getUserData(activity)
+        loginWithAccessToken()
+    }
+
+    override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // attachToRoot is false because the fragment framework adds the returned view to the
+        // container itself.
+        val view = layoutInflater.inflate(R.layout.fragment_agent_app_settings, container, false)
+        initViews(view)
+        return view
+    }
 
     /**
      * Binds every view and fills labels with the fleet name. mUserData must already be set before
@@ -369,15 +465,15 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
         etAwaitingVerification.hint =
             res.getString(R.string.awaiting_verification_hint, callFleetAs)
         tvAllowSelectTeam.text =
-            res.getString(R.string.allow_agent_to_select_team_option, callFleetAs.toUpperCase())
+            res.getString(R.string.allow_agent_to_select_team_option, callFleetAs.uppercase())
         tvAllowEditTemplate.text = res.getString(
             R.string.allow_agent_to_edit_signup_template_after_verification,
-            callFleetAs.toUpperCase()
+            callFleetAs.uppercase()
         )
         tvEnableSignUpOTP.text =
-            res.getString(R.string.otp_verification_at_signup_for_agent, callFleetAs.toUpperCase())
+            res.getString(R.string.otp_verification_at_signup_for_agent, callFleetAs.uppercase())
         tvEnableAgentReverification.text =
-            res.getString(R.string.agent_reverification, callFleetAs.toUpperCase())
+            res.getString(R.string.agent_reverification, callFleetAs.uppercase())
         cbDisableDriverToCustomerChat.text =
             res.getString(R.string.disable_driver_to_customer_chat, callFleetAs)
         v.findViewById<LinearLayout>(R.id.header_common_ll_back).setOnClickListener(this)
@@ -407,7 +503,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     position: Int,
                     id: Long
                 ) {
-                    showSelectedTeamTaskLimits()
+                    refreshTaskLimits()
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -420,7 +516,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     position: Int,
                     id: Long
                 ) {
-                    showSelectedTeamTaskLimits()
+                    refreshTaskLimits()
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -592,15 +688,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         if (cbDisableDriverOfflineNotification.isChecked) Constants.INTEGER_ONE else Constants.INTEGER_ZERO
                 }
                 val mControlDriverAppSettingsRequest =
-                    ControlDriverAppSettingsRequest(
-                        getViewModelKey(),
-                        accessTokenValue,
-                        setDriverAppSettingsBody
-                    )
+                    setDriverAppSettingsBody.toSettings()
                 // Every startAnimation on an update button needs a matching revertAnimation in
                 // both callbacks, or the button stays in its loading state.
                 tvDriverOfflineSettingUpdate.startAnimation()
-                ApiClient.instance.driverApi.setDriverSettings(mControlDriverAppSettingsRequest)
+                setDriverSettings(mControlDriverAppSettingsRequest)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -621,8 +713,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             // Success shows the server's data text and reloads all settings
                             // through refreshAgentApp. Any other status shows the server message
                             // and leaves the form as the user edited it.
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, mActivity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, mActivity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()!!.message, mActivity)
@@ -689,7 +781,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 }
                 val tempMap = driverAppSettingsMap
                 tvTaskDelayAlertUpdate.startAnimation()
-                ApiClient.instance.driverApi.setDriverSettings(tempMap!!)
+                setDriverSettings(tempMap!!)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -704,8 +796,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                                 )
                                 return
                             }
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, mActivity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, mActivity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()!!.message, mActivity)
@@ -737,7 +829,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 // name.
                 if (switchEnableAgentReverification.isChecked) {
                     getAgentSignUpBody()?.apply {
-                        this.enableReverification = 1
+                        this.reviewVerifiedAgents = 1
                         this.reverificationTemplate =
                             templates[spinnerSignUpTemplates.selectedItem.toString()]!!.templateId?.toInt()
                                 ?: 0
@@ -749,7 +841,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     }
                 } else {
                     getAgentSignUpBody()?.apply {
-                        this.enableReverification = 0
+                        this.reviewVerifiedAgents = 0
                         this.reverificationTemplate = 0
                         this.reverificationTemplateName = ""
                         this.reverificationTemplateLayoutType = 0
@@ -758,7 +850,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 val signUpBody = getAgentSignUpBody()
                 // When the agent may not pick a team, the fleet id is dropped so no team is sent
                 // with the sign-up setup.
-                if (!signUpBody!!.allowSelectFleet) {
+                if (signUpBody!!.isTeamEnabled != 1) {
                     signUpBody.fleetId = null
                 }
                 // Empty tags, or tags holding "[]", are sent as null instead of as text.
@@ -766,13 +858,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     signUpBody.tags = null
                 }
                 tvAgentSignUpUpdate.startAnimation()
-                val setAgentSignUpRequest =
-                    SetAgentSignUpRequest(
-                        getViewModelKey(),
-                        accessTokenValue,
-                        signUpBody
-                    )
-                ApiClient.instance.agentSignUpApi.setAgentSignUpSetup(setAgentSignUpRequest)
+                ApiClient.getApi(activity).setAgentSignUp(signUpBody)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -787,8 +873,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                                 )
                                 return
                             }
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, mActivity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, mActivity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()!!.message, mActivity)
@@ -839,7 +925,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 }
                 val tempMap = driverAppSettingsMap
                 tvAutoArrivalDistanceUpdate.startAnimation()
-                ApiClient.instance.driverApi.setDriverSettings(tempMap!!)
+                setDriverSettings(tempMap!!)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -854,8 +940,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                                 )
                                 return
                             }
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, mActivity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, mActivity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()!!.message, mActivity)
@@ -927,17 +1013,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 // error codes included, moves on to the second step. With the box unticked,
                 // tempList is empty and the template goes out with an empty expression string.
                 driverAppSettingsMap?.let {
-                    ApiClient.instance.templateApi.createTemplate(
-                        CreateTemplateRequest(
-                            getViewModelKey(),
-                            accessTokenValue,
-                            CreateTemplateRequest.TemplateData(
+                    ApiClient.getApi(activity).createTemplate(
+                        templateParams(
                                 templateName = TEMPLATE_ID_AGENT_NOTIFICATION_RULE.toString(),
                                 templateId = TEMPLATE_ID_AGENT_NOTIFICATION_RULE,
                                 templateExpressions = tempList.joinToString("*") { s -> "\"" + s + "\"" }
-
-                            )
-
                         )
                     ).enqueueWithRetry(object : Callback<CommonResponse?> {
                         override fun onResponse(
@@ -949,7 +1029,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             // The progress animation starts only once the template call has
                             // answered, so nothing spins during the first request.
                             tvAgentNotificationUpdate.startAnimation()
-                            ApiClient.instance.driverApi.setDriverSettings(it)
+                            setDriverSettings(it)
                                 .enqueueWithRetry(object : Callback<CommonResponse?> {
                                     override fun onResponse(
                                         call: Call<CommonResponse?>,
@@ -965,9 +1045,9 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                                             return
                                         }
                                         if (response.body()!!
-                                                .statusCode == Constants.STATUS_CODE_RESPONSE
+                                                .status == Constants.STATUS_CODE_RESPONSE
                                         ) {
-                                            AppUtils.showToast(response.body()?.data, activity)
+                                            AppUtils.showToast(response.body()?.message, activity)
                                             refreshAgentApp()
                                         } else {
                                             AppUtils.showToast(response.body()!!.message, activity)
@@ -1031,7 +1111,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 val geofenceAlertMessage = driverAppSettingsMap!!["geofence_alert_message"]
 
                 tvGeoFenceAlertUpdate.startAnimation()
-                ApiClient.instance.driverApi.setDriverSettings(driverAppSettingsMap!!)
+                setDriverSettings(driverAppSettingsMap!!)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -1039,8 +1119,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         ) {
                             if (!isAdded) return
                             tvGeoFenceAlertUpdate.revertAnimation()
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, activity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, activity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()!!.message, activity)
@@ -1062,10 +1142,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 if (cbEnableGeoFenceAlert.isChecked && (isGeofenceAlertEnabled == 0 || geofenceAlertMessage != etGeoFenceAlert.text.toString()
                         .trim())
                 ) {
-                    ApiClient.instance.driverApi.sendNotificationToAgents(
-                        SendNotificationRequest(
-                            accessToken = accessTokenValue,
-                            apiKey = getViewModelKey(),
+                    ApiClient.getApi(activity).sendNotificationToAgents(
+                        notificationParams(
                             sendToAgents = if (clAgentNotification.isVisible && cbAgentNotification.isChecked) Constants.ONE_STRING else Constants.ZERO_STRING,
                             sendToDrivers = Constants.ZERO_STRING,
                             teamIds = null,
@@ -1124,7 +1202,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     }
                 }
                 tvSuccessfulDistanceRestrictionUpdate.startAnimation()
-                ApiClient.instance.driverApi.setDriverSettings(driverAppSettingsMap!!)
+                setDriverSettings(driverAppSettingsMap!!)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -1132,8 +1210,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         ) {
                             if (!isAdded) return
                             tvSuccessfulDistanceRestrictionUpdate.revertAnimation()
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, activity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, activity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()!!.message, activity)
@@ -1179,22 +1257,17 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 // becomes "\"Late\"*\"Wrong address\"". The text is not escaped. A reason
                 // containing "*" or a double quote produces extra or broken fields when the
                 // expression is split on "*".
-                val request = TaskCancelReasonTemplateRequest(
-                    accessTokenValue,
-                    getViewModelKey(),
-                    CreateTemplateRequest.TemplateData(
-                        TEMPLATE_ID_TASK_CANCEL_REASON.toString(),
-                        TEMPLATE_ID_TASK_CANCEL_REASON,
-                        tempList.joinToString("*") { s -> "\"" + s + "\"" })
-                )
                 // Reuses the layout type of the stored cancel-reason template. That template must
                 // already be in getTemplates(), or the !! throws.
-                request.templateData?.layoutType =
-                    getTemplates()[TEMPLATE_ID_TASK_CANCEL_REASON.toString()]!!.layoutType
+                val request = templateParams(
+                        TEMPLATE_ID_TASK_CANCEL_REASON.toString(),
+                        TEMPLATE_ID_TASK_CANCEL_REASON,
+                        tempList.joinToString("*") { s -> "\"" + s + "\"" },
+                    getTemplates()[TEMPLATE_ID_TASK_CANCEL_REASON.toString()]!!.layoutType)
 
                 tvTaskCancelReasonsUpdate.startAnimation()
-                ApiClient.instance.templateApi
-                    .createOrUpdateTaskCancelReasonTemplate(request)
+                ApiClient.getApi(activity)
+                    .createTemplate(request)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -1209,8 +1282,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                                 )
                                 return
                             }
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, mActivity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, mActivity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()?.message, mActivity)
@@ -1318,12 +1391,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 // spinners keep showing the values they showed before.
                 tempList.addProperty("apply_to_all", "1")
                 tvUpdateCancelTaskLimitsForAll.startAnimation()
-                ApiClient.instance.driverApi.updateTaskLimits(
-                    TaskLimitsForAllRequest(
-                        getViewModelKey(),
-                        accessTokenValue,
-                        tempList
-                    )
+                ApiClient.getApi(activity).setTaskLimits(
+                    taskLimitsBody(tempList)
                 ).enqueueWithRetry(object : Callback<CommonResponse> {
                     override fun onResponse(
                         call: Call<CommonResponse?>,
@@ -1338,8 +1407,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             )
                             return
                         }
-                        if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                            AppUtils.showToast(response.body()?.data, mActivity)
+                        if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                            AppUtils.showToast(response.body()?.message, mActivity)
                         } else {
                             AppUtils.showToast(response.body()!!.message, mActivity)
                         }
@@ -1438,12 +1507,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 )
                 jsonObject.addProperty("apply_to_all", "1")
                 tvUpdateFailedTaskLimitsForAll.startAnimation()
-                ApiClient.instance.driverApi.updateTaskLimits(
-                    TaskLimitsForAllRequest(
-                        getViewModelKey(),
-                        accessTokenValue,
-                        jsonObject
-                    )
+                ApiClient.getApi(activity).setTaskLimits(
+                    taskLimitsBody(jsonObject)
                 ).enqueueWithRetry(object : Callback<CommonResponse> {
                     override fun onResponse(
                         call: Call<CommonResponse?>,
@@ -1458,8 +1523,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             )
                             return
                         }
-                        if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                            AppUtils.showToast(response.body()?.data, mActivity)
+                        if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                            AppUtils.showToast(response.body()?.message, mActivity)
                         } else {
                             AppUtils.showToast(response.body()!!.message, mActivity)
                         }
@@ -1521,17 +1586,13 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         .toInt()
                     else 0
                 )
-                // "0" limits the change to the team picked in the spinner. The selected item must
-                // be a Team, or the cast throws ClassCastException.
+                // "0" limits the change to the team picked in the spinner, whose position indexes
+                // teams.
                 jsonObject.addProperty("apply_to_all", "0")
-                jsonObject.addProperty("team_id", (spinnerCancelTaskLimitTeams.selectedItem as Team).teamId)
+                jsonObject.addProperty("team_id", teams[spinnerCancelTaskLimitTeams.selectedItemPosition].teamId)
                 tvCancelTaskLimitsUpdate.startAnimation()
-                ApiClient.instance.driverApi.updateTaskLimits(
-                    TaskLimitsForAllRequest(
-                        getViewModelKey(),
-                        accessTokenValue,
-                        jsonObject
-                    )
+                ApiClient.getApi(activity).setTaskLimits(
+                    taskLimitsBody(jsonObject)
                 ).enqueueWithRetry(object : Callback<CommonResponse> {
                     override fun onResponse(
                         call: Call<CommonResponse?>,
@@ -1546,8 +1607,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             )
                             return
                         }
-                        if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                            AppUtils.showToast(response.body()?.data, mActivity)
+                        if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                            AppUtils.showToast(response.body()?.message, mActivity)
                             // Only the task limits are reloaded, not the whole app settings.
                             refreshTaskLimits()
                         } else {
@@ -1614,14 +1675,10 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 // The per-team failed limit sends only its own key, so the cancel limit of that
                 // team is not part of this request.
                 jsonObject.addProperty("apply_to_all", "0")
-                jsonObject.addProperty("team_id", (spinnerFailedTaskLimitTeams.selectedItem as Team).teamId)
+                jsonObject.addProperty("team_id", teams[spinnerFailedTaskLimitTeams.selectedItemPosition].teamId)
                 tvFailedTaskLimitsUpdate.startAnimation()
-                ApiClient.instance.driverApi.updateTaskLimits(
-                    TaskLimitsForAllRequest(
-                        getViewModelKey(),
-                        accessTokenValue,
-                        jsonObject
-                    )
+                ApiClient.getApi(activity).setTaskLimits(
+                    taskLimitsBody(jsonObject)
                 ).enqueueWithRetry(object : Callback<CommonResponse> {
                     override fun onResponse(
                         call: Call<CommonResponse?>,
@@ -1636,8 +1693,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             )
                             return
                         }
-                        if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                            AppUtils.showToast(response.body()?.data, mActivity)
+                        if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                            AppUtils.showToast(response.body()?.message, mActivity)
                             refreshTaskLimits()
                         } else {
                             AppUtils.showToast(response.body()!!.message, mActivity)
@@ -1708,9 +1765,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     )
                 }
 
-                val baseRequest = BaseRequest(getViewModelKey(), accessTokenValue, jsonObject)
+                val baseRequest = RequestParams.Builder()
+                    .add("access_token", AppPreferences.getAccessToken(activity))
+                    .add("customer_limit", jsonObject.get("limit").asInt).build().params
                 tvDailyCustomerLimitUpdate.startAnimation()
-                ApiClient.instance.driverApi.updateDailyCustomerLimit(baseRequest)
+                ApiClient.getApi(activity).setCustomerLimit(baseRequest)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -1725,8 +1784,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                                 )
                                 return
                             }
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, mActivity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, mActivity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()!!.message, mActivity)
@@ -1783,16 +1842,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 tvEnableHeatMap.startAnimation()
                 // The expression sent is whatever getTemplates() holds after the edits above, or
                 // an empty string if the template is missing.
-                ApiClient.instance.templateApi.createHeatMapTemplate(
-                    CreateTemplateRequest(
-                        getViewModelKey(),
-                        accessTokenValue,
-                        CreateTemplateRequest.TemplateData(
+                ApiClient.getApi(activity).createTemplate(
+                    templateParams(
                             TemplateId.DRIVER_HEATMAP_CONFIG.toString(),
                             TemplateId.DRIVER_HEATMAP_CONFIG,
                             getTemplates()[TemplateId.DRIVER_HEATMAP_CONFIG.toString()]?.templateExpressions
                                 ?: "")
-                    )
                 ).enqueueWithRetry(object : Callback<CommonResponse> {
                     override fun onResponse(
                         call: Call<CommonResponse>, response: Response<CommonResponse>
@@ -1800,7 +1855,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         if (!isAdded) return
                         tvEnableHeatMap.revertAnimation()
                         // A successful heat map save shows no toast; only the refresh follows.
-                        if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
+                        if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                             refreshAgentApp()
                         } else {
                             AppUtils.showToast(response.body()!!.message, mActivity)
@@ -1834,7 +1889,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     tempMap!!["disable_chat_from_driver"] = Constants.INTEGER_ZERO
                 }
                 tvDisableDriverToCustomerChat.startAnimation()
-                ApiClient.instance.driverApi.setDriverSettings(tempMap)
+                setDriverSettings(tempMap)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -1842,8 +1897,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         ) {
                             if (!isAdded) return
                             tvDisableDriverToCustomerChat.revertAnimation()
-                            if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                                AppUtils.showToast(response.body()?.data, mActivity)
+                            if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                                AppUtils.showToast(response.body()?.message, mActivity)
                                 refreshAgentApp()
                             } else {
                                 AppUtils.showToast(response.body()!!.message, mActivity)
@@ -1876,7 +1931,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
 
     /**
      * Fires on every radio change and saves straight away, with no confirm button and no progress
-     * animation. When offline it returns after the toast and leaves the new radio checked in the
+     * animation: the driver settings and the workflow's "accept" field. When offline it returns after the toast and leaves the new radio checked in the
      * UI.
      */
     override fun onCheckedChanged(groupView: RadioGroup?, itemView: Int) {
@@ -1893,16 +1948,22 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.radioAgentWorkflowAcknowledge -> {
                 ackType = Constants.INTEGER_ONE
                 workflowType = Constants.INTEGER_ZERO
+                appOptionalFields["accept"]?.value = 0
             }
 
             R.id.radioAgentWorkflowAcceptDecline -> {
                 ackType = Constants.INTEGER_ZERO
                 workflowType = Constants.INTEGER_ONE
+                appOptionalFields["accept"]?.value = 1
             }
 
             R.id.radioAgentWorkflowNone -> {
+                // Each radio button also maps to an "accept" value of the workflow fields: None 2,
+                // Accept/Decline 1, Acknowledge 0. If no "accept" field is loaded yet, nothing is
+                // changed there, but the workflow save still runs.
                 ackType = Constants.INTEGER_ZERO
                 workflowType = Constants.INTEGER_ZERO
+                appOptionalFields["accept"]?.value = 2
             }
         }
         // "\\" in a Kotlin string is a single backslash. Acknowledge gives "1\0", Accept/Decline
@@ -1912,15 +1973,15 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
         driverAppSettingsMap!!["agent_workflow_ack"] = selectedWorkFlow
         driverAppSettingsMap!!["enable_family_acknowledge_status"] = ackType
         driverAppSettingsMap!!["enable_accept_decline"] = workflowType
-        ApiClient.instance.driverApi.setDriverSettings(driverAppSettingsMap!!)
+        setDriverSettings(driverAppSettingsMap!!)
             .enqueueWithRetry(object : Callback<CommonResponse> {
                 override fun onResponse(
                     call: Call<CommonResponse?>,
                     response: Response<CommonResponse>
                 ) {
                     if (!isAdded) return
-                    if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                        AppUtils.showToast(response.body()?.data, activity)
+                    if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                        AppUtils.showToast(response.body()?.message, activity)
                         refreshAgentApp()
                     } else {
                         AppUtils.showToast(response.body()!!.message, activity)
@@ -1935,47 +1996,432 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     )
                 }
             })
+        saveAppOptionalFields()
     }
 
     /**
-     * Only the sign-up switches save on their own. switchAllowEditTemplate and
-     * switchEnableSignUpOTP only change the cached sign-up body, and those values are sent on the
-     * next update tap. The action-required switches other than notes do nothing here.
+     * Branches that send nothing only change visibility or enabled state. The rest write the new
+     * value before the request and invert it again in onSuccess so the stored value matches the
+     * restored toggle. Of the sign-up switches, auto-verify and team selection save the sign-up
+     * setup on their own; edit-template, OTP and reverification only change the cached sign-up
+     * body, and those values are sent on the next update tap.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-
         when (buttonView.id) {
-            R.id.switchNotesActionRequired -> {
-                // Turning notes-required off also unticks the caption checkbox and disables it.
-                // The untick goes through setCheckedSilently so it does not trigger this handler
-                // again.
-                if (switchNotesActionRequired.isChecked) {
-                    cbEnableAddImageCaption.isEnabled = true
+            R.id.cbDailyCustomerLimit -> {
+                etDailyCustomerLimit.visibility = if (isChecked) VISIBLE else GONE
+            }
+
+            R.id.cbAgentNotification -> {
+                etAgentNotificationMessage.visibility = if (isChecked) VISIBLE else GONE
+            }
+
+            R.id.cbFailedTaskLimit -> {
+                etFailedTaskLimit.visibility = if (isChecked) VISIBLE else GONE
+            }
+
+            R.id.cbCancelTaskLimit -> {
+                etCancelTaskLimit.visibility = if (isChecked) VISIBLE else GONE
+            }
+
+            R.id.cbAutoArrivalDistance -> {
+                // The distance field stays visible. Only its editability follows the box.
+                etAutoArrivalDistance.isEnabled = isChecked
+            }
+
+            R.id.cbSuccessfulDistanceRestriction -> {
+                etSuccessfulDistanceRestriction.isEnabled = isChecked
+            }
+
+            R.id.cbEnableArrivedButton -> {
+                // Written before the request is made. If onSuccess runs, it writes the inverse
+                // back, so checking gives 1 and then 0 again.
+                appOptionalFields["arrived"]?.setValue(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["arrived"]?.setValue(if (isChecked) 0 else 1)
+                    }
+
+                    override fun onFailure() {
+                        // The arrival-distance row is shown only while the arrived button is
+                        // enabled.
+                        tvAutoArrivalDistance.visibility = if (isChecked) VISIBLE else GONE
+                        clAutoArrivalDistance.visibility = if (isChecked) VISIBLE else GONE
+                    }
+                })
+            }
+
+            R.id.cbOnDemandWorkflow -> {
+                activateAddOn(if (isChecked) 1 else 0, object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        // This is the inverse of onFailure, because the workflow box has just been
+                        // put back to !isChecked.
+                        cbEnableAutoStartOnDemand.visibility = if (isChecked) GONE else VISIBLE
+                    }
+
+                    override fun onFailure() {
+                        // The cached user data is updated and persisted only when the change is
+                        // applied. When the box is restored, preferences stay as they were.
+                        val data = mUserData.data
+                        data.onDemandWorkflowEnabled = if (isChecked) 1 else 0
+                        mUserData.data = data
+                        AppPreferences.saveUserData(activity, mUserData)
+                        cbEnableAutoStartOnDemand.visibility = if (isChecked) VISIBLE else GONE
+                    }
+                })
+            }
+
+            R.id.cbEnableAutoStartOnDemand -> {
+                // Same 1/0 write-then-invert pattern as the workflow fields, but applied to the
+                // driver settings map.
+                driverAppSettingsMap["on_demand_auto_start"] = if (isChecked) 1 else 0
+                saveDriverSettings(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        driverAppSettingsMap["on_demand_auto_start"] = if (isChecked) 0 else 1
+                    }
+
+                    override fun onFailure() {
+
+                    }
+                })
+            }
+
+            R.id.cbEnableAutoCancelDelivery -> {
+                driverAppSettingsMap["cancel_related_tasks"] = if (isChecked) 1 else 0
+                saveDriverSettings(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        driverAppSettingsMap["cancel_related_tasks"] = if (isChecked) 0 else 1
+                    }
+
+                    override fun onFailure() {
+
+                    }
+                })
+            }
+
+            R.id.cbEnableAutoFailDelivery -> {
+                driverAppSettingsMap["failed_related_tasks"] = if (isChecked) 1 else 0
+                saveDriverSettings(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        driverAppSettingsMap["failed_related_tasks"] = if (isChecked) 0 else 1
+                    }
+
+                    override fun onFailure() {
+
+                    }
+                })
+            }
+
+
+            R.id.cbDisableDriverToCustomerChat -> {
+                // The setting is sent by numeric id with 1/0. Only onFailure mirrors it into the
+                // cached user data and preferences.
+                setUserSetting(
+                    277,
+                    if (isChecked) 1 else 0,
+                    object : Callback2 {
+                        override fun onSuccess() {
+                            notifyCheckChanged(buttonView, !isChecked)
+                        }
+
+                        override fun onFailure() {
+                            val data = mUserData.data
+                            data.driverToCustomerChat = if (isChecked) 1 else 0
+                            mUserData.data = data
+                            AppPreferences.saveUserData(activity, mUserData)
+                        }
+                    })
+            }
+
+            R.id.cbEnableDriverOfflineSetting -> {
+                // The entry must be an AutoLogoutConfig or null. Any other type throws
+                // ClassCastException at this cast. When the entry is null, a config is built from
+                // isChecked plus fixed defaults. That config is read only for isFixedTime below
+                // and is never stored.
+                val autoLogoutConfig =
+                    driverAppSettingsMap["auto_logout_config"] as AutoLogoutConfig?
+                        ?: AutoLogoutConfig(
+                            if (isChecked) 1 else 0,
+                            false,
+                            0,
+                            0
+                        )
+
+                // Nothing is saved here. Only the offline-setting rows are shown or hidden.
+                if (isChecked) {
+                    cbDisableDriverOfflineNotification.visibility = VISIBLE
+                    tvDriverOfflineAfter.visibility = VISIBLE
+                    spinnerDriverOfflineAfter.visibility = VISIBLE
+
+                    // Only one of the hours field and the time spinner is ever visible.
+                    // isFixedTime == 1 selects the spinner, and any other value selects the hours
+                    // field.
+                    if (autoLogoutConfig.isFixedTime == 1) {
+                        etDriverOfflineAfterHours.visibility = GONE
+                        spinnerDriverOfflineAfterTime.visibility = VISIBLE
+                    } else {
+                        etDriverOfflineAfterHours.visibility = VISIBLE
+                        spinnerDriverOfflineAfterTime.visibility = GONE
+                    }
+
                 } else {
-                    setCheckedSilently(cbEnableAddImageCaption, false);
-                    cbEnableAddImageCaption.isEnabled =  false
+                    cbDisableDriverOfflineNotification.visibility = GONE
+                    tvDriverOfflineAfter.visibility = GONE
+                    spinnerDriverOfflineAfter.visibility = GONE
+                    etDriverOfflineAfterHours.visibility = GONE
+                    spinnerDriverOfflineAfterTime.visibility = GONE
                 }
-                return
-
             }
 
-            R.id.switchImagesActionRequired -> {
-
+            // The three geofence-alert views always share the box's visibility.
+            R.id.cbEnableGeoFenceAlert -> {
+                tvGeoFenceAlertUpdate.visibility = if (isChecked) VISIBLE else GONE
+                etGeoFenceAlert.visibility = if (isChecked) VISIBLE else GONE
+                cbSendGeoFenceAlertToAllManagers.visibility = if (isChecked) VISIBLE else GONE
             }
 
-            R.id.switchSignatureActionRequired -> {
+            R.id.cbHideCancelButton -> {
+                appOptionalFields["cancel_btn"]?.setValue(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["cancel_btn"]?.setValue(if (isChecked) 0 else 1)
+                    }
 
+                    override fun onFailure() {
+                        // This reads the live state of both hide boxes rather than isChecked. The
+                        // cancel-reason views are hidden only when both the cancel and failed
+                        // buttons are hidden, so either toggle recomputes the same result.
+                        tvTaskCancelReasons.visibility =
+                            if (cbHideCancelButton.isChecked && cbHideFailedButton.isChecked) GONE else VISIBLE
+
+                        llTaskCancelReasonsParent.visibility =
+                            if (cbHideCancelButton.isChecked && cbHideFailedButton.isChecked) GONE else VISIBLE
+
+                    }
+
+                })
             }
 
-            R.id.switchBarcodeActionRequired -> {
+            R.id.cbHideFailedButton -> {
+                appOptionalFields["failed_btn"]?.setValue(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["failed_btn"]?.setValue(if (isChecked) 0 else 1)
+                    }
 
+                    override fun onFailure() {
+                        tvTaskCancelReasons.visibility =
+                            if (cbHideCancelButton.isChecked && cbHideFailedButton.isChecked) GONE else VISIBLE
+
+                        llTaskCancelReasonsParent.visibility =
+                            if (cbHideCancelButton.isChecked && cbHideFailedButton.isChecked) GONE else VISIBLE
+
+                    }
+
+                })
             }
 
-            R.id.switchImageCaptionRequired -> {
+            R.id.cbEnableGeoFenceRestriction -> {
+                driverAppSettingsMap["change_duty_geofence"] = if (isChecked) 1 else 0
+                saveDriverSettings(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        driverAppSettingsMap["change_duty_geofence"] = if (isChecked) 0 else 1
+                    }
 
+                    override fun onFailure() {
+
+                    }
+                })
             }
-            // The request sends the switch's state as 1 or 0. No refresh follows a success, so the
-            // switch keeps whatever the user set, even if the server rejected it.
+
+            R.id.cbEnableRestrictedDelivery -> {
+                appOptionalFields["is_delivery_disabled"]?.setValue(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["is_delivery_disabled"]?.setValue(if (isChecked) 0 else 1)
+                    }
+
+                    override fun onFailure() {
+
+                    }
+
+                })
+            }
+
+            R.id.cbEnableHeatMap -> {
+                driverAppSettingsMap["is_heatMap_enabled"] = if (isChecked) 1 else 0
+                saveDriverSettings(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        // The heat-map spinner is enabled exactly when heat map is on. onSuccess
+                        // inverts it together with the restored box.
+                        spinnerHeatMapConfig.isEnabled = !isChecked
+                        driverAppSettingsMap["is_heatMap_enabled"] = if (isChecked) 0 else 1
+                    }
+
+                    override fun onFailure() {
+                        spinnerHeatMapConfig.isEnabled = isChecked
+                    }
+                })
+            }
+
+            R.id.cbEnableAddImageCaption -> {
+                appOptionalFields["images_caption"]?.setValue(if (isChecked) 1 else 0)
+                // The current required flag is captured before it is cleared, so onSuccess can
+                // restore it.
+                val img_caption_mandatory = appOptionalFields["images_caption"]?.getRequired()
+                // Turning an action off also makes it not required. Turning it on leaves required
+                // as it was.
+                if (!isChecked) appOptionalFields["images_caption"]?.setRequired(0)
+                // The required switch is turned off silently in both directions, so this change
+                // does not fire its own workflow update.
+                setCheckedSilently(switchImageCaptionRequired, false)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["images_caption"]?.setValue(if (isChecked) 0 else 1)
+                        // Falls back to 0 when the field was missing. The switch is turned on
+                        // again only if the captured flag was exactly 1.
+                        appOptionalFields["images_caption"]?.setRequired(img_caption_mandatory?:0)
+                        notifyCheckChanged(switchImageCaptionRequired,img_caption_mandatory?.equals(1)?:false)
+                    }
+
+                    override fun onFailure() {
+                        // The required switch can be used only while its action is enabled.
+                        switchImageCaptionRequired.isEnabled = isChecked
+
+                    }
+
+                })
+            }
+
+            R.id.cbEnableAddImagesAction -> {
+                appOptionalFields["images"]?.setValue(if (isChecked) 1 else 0)
+                // Same sequence as images_caption: capture required, clear it only when disabling,
+                // silently switch it off, and restore both the flag and the switch in onSuccess.
+                val images_mandatory = appOptionalFields["images"]?.getRequired()
+                if (!isChecked) appOptionalFields["images"]?.setRequired(0)
+                setCheckedSilently(switchImagesActionRequired, false)
+
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["images"]?.setValue(if (isChecked) 0 else 1)
+                        appOptionalFields["images"]?.setRequired(images_mandatory?:0)
+                        notifyCheckChanged(switchImagesActionRequired,images_mandatory?.equals(1)?:false)
+                    }
+
+                    override fun onFailure() {
+                        switchImagesActionRequired.isEnabled = isChecked
+                    }
+                })
+            }
+
+            R.id.cbEnableAddNotesAction -> {
+                appOptionalFields["notes"]?.setValue(if (isChecked) 1 else 0)
+                // Same capture, clear and restore sequence as images_caption, applied to "notes".
+                val notes_mandatory = appOptionalFields["notes"]?.getRequired()
+                if (!isChecked) appOptionalFields["notes"]?.setRequired(0)
+                setCheckedSilently(switchNotesActionRequired, false)
+
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["notes"]?.setValue(if (isChecked) 0 else 1)
+                        appOptionalFields["notes"]?.setRequired(notes_mandatory?:0)
+                        notifyCheckChanged(switchNotesActionRequired,notes_mandatory?.equals(1)?:false)
+                    }
+
+                    override fun onFailure() {
+                        switchNotesActionRequired.isEnabled = isChecked
+                    }
+                })
+            }
+
+            R.id.cbEnableAddBarcodeAction -> {
+                appOptionalFields["barcode"]?.setValue(if (isChecked) 1 else 0)
+                // Same capture, clear and restore sequence as images_caption, applied to
+                // "barcode".
+                val barcode_mandatory = appOptionalFields["barcode"]?.getRequired()
+                if (!isChecked) appOptionalFields["barcode"]?.setRequired(0)
+                setCheckedSilently(switchBarcodeActionRequired, false)
+
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["barcode"]?.setValue(if (isChecked) 0 else 1)
+                        appOptionalFields["barcode"]?.setRequired(barcode_mandatory?:0)
+                        notifyCheckChanged(switchBarcodeActionRequired,barcode_mandatory?.equals(1)?:false)
+                    }
+
+                    override fun onFailure() {
+                        switchBarcodeActionRequired.isEnabled = isChecked
+                    }
+                })
+            }
+
+            R.id.cbEnableAddSignatureAction -> {
+                appOptionalFields["signature"]?.setValue(if (isChecked) 1 else 0)
+                // Same capture, clear and restore sequence as images_caption, applied to
+                // "signature".
+                val signature_mandatory = appOptionalFields["signature"]?.getRequired()
+                if (!isChecked) appOptionalFields["signature"]?.setRequired(0)
+                setCheckedSilently(switchSignatureActionRequired, false)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["signature"]?.setValue(if (isChecked) 0 else 1)
+                        appOptionalFields["signature"]?.setRequired(signature_mandatory?:0)
+                        notifyCheckChanged(switchSignatureActionRequired,signature_mandatory?.equals(1)?:false)
+                    }
+
+                    override fun onFailure() {
+                        switchSignatureActionRequired.isEnabled = isChecked
+                    }
+                })
+            }
+
+            R.id.cbEnableRestrictedTaskView -> {
+                setUserSetting(
+                    185,
+                    if (isChecked) 1 else 0,
+                    object : Callback2 {
+                        override fun onSuccess() {
+                            notifyCheckChanged(buttonView, !isChecked)
+                        }
+
+                        override fun onFailure() {
+                            val data = mUserData.data
+                            // The user setting sent is id 185, but the cached field updated is
+                            // taskSorting.
+                            data.taskSorting = if (isChecked) 1 else 0
+                            mUserData.data = data
+                            AppPreferences.saveUserData(activity, mUserData)
+                        }
+
+                    })
+            }
+
+            // Also shows or hides the template spinner to match the OTP switch. The stored
+            // OTP flag changes only in the cached body.
+            R.id.switchEnableSignUpOTP -> {
+                getAgentSignUpBody()!!
+                    .isOtpMandatory = if (isChecked) Constants.INTEGER_ONE else Constants.INTEGER_ZERO
+                spinnerSignUpTemplates.visibility =
+                    if (isChecked) View.VISIBLE else View.GONE
+            }
+
+            // The sign-up setup request sends the switch's state as 1 or 0. No refresh follows a
+            // success, so the switch keeps whatever the user set, even if the server rejected it.
             R.id.switchAutoVerifySignUp->{
                 if (!AppUtils.isNetworkAvailable(activity)) {
                     AppUtils.showToast(
@@ -1984,16 +2430,9 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     return
                 }
                 buttonView.startAnimation()
-                ApiClient.instance.agentSignUpApi.setAutoVerifyAgent(
-                    AutoVerifyAgentRequest(
-                        getViewModelKey(),
-                        accessTokenValue,
-                        null,
-                        AutoVerifyAgentRequest.AutoVerifyAgentParams(
-                            if (buttonView.isChecked) 1 else 0
-                        )
-
-                    )
+                agentSignUpBody?.autoVerifySignup = if (buttonView.isChecked) 1 else 0
+                ApiClient.getApi(activity).setAgentSignUp(
+                    agentSignUpBody
                 ).enqueueWithRetry(object : Callback<CommonResponse> {
                     override fun onResponse(
                         call: Call<CommonResponse>, response: Response<CommonResponse>
@@ -2007,8 +2446,8 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             )
                             return
                         }
-                        if (response.body()!!.statusCode == Constants.STATUS_CODE_RESPONSE) {
-                            AppUtils.showToast(response.body()?.data, mActivity)
+                        if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
+                            AppUtils.showToast(response.body()?.message, mActivity)
                         } else {
                             AppUtils.showToast(response.body()!!.message, mActivity)
                         }
@@ -2024,7 +2463,15 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     }
                 })
             }
+
+            // Changes only the cached body; nothing is sent until the sign-up update runs.
+            R.id.switchAllowEditTemplate -> {
+                getAgentSignUpBody()!!
+                    .isEditable = if (isChecked) Constants.INTEGER_ONE else Constants.INTEGER_ZERO
+            }
+
             R.id.switchAllowSelectTeam -> {
+                agentSignUpBody?.isTeamEnabled = if (isChecked) 1 else 0
                 if (!AppUtils.isNetworkAvailable(activity)) {
                     AppUtils.showToast(resources.getString(R.string.internet_unavailable), mActivity)
                     return
@@ -2041,21 +2488,100 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     tvAgentSignUpUpdate.performClick()
                 }
             }
-            // Changes only the cached body; nothing is sent until the sign-up update runs.
-            R.id.switchAllowEditTemplate -> {
-                getAgentSignUpBody()!!
-                    .allowEditTemplate = if (isChecked) Constants.INTEGER_ONE else Constants.INTEGER_ZERO
-            }
-            // Also shows or hides the template spinner to match the OTP switch. The stored
-            // enableOtp value changes only in the cached body.
-            R.id.switchEnableSignUpOTP -> {
-                getAgentSignUpBody()!!
-                    .enableOtp = if (isChecked) Constants.INTEGER_ONE else Constants.INTEGER_ZERO
-                spinnerSignUpTemplates.visibility =
-                    if (isChecked) View.VISIBLE else View.GONE
+
+            R.id.switchEnableAgentReverification -> {
+                // Only edits the local sign-up body and sends nothing here; with no body the
+                // change is dropped.
+                agentSignUpBody?.reviewVerifiedAgents = if (isChecked) 1 else 0
             }
 
+            R.id.switchSignatureActionRequired -> {
+                // The required flag is written before the request and inverted in onSuccess
+                // alongside the restored switch.
+                appOptionalFields["signature"]?.setRequired(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["signature"]?.setRequired(if (isChecked) 0 else 1)
+                    }
+
+                    override fun onFailure() {
+
+                    }
+
+                })
+            }
+
+            R.id.switchImagesActionRequired -> {
+                appOptionalFields["images"]?.setRequired(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["images"]?.setRequired(if (isChecked) 0 else 1)
+                    }
+
+                    override fun onFailure() {
+
+                    }
+
+                })
+            }
+
+            R.id.switchNotesActionRequired -> {
+                // Turning notes-required off also unticks the caption checkbox and disables it.
+                // The untick goes through setCheckedSilently so it does not trigger this handler
+                // again.
+                if (switchNotesActionRequired.isChecked) {
+                    cbEnableAddImageCaption.isEnabled = true
+                } else {
+                    setCheckedSilently(cbEnableAddImageCaption, false);
+                    cbEnableAddImageCaption.isEnabled =  false
+                }
+                appOptionalFields["notes"]?.setRequired(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["notes"]?.setRequired(if (isChecked) 0 else 1)
+                    }
+
+                    override fun onFailure() {
+
+                    }
+
+                })
+            }
+
+            R.id.switchImageCaptionRequired -> {
+                appOptionalFields["images_caption"]?.setRequired(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["images_caption"]?.setRequired(if (isChecked) 0 else 1)
+                    }
+
+                    override fun onFailure() {
+
+                    }
+
+                })
+            }
+
+            R.id.switchBarcodeActionRequired -> {
+                appOptionalFields["barcode"]?.setRequired(if (isChecked) 1 else 0)
+                sendWorkflowUpdate(object : Callback2 {
+                    override fun onSuccess() {
+                        notifyCheckChanged(buttonView, !isChecked)
+                        appOptionalFields["barcode"]?.setRequired(if (isChecked) 0 else 1)
+                    }
+
+                    override fun onFailure() {
+
+                    }
+
+                })
+            }
         }
+
     }
 
     /**
@@ -2079,4 +2605,1080 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
         checkBox.setOnCheckedChangeListener(this) // Reattach listener
     }
 
+    /**
+     * Fills every driver-app control from the server settings and does nothing when they are null.
+     * Each present field is also copied into driverAppSettingsMap under its server key.
+     */
+    internal fun applyDriverAppSettings(userExtras: DriverAppSettings?) {
+        if (userExtras != null) {
+            //AGENT SIGN UP
+
+            if (mUserData.data.fleetSignup == 1 && !isDispatcher) {
+                agentSignUpBody = SetAgentSignUpBody(
+                    0,
+                    mUserData.data.userId,
+                    AppPreferences.getAccessToken(activity)
+                )
+                agentSignUpBody!!.accessToken = AppPreferences.getAccessToken(activity)
+                agentSignUpBody!!.autoVerifySignup = userExtras.autoVerifySignup
+                agentSignUpBody!!.isTeamEnabled = userExtras.isTeamEnabled
+                agentSignUpBody!!.isTagsEnabled = userExtras.isTagsEnabled
+                agentSignUpBody!!.fleetSignupInfo =
+                    userExtras.fleetSignupInfo
+                agentSignUpBody!!.isOtpMandatory = userExtras.isOtpMandatory
+                agentSignUpBody!!.isEditable = userExtras.isEditable
+                agentSignUpBody!!.signupTemplateLayoutType =
+                    userExtras.signupTemplateLayoutType
+                agentSignUpBody!!.signupTemplateName =
+                    userExtras.signupTemplateName
+                agentSignUpBody!!.reviewVerifiedAgents = userExtras.reviewVerifiedAgents
+                agentSignUpBody!!.fleetSignupInfo =
+                    userExtras.fleetSignupInfo
+                loadTemplates()
+            } else {
+                tvAgentSignUpSetup.visibility = View.GONE
+                clAgentSignUpSetup.visibility = View.GONE
+            }
+
+            //AUTO RELATED TASKS TO FAILED
+            if (userExtras?.failedRelatedTasks != null) {
+                driverAppSettingsMap["failed_related_tasks"] = userExtras.failedRelatedTasks!!
+                setCheckedSilently(
+                    cbEnableAutoFailDelivery,
+                    userExtras.failedRelatedTasks == 1
+                )
+            }
+
+            //AUTO RELATED TASKS TO CANCEL
+            if (userExtras?.cancelRelatedTasks != null) {
+                driverAppSettingsMap["cancel_related_tasks"] = userExtras.cancelRelatedTasks!!
+                setCheckedSilently(
+                    cbEnableAutoCancelDelivery,
+                    userExtras?.cancelRelatedTasks == 1
+                )
+            }
+
+            // DRIVER OFFLINE SETTINGS
+            if (userExtras?.autoLogoutConfig != null) {
+                driverAppSettingsMap["auto_logout_config"] = userExtras.autoLogoutConfig!!
+                val offlineSettingEnabled = userExtras.autoLogoutConfig!!.isActive == 1
+                cbEnableDriverOfflineSetting.isChecked = offlineSettingEnabled
+                // the flag may arrive as a boolean, a string or a number
+                cbDisableDriverOfflineNotification.isChecked =
+                    if (userExtras.autoLogoutConfig!!.notificationProhibited is Boolean) {
+                        userExtras.autoLogoutConfig!!.notificationProhibited as Boolean
+                    } else if (userExtras.autoLogoutConfig!!.notificationProhibited is String) {
+                        userExtras.autoLogoutConfig!!.notificationProhibited as String == "true"
+                    } else {
+                        // Any value that is neither a Boolean nor a String is read as a number,
+                        // and only 1.0 counts as prohibited.
+                        userExtras.autoLogoutConfig!!.notificationProhibited as Double == 1.0
+                    }
+
+                if (userExtras.autoLogoutConfig!!.isFixedTime == 1) {
+                    // Index 1 of this spinner is the fixed-time mode and index 0 is the
+                    // after-hours mode. Each mode shows only its own input.
+                    spinnerDriverOfflineAfter.setSelection(1)
+                    etDriverOfflineAfterHours.visibility = View.GONE
+                    spinnerDriverOfflineAfterTime.visibility = View.VISIBLE
+
+                    // The stored run time is in UTC. After conversion to local time it must match
+                    // a time-slot entry exactly to be selected.
+                    spinnerDriverOfflineAfterTime.setSelection(
+                        resources.getStringArray(R.array.driver_offline_setting_time_slots).indexOf(
+                            DateUtils.convertUtcTimeToLocal(
+                                userExtras.autoLogoutConfig!!.runAt
+                            )
+                        )
+                    )
+                } else {
+                    spinnerDriverOfflineAfter.setSelection(0)
+                    etDriverOfflineAfterHours.visibility = View.VISIBLE
+                    spinnerDriverOfflineAfterTime.visibility = View.GONE
+
+                    // A missing logout time leaves the hours field empty.
+                    etDriverOfflineAfterHours.setText(userExtras.autoLogoutConfig!!.logoutTime?.toString() ?: "")
+                }
+
+                // This runs after the fixed-time and hours branch and overrides the visibility set
+                // there. While the setting is inactive, all of its detail controls stay hidden.
+                if (!offlineSettingEnabled) {
+                    cbDisableDriverOfflineNotification.visibility = View.GONE
+                    tvDriverOfflineAfter.visibility = View.GONE
+                    spinnerDriverOfflineAfter.visibility = View.GONE
+                    etDriverOfflineAfterHours.visibility = View.GONE
+                    spinnerDriverOfflineAfterTime.visibility = View.GONE
+                }
+            }
+
+            // GEO FENCE RESTRICTIONS
+            if (userExtras?.changeDutyGeofence != null) {
+                driverAppSettingsMap["change_duty_geofence"] = userExtras.changeDutyGeofence!!
+                setCheckedSilently(
+                    cbEnableGeoFenceRestriction,
+                    userExtras.changeDutyGeofence == 1
+                )
+            } else {
+                // With no geofence value from the server, the section is hidden instead of shown
+                // unchecked.
+                tvGeoFenceRestriction.visibility = View.GONE
+                clGeoFenceRestriction.visibility = View.GONE
+            }
+
+            // HEATMAP
+            if (userExtras?.isHeatMapEnabled != null) {
+                driverAppSettingsMap["is_heatMap_enabled"] = userExtras.isHeatMapEnabled!!
+                setCheckedSilently(cbEnableHeatMap, userExtras.isHeatMapEnabled == 1)
+                // The heat-map type can be changed only by a user with write access while the heat
+                // map is on.
+                spinnerHeatMapConfig.isEnabled =
+                    isWritable && userExtras.isHeatMapEnabled == 1
+            }
+
+
+            // The listener is removed before the selection is set from the server value, so this
+            // programmatic selection does not send settings back.
+            spinnerHeatMapConfig.onItemSelectedListener = null
+            if (userExtras?.heatMapType != null) {
+                driverAppSettingsMap["heatMap_type"] = userExtras.heatMapType!!
+                spinnerHeatMapConfig.setSelection(userExtras.heatMapType!!)
+            } else {
+                // The default of 0 makes sure the Int cast in the listener always finds a value.
+                driverAppSettingsMap["heatMap_type"] = 0
+                spinnerHeatMapConfig.setSelection(0)
+            }
+
+            spinnerHeatMapConfig.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(
+                    parent: AdapterView<*>?,
+                    view: View,
+                    position: Int,
+                    id: Long
+                ) {
+                    // The spinner may still report the current selection once the listener is
+                    // attached again. Comparing with the stored type means only a real change by
+                    // the user triggers a send.
+                    if (position == (driverAppSettingsMap["heatMap_type"] as Int)) return
+                    driverAppSettingsMap["heatMap_type"] = position
+                    sendDriverAppSettings()
+                }
+
+                override fun onNothingSelected(parent: AdapterView<*>?) {
+
+                }
+
+            }
+
+            // AUTO START ON DEMAND ORDERS
+            if (userExtras?.onDemandAutoStart != null) {
+                driverAppSettingsMap["on_demand_auto_start"] = userExtras.onDemandAutoStart!!
+                setCheckedSilently(
+                    cbEnableAutoStartOnDemand,
+                    userExtras.onDemandAutoStart == 1
+                )
+            }
+
+            // AGENT NOTIFICATIONS
+            if (userExtras?.popUpMessage != null) {
+                driverAppSettingsMap["pop_up_message"] = userExtras.popUpMessage!!
+                val popUpMessage = userExtras.popUpMessage!!
+                val isActive = popUpMessage.isActive == 1
+                setCheckedSilently(
+                    cbAgentNotification,
+                    isActive
+                )
+                // The message text is filled even while hidden, so it is already present when the
+                // notification is switched on.
+                etAgentNotificationMessage.visibility =
+                    if (isActive) View.VISIBLE else View.GONE
+                etAgentNotificationMessage.setText(popUpMessage.message)
+            }
+
+            //TASK CANCEL REASONS
+            if (userExtras?.cancelReasons != null) {
+                driverAppSettingsMap["cancel_reasons"] = userExtras.cancelReasons!!
+                // Existing rows are cleared first, so calling this again does not duplicate
+                // reasons.
+                llTaskCancelReasons.removeAllViews()
+                for (reason in userExtras.cancelReasons!!) {
+                    val mRow = LayoutInflater.from(activity)
+                        .inflate(R.layout.layout_task_cancel_reason, null)
+                    val etCancelReason: AppCompatEditText =
+                        mRow.findViewById(R.id.etTaskCancelReason)
+                    val ivDeleteCancelReason: AppCompatImageView =
+                        mRow.findViewById(R.id.ivDeleteCancelReason)
+                    etCancelReason.setText(reason)
+                    // Each delete button is bound to its own row, so it removes only that reason.
+                    ivDeleteCancelReason.setOnClickListener { view ->
+                        removeTaskCancelReason(mRow, view)
+                    }
+                    // Read-only users see the reasons but cannot edit or delete them.
+                    etCancelReason.isEnabled = isWritable
+                    ivDeleteCancelReason.visibility =
+                        if (isWritable) View.VISIBLE else View.GONE
+                    llTaskCancelReasons.addView(mRow)
+                }
+            }
+        }
+    }
+
+    internal fun refreshAgentSettings() {
+        // While agentSignUpBody is null, each comparison with 1 is false, so every switch is shown
+        // unchecked.
+        switchAutoVerifySignUp.isChecked = agentSignUpBody?.autoVerifySignup == 1
+        switchAllowSelectTeam.isChecked = agentSignUpBody?.isTeamEnabled == 1
+        switchAllowEditTemplate.isChecked = agentSignUpBody?.isEditable == 1
+        switchEnableSignUpOTP.isChecked = agentSignUpBody?.isOtpMandatory == 1
+
+        switchEnableAgentReverification.isChecked = agentSignUpBody?.reviewVerifiedAgents == 1
+        etAwaitingVerification.setText(agentSignUpBody?.fleetSignupInfo)
+
+        // Case-insensitive search; if no key matches, or the template name is null, index ends
+        // equal to the key count. For example, with 3 keys and no match, index is 3 and the
+        // selection falls back to 0.
+        if (templates.isNotEmpty()) {
+            var index = 0
+            for (name in templates.keys) {
+                if (name.equals(agentSignUpBody?.signupTemplateName, true)) {
+                    break
+                } else {
+                    index++
+                }
+            }
+            spinnerSignUpTemplates.setSelection(if (index < templates.keys.size) index else 0)
+        }
+    }
+
+    // Fills the controls from the saved optional-field values; the change listeners are
+    // detached meanwhile so that setting the values does not trigger them.
+    internal fun refreshTeamSettings() {
+        // Listeners are only cleared here, and restored at the end, when isWritable is true; when
+        // it is false this method neither removes nor attaches them.
+        if (isWritable)
+            setOnCheckedChangeListeners(
+                null,
+                cbEnableRestrictedDelivery,
+                cbEnableAddNotesAction,
+                cbEnableAddImagesAction,
+                cbEnableAddSignatureAction,
+                cbEnableAddBarcodeAction,
+                cbEnableAddImageCaption,
+                switchNotesActionRequired,
+                switchImagesActionRequired,
+                switchSignatureActionRequired,
+                switchBarcodeActionRequired,
+                switchImageCaptionRequired,
+                cbEnableArrivedButton,
+                cbHideCancelButton, cbHideFailedButton
+            )
+
+        // The radio group listener is cleared and restored whatever isWritable is, unlike the
+        // checkbox and switch listeners.
+        radioGroupAgentWorkflow.setOnCheckedChangeListener(null)
+        // Values other than 0, 1 or 2, or a missing "accept" entry, leave the current radio
+        // selection untouched because this `when` has no else branch.
+        when (appOptionalFields["accept"]?.value) {
+            0 -> radioAgentWorkflowAcknowledge.isChecked = true
+            1 -> radioAgentWorkflowAcceptDecline.isChecked = true
+            2 -> radioAgentWorkflowNone.isChecked = true
+        }
+
+        // With auto-assign on, the "None" workflow option is disabled and a warning shown, but a
+        // "None" selection already checked stays checked.
+        if (autoAssignSettings?.isEnabled == 1) {
+            radioAgentWorkflowNone.isEnabled = false
+            tvDisableAutoAssignmentWarning.visibility = View.VISIBLE
+        } else {
+            radioAgentWorkflowNone.isEnabled = true
+            tvDisableAutoAssignmentWarning.visibility = View.GONE
+        }
+
+        // Auto-arrival distance.
+        val autoArrivalDistance = appOptionalFields["auto_arrival_distance"]?.value ?: 0
+        // A missing entry or a value of 0 or less means the feature is off. For example, 150
+        // checks the box and shows "150", while 0 unchecks it and clears the text.
+        val isAutoArrivalDistanceEnabled = autoArrivalDistance > 0
+        cbAutoArrivalDistance.isChecked = isAutoArrivalDistanceEnabled
+        // The distance field is editable only while the feature is on and the settings are
+        // writable.
+        etAutoArrivalDistance.isEnabled = isAutoArrivalDistanceEnabled && isWritable
+        etAutoArrivalDistance.setText(if (isAutoArrivalDistanceEnabled) autoArrivalDistance.toString() else "")
+
+        // Successful distance restriction.
+        val successfulDistance = appOptionalFields["successful_radius"]?.value ?: 0
+        // Follows the same rule as the auto-arrival distance: positive means on, and the number is
+        // shown as text.
+        val isSuccessfulDistanceEnabled = successfulDistance > 0
+        cbSuccessfulDistanceRestriction.isChecked = isSuccessfulDistanceEnabled
+        etSuccessfulDistanceRestriction.isEnabled = isSuccessfulDistanceEnabled && isWritable
+        etSuccessfulDistanceRestriction.setText(if (isSuccessfulDistanceEnabled) successfulDistance.toString() else "")
+
+        // Arrived button enabled.
+        val isArrivedButtonEnabled = appOptionalFields["arrived"]?.value == 1
+        cbEnableArrivedButton.isChecked = isArrivedButtonEnabled
+        // The auto-arrival section is shown only when the Arrived button is enabled, independent
+        // of whether an auto-arrival distance is set.
+        tvAutoArrivalDistance.visibility = if (isArrivedButtonEnabled) View.VISIBLE else View.GONE
+        clAutoArrivalDistance.visibility = if (isArrivedButtonEnabled) View.VISIBLE else View.GONE
+
+        // Hide cancel and failed buttons.
+        val isHideCancelButtonEnabled = appOptionalFields["cancel_btn"]?.value == 1
+        cbHideCancelButton.isChecked = isHideCancelButtonEnabled
+        val isHideFailedButtonEnabled = appOptionalFields["failed_btn"]?.value == 1
+        cbHideFailedButton.isChecked = isHideFailedButtonEnabled
+
+        // Task cancel reasons are hidden only when both the cancel and failed buttons are hidden.
+        tvTaskCancelReasons.visibility =
+            if (isHideCancelButtonEnabled && isHideFailedButtonEnabled)
+                View.GONE
+            else
+                View.VISIBLE
+        llTaskCancelReasonsParent.visibility =
+            if (isHideCancelButtonEnabled && isHideFailedButtonEnabled)
+                View.GONE
+            else
+                View.VISIBLE
+
+        cbEnableRestrictedDelivery.isChecked =
+            appOptionalFields["is_delivery_disabled"]?.value == 1
+        cbEnableAddNotesAction.isChecked = appOptionalFields["notes"]?.value == 1
+        cbEnableAddImagesAction.isChecked = appOptionalFields["images"]?.value == 1
+        cbEnableAddSignatureAction.isChecked = appOptionalFields["signature"]?.value == 1
+        cbEnableAddBarcodeAction.isChecked = appOptionalFields["barcode"]?.value == 1
+        cbEnableAddImageCaption.isChecked = appOptionalFields["images_caption"]?.value == 1
+
+        // Populate the required fields with value of 1 to the toggle switch.
+        switchNotesActionRequired.isChecked = appOptionalFields["notes"]?.required == 1
+        switchImagesActionRequired.isChecked = appOptionalFields["images"]?.required == 1
+        switchSignatureActionRequired.isChecked = appOptionalFields["signature"]?.required == 1
+        switchBarcodeActionRequired.isChecked = appOptionalFields["barcode"]?.required == 1
+        switchImageCaptionRequired.isChecked = appOptionalFields["images_caption"]?.required == 1
+
+        // Enabling the toggle switch when the required Fields can be updated and the respective
+        // values are 1.
+        switchNotesActionRequired.isEnabled =
+            (isWritable && appOptionalFields["notes"]?.value == 1)
+        switchImagesActionRequired.isEnabled =
+            (isWritable && appOptionalFields["images"]?.value == 1)
+        switchSignatureActionRequired.isEnabled =
+            (isWritable && appOptionalFields["signature"]?.value == 1)
+        switchBarcodeActionRequired.isEnabled =
+            (isWritable && appOptionalFields["barcode"]?.value == 1)
+        switchImageCaptionRequired.isEnabled =
+            (isWritable && appOptionalFields["images_caption"]?.value == 1)
+
+
+        // Listeners are reattached only after every control is set, so that later callbacks come
+        // from user changes rather than from this population.
+        radioGroupAgentWorkflow.setOnCheckedChangeListener(this)
+        if (isWritable)
+            setOnCheckedChangeListeners(
+                this,
+                cbEnableRestrictedDelivery,
+                cbEnableAddNotesAction,
+                cbEnableAddImagesAction,
+                cbEnableAddSignatureAction,
+                cbEnableAddBarcodeAction,
+                cbEnableAddImageCaption,
+                switchNotesActionRequired,
+                switchImagesActionRequired,
+                switchSignatureActionRequired,
+                switchBarcodeActionRequired,
+                switchImageCaptionRequired,
+                cbEnableArrivedButton,
+                cbHideCancelButton, cbHideFailedButton
+            )
+    }
+
+    /**
+     * Builds one request body and saves it once, for one team or all teams.
+     */
+    private fun submitLimits(teamId: Int) {
+        // Focus is dropped before checking the field, and moved back to the limit field if it is
+        // empty.
+        activity.currentFocus?.clearFocus()
+        val setTaskLimitsBody = SetTaskLimitsBody()
+
+        // The limit field must hold text only while the box is checked. When unchecked, a limit of
+        // 0 is sent instead, so an empty field is allowed.
+        if (cbCancelTaskLimit.isChecked && etCancelTaskLimit.text.toString().isEmpty()) {
+            AppUtils.showMessage(
+               activity, activity.resources.getString(
+                    R.string.enter_cancel_limit
+                ), 0
+            )
+            etCancelTaskLimit.requestFocus()
+            return
+        }
+        setTaskLimitsBody.setAccess_token(AppPreferences.getAccessToken(activity))
+        val limits = ArrayList<Any>()
+        // A team id of 0 applies the limit to every team
+        if (teamId == 0) {
+            // Each team gets its own entry with the same limit. An empty teams list sends an empty
+            // limits list.
+            for (i in teams) {
+                limits.add(
+                    CancelTaskLimit(
+                        if (cbCancelTaskLimit.isChecked) etCancelTaskLimit.text.toString().toInt() else 0,
+                        i.teamId.toInt()
+                    )
+                )
+            }
+        } else {
+            limits.add(
+                CancelTaskLimit(
+                    if (cbCancelTaskLimit.isChecked) etCancelTaskLimit.text.toString().toInt() else 0,
+                    teamId
+                )
+            )
+        }
+        setTaskLimitsBody.setLimits(limits)
+        saveTaskLimits(setTaskLimitsBody)
+    }
+
+    /**
+     * Gives every button the same listener. Passing no buttons does nothing.
+     */
+    private fun setOnCheckedChangeListeners(
+        listener: CompoundButton.OnCheckedChangeListener?,
+        vararg checkBoxes: CompoundButton
+    ) {
+        for (cb in checkBoxes) {
+            cb.setOnCheckedChangeListener(listener)
+        }
+    }
+
+    // Fills the settings controls from the user data and enables or hides them by permission.
+    private fun loadSettings() {
+
+        // Permissions are read on every load, so a change is picked up the next time the settings
+        // are loaded.
+        isReadable = PermissionRules.canReadAgents(activity)
+        isWritable = PermissionRules.canUpdateAgents(activity)
+        // Teams with id 0 are left out of the team pickers
+        teams = mUserData.data.teams.filterTo(ArrayList()) { it.teamId != 0 }
+        // Adapter items follow the order of teams. If every team has id 0, or there are none, both
+        // spinners are empty.
+        val adapter =
+            ArrayAdapter(activity, R.layout.custom_spinner_dropdown_item, teams.map { it.teamName })
+        adapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item)
+        // Both spinners share one adapter, so they always list the same teams in the same order.
+        spinnerCancelTaskLimitTeams.adapter = adapter
+        spinnerFailedTaskLimitTeams.adapter = adapter
+
+        // Only the value 1 counts as enabled. Any other value turns the option off, and the
+        // auto-start option is hidden with it.
+        if(mUserData.data.onDemandWorkflowEnabled == 1){
+            setCheckedSilently(cbOnDemandWorkflow, true)
+            cbEnableAutoStartOnDemand.visibility = View.VISIBLE
+        }else{
+            setCheckedSilently(cbOnDemandWorkflow, false)
+            cbEnableAutoStartOnDemand.visibility = View.GONE
+        }
+
+        setCheckedSilently(cbEnableRestrictedTaskView, (mUserData.data.taskSorting == 1))
+        setCheckedSilently(cbDisableDriverToCustomerChat, (mUserData.data.driverToCustomerChat == 1))
+
+        val timerData = mUserData.data.markTaskSuccessReminder
+
+        // Only 1 means enabled, as with the other flags.
+        cbEnableTaskDelayAlert.isChecked = (timerData.isEnabled == 1)
+
+        // A null value leaves whatever text the field already holds.
+        if(timerData.notificationMinutes != null) {
+            etTaskDelayAlertTime.setText(timerData.notificationMinutes.toString())
+        }
+
+        if(timerData.notificationText != null) {
+            etTaskDelayAlertText.setText(timerData.notificationText)
+        }
+
+        // Dispatchers never see the task delay alert section, but its values are still loaded
+        // above.
+        if(isDispatcher){
+            tvTaskDelayAlert.visibility = View.GONE
+            clTaskDelayAlert.visibility = View.GONE
+        }else{
+            tvTaskDelayAlert.visibility = View.VISIBLE
+            clTaskDelayAlert.visibility = View.VISIBLE
+        }
+
+        // Listeners are attached only after the checked states above are set. They are attached
+        // only for users who may update agents, so read-only users trigger no change or click
+        // handling.
+        if (isWritable) {
+            radioGroupAgentWorkflow.setOnCheckedChangeListener(this)
+            setOnCheckedChangeListeners(
+                this,
+                cbCancelTaskLimit,
+                cbAutoArrivalDistance,
+                cbSuccessfulDistanceRestriction,
+                cbFailedTaskLimit,
+                cbOnDemandWorkflow,
+                cbEnableAutoStartOnDemand,
+                cbDailyCustomerLimit,
+                cbEnableHeatMap,
+                cbAgentNotification,
+                cbEnableAddNotesAction,
+                cbEnableAddImagesAction,
+                cbEnableAddSignatureAction,
+                cbEnableAddBarcodeAction,
+                cbEnableAddImageCaption,
+                cbEnableDriverOfflineSetting,
+                cbDisableDriverOfflineNotification,
+                cbEnableRestrictedDelivery,
+                cbEnableRestrictedTaskView,
+                cbEnableAutoFailDelivery,
+                cbEnableAutoCancelDelivery,
+                cbEnableGeoFenceRestriction,
+                cbEnableGeoFenceAlert,
+                cbEnableTaskDelayAlert,
+                switchNotesActionRequired,
+                switchImagesActionRequired,
+                switchSignatureActionRequired,
+                switchBarcodeActionRequired, switchImageCaptionRequired,
+                switchAutoVerifySignUp,
+                switchAllowSelectTeam,
+                switchAllowEditTemplate,
+                switchEnableSignUpOTP,
+                switchEnableAgentReverification
+            )
+
+            // Each of these text views is an update action handled in onClick.
+            // tvAddTaskCancelReason opens the add flow rather than saving.
+            AppUtils.setAllOnClickListener(
+                this,
+                tvAddTaskCancelReason,
+                tvTaskCancelReasonsUpdate,
+                tvSuccessfulDistanceRestrictionUpdate,
+                tvUpdateCancelTaskLimitsForAll,
+                tvUpdateFailedTaskLimitsForAll,
+                tvCancelTaskLimitsUpdate,
+                tvFailedTaskLimitsUpdate,
+                tvDailyCustomerLimitUpdate,
+                tvDriverOfflineSettingUpdate,
+                tvGeoFenceAlertUpdate,
+                tvTaskDelayAlertUpdate,
+                tvAgentSignUpUpdate,
+                tvAgentNotificationUpdate,
+                tvAutoArrivalDistanceUpdate
+            )
+        }
+
+        // Update actions are hidden, not just disabled, for users without write permission.
+        // tvGeoFenceAlertUpdate is left out here because its visibility follows the geo-fence
+        // alert checkbox at the end of this method.
+        val visibility = if (isWritable) View.VISIBLE else View.GONE
+        AppUtils.setAllVisibility(
+            visibility,
+            tvAddTaskCancelReason,
+            tvTaskCancelReasonsUpdate,
+            tvSuccessfulDistanceRestrictionUpdate,
+            tvUpdateCancelTaskLimitsForAll,
+            tvUpdateFailedTaskLimitsForAll,
+            tvCancelTaskLimitsUpdate,
+            tvFailedTaskLimitsUpdate,
+            tvDailyCustomerLimitUpdate,
+            tvDriverOfflineSettingUpdate,
+            tvTaskDelayAlertUpdate,
+            tvAgentSignUpUpdate,
+            tvAgentNotificationUpdate,
+            tvAutoArrivalDistanceUpdate
+        )
+
+        // The agent sign-up setup heading and its section appear only when isWhitelabel is exactly
+        // 1.
+        if(mUserData.data.isWhitelabel == 1){
+            tvAgentSignUpSetup.visibility = View.VISIBLE
+            clAgentSignUpSetup.visibility = View.VISIBLE
+        }else{
+            tvAgentSignUpSetup.visibility = View.GONE
+            clAgentSignUpSetup.visibility = View.GONE
+        }
+
+        // Inputs are disabled rather than hidden without write permission, so the current values
+        // stay readable but cannot be changed.
+        AppUtils.setAllEnabled(
+            isWritable,
+            radioAgentWorkflowAcknowledge,
+            radioAgentWorkflowAcceptDecline,
+            radioAgentWorkflowNone,
+            spinnerSignUpTemplates,
+            cbEnableAddNotesAction,
+            cbEnableAddImagesAction,
+            cbOnDemandWorkflow,
+            cbEnableAutoStartOnDemand,
+            cbEnableAddSignatureAction,
+            cbEnableAddBarcodeAction,
+            cbEnableAddImageCaption,
+            cbEnableAutoFailDelivery,
+            cbEnableAutoCancelDelivery,
+            cbEnableGeoFenceRestriction,
+            cbEnableTaskDelayAlert,
+            etTaskDelayAlertTime,
+            etTaskDelayAlertText,
+            cbEnableRestrictedDelivery,
+            cbEnableRestrictedTaskView,
+            cbEnableArrivedButton,
+            cbHideCancelButton,
+            cbHideFailedButton,
+            cbAgentNotification,
+            cbAutoArrivalDistance,
+            cbSuccessfulDistanceRestriction,
+            cbCancelTaskLimit,
+            cbFailedTaskLimit,
+            cbDailyCustomerLimit,
+            cbEnableHeatMap,
+            spinnerHeatMapConfig,
+            cbDisableDriverToCustomerChat,
+            cbEnableDriverOfflineSetting,
+            cbDisableDriverOfflineNotification,
+            spinnerDriverOfflineAfter,
+            etDriverOfflineAfterHours,
+            cbEnableGeoFenceAlert,
+            etGeoFenceAlert,
+            cbSendGeoFenceAlertToAllManagers,
+            spinnerDriverOfflineAfterTime,
+            switchNotesActionRequired,
+            switchImagesActionRequired,
+            switchSignatureActionRequired,
+            switchBarcodeActionRequired,
+            switchImageCaptionRequired,
+            switchAutoVerifySignUp,
+            switchAllowSelectTeam,
+            switchAllowEditTemplate,
+            switchEnableSignUpOTP,
+            switchEnableAgentReverification,
+            etAgentNotificationMessage,
+            etCancelTaskLimit,
+            etFailedTaskLimit,
+            etDailyCustomerLimit,
+            etAwaitingVerification
+        )
+
+        // Set last, from the checkbox's state at this point, so the update action matches whether
+        // the geo-fence alert is on.
+        tvGeoFenceAlertUpdate.visibility =
+            if (cbEnableGeoFenceAlert.isChecked) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+    }
+
+    /**
+     * Leaves without sending anything when the box is checked but the field is empty; an unchecked
+     * box sends a limit of 0 instead.
+     */
+    private fun saveFailedTaskLimits(pos: Int) {
+        activity.currentFocus?.clearFocus()
+        val setTaskLimitsBody = SetTaskLimitsBody()
+        if (cbFailedTaskLimit.isChecked) {
+            if (etFailedTaskLimit.text.toString().isEmpty()) {
+                AppUtils.showMessage(
+                    activity,
+                    activity.resources.getString(R.string.enter_failed_limit),
+                    Toast.LENGTH_SHORT
+                )
+                etFailedTaskLimit.requestFocus()
+                return
+            }
+        }
+        setTaskLimitsBody.setAccess_token(AppPreferences.getAccessToken(activity))
+
+        val limits = ArrayList<Any>()
+        // 0 applies the limit to every team; any other value is used as the team id
+        if (pos == 0) {
+            // Position 0 sends one entry per team, all with the same limit value.
+            for (team in teams) {
+                limits.add(
+                    FailedTaskLimit(
+                        if (cbFailedTaskLimit.isChecked) {
+                            etFailedTaskLimit.text.toString().toInt()
+                        } else 0,
+                        team.teamId.toInt()
+                    )
+                )
+            }
+        } else {
+            limits.add(
+                FailedTaskLimit(
+                    if (cbFailedTaskLimit.isChecked) {
+                        // Only emptiness is checked before this parse.
+                        etFailedTaskLimit.text.toString().toInt()
+                    } else 0,
+                    pos
+                )
+            )
+        }
+        setTaskLimitsBody.setLimits(limits)
+        saveTaskLimits(setTaskLimitsBody)
+    }
+
+    /**
+     * The spinner positions are used directly as indexes into teams, so both spinners must list
+     * teams in the same order as that list.
+     */
+    internal fun refreshTaskLimits() {
+        // Despite the name, this holds the cancel limit for the selected team, or null when the
+        // team has no entry in taskLimits.
+        val cancelTeamId: Int? =
+            taskLimits[teams[spinnerCancelTaskLimitTeams.selectedItemPosition]
+                .teamId.toInt()]?.cancel_task_limit
+        val failTeamId: Int? =
+            taskLimits[teams[spinnerFailedTaskLimitTeams.selectedItemPosition]
+                .teamId.toInt()]?.fail_task_limit
+
+        // A limit of 0 or a missing one both count as no limit, leaving the box unchecked.
+        val cancelNotEmpty = cancelTeamId != null && cancelTeamId > 0
+        val failedNotEmpty = failTeamId != null && failTeamId > 0
+
+        cbFailedTaskLimit.isChecked = failedNotEmpty
+        cbCancelTaskLimit.isChecked = cancelNotEmpty
+
+        // A missing limit sets the text "null", but the field is then hidden by the visibility
+        // rules below.
+        etCancelTaskLimit.setText(cancelTeamId.toString())
+        etFailedTaskLimit.setText(failTeamId.toString())
+
+        etCancelTaskLimit.visibility = if (cancelNotEmpty) View.VISIBLE else View.GONE
+        etFailedTaskLimit.visibility = if (!failedNotEmpty) View.GONE else View.VISIBLE
+    }
+
+    private fun loginWithAccessToken() {
+        // Raised before the request is queued.
+        loadingCount++
+        val builder = RequestParams.Builder()
+        builder.add("access_token", AppPreferences.getAccessToken(activity))
+        builder.add("device_token", AppPreferences.getDeviceToken(activity))
+        builder.add("app_version", AppPreferences.getVersionCode(activity))
+        builder.add("device_type", 256)
+        val requestParams: RequestParams = builder.build()
+        val call: Call<UserData> =
+            ApiClient.getApi(activity).accessTokenLogin(requestParams.params)
+        call.enqueue(UserDataCallback(this, activity))
+    }
+
+    private fun activateAddOn(addOn: Int, callback: Callback2) {
+        activity.currentFocus?.clearFocus()
+        val builder = RequestParams.Builder()
+        builder.add("access_token", AppPreferences.getAccessToken(activity))
+        builder.add("user_id", mUserData.data.userId)
+        builder.add("activate_tag", addOn)
+        val call: Call<ApiResponse> =
+            ApiClient.getApi(activity).activateOnDemandAddOn(builder.build().params)
+        // The result reaches the caller only through the Callback2 wrapped here.
+        call.enqueue(SetupSuccessCallback(callback, this, activity))
+    }
+
+    /**
+     * Initiates the API request to change a user add-on
+     * @param addOnId Represents the current add-on
+     * @param activeTag Activation flag sent for the add-on
+     * @param callback notified of the result of the request
+     * @param messageToToast Optional token sent with the request
+     */
+    private fun sendAddonUpdate(addOnId: Int, activeTag: Int, callback: Callback2? = null, messageToToast: String? = null) {
+        // This drops focus from whichever view holds it before the request. When nothing is
+        // focused, the safe call skips it.
+        activity.currentFocus?.clearFocus()
+        val params = RequestParams.Builder()
+        params.add("access_token", AppPreferences.getAccessToken(activity))
+        params.add("user_id", mUserData.data.userId)
+        // The token key is left out of the request entirely when no message is given.
+        if (messageToToast != null) {
+            params.add("token", messageToToast)
+        }
+        params.add("add_on_id", addOnId)
+        params.add("activate_tag", activeTag)
+        val call = ApiClient.getApi(activity).changeUserAddon(params.build().params)
+        call.enqueue(SetupSuccessCallbackAlt(callback, this, activity))
+    }
+
+    /**
+     * API call implementation for the retrieval of the fleet task limits
+     */
+    internal fun requestTaskLimits() {
+        // This is raised once for each load started, before its request is queued.
+        ++loadingCount
+        val apiInterface = ApiClient.getApi(activity)
+        val call = apiInterface.getTaskLimits(AppPreferences.getAccessToken(activity))
+        call.enqueue(TaskLimitsCallback(this, activity))
+    }
+
+    /**
+     * Initiates the Templates load
+     */
+    private fun loadTemplates() {
+        // This is counted like the other loads, one step per request.
+        ++loadingCount
+        val params = RequestParams.Builder()
+        params.add("access_token", AppPreferences.getAccessToken(activity))
+        params.add("layout_type", mUserData.data.layoutType)
+        val requestParams = params.build()
+        val call = ApiClient.getApi(activity).getTemplatesName(requestParams.params)
+        call.enqueue(TemplateDataCallback(this, activity))
+    }
+
+    /**
+     * Initiates the API request to load the user layout fields
+     */
+    internal fun requestUserLayoutFields() {
+        // This is counted like the other loads, one step per request.
+        ++loadingCount
+        val params = RequestParams.Builder()
+        params.add("access_token", AppPreferences.getAccessToken(activity))
+        params.add("layout_type", mUserData.data.layoutType)
+        val requestParams = params.build()
+        val call = ApiClient.getApi(activity).getUserLayoutFields(requestParams.params)
+        call.enqueue(UserLayoutFieldsCallback(this, activity))
+    }
+
+    /**
+     * API call implementation for the customer limit of a fleet
+     * @param limitValue value of the updated limit
+     */
+    private fun updateCustomerLimit(limitValue: Int) {
+        activity.currentFocus?.clearFocus()
+        val params = RequestParams.Builder()
+        params.add("access_token", AppPreferences.getAccessToken(activity))
+        params.add("customer_limit", limitValue)
+        val call = ApiClient.getApi(activity).setCustomerLimit(params.build().params)
+        call.enqueue(DashboardSuccessCallback(this, activity))
+    }
+
+    /**
+     * API call implementation for the save of the task limits of a fleet
+     * @param body body containing the status of all types of task limits of a fleet
+     */
+    private fun saveTaskLimits(body: SetTaskLimitsBody) {
+        val call = ApiClient.getApi(activity).setTaskLimits(body)
+        call.enqueue(DashboardToastCallback(this, activity))
+    }
+
+    /** Initiates the save agent sign up API call */
+    private fun saveAgentSignUp() {
+        // When agentSignUpBody is null, both field writes are skipped and null is passed on as the
+        // body.
+        agentSignUpBody?.fleetSignupInfo = etAwaitingVerification.text.toString()
+        // The spinner needs a selected item, or toString on it throws.
+        agentSignUpBody?.signupTemplateName = spinnerSignUpTemplates.selectedItem.toString()
+        val call = ApiClient.getApi(activity).setAgentSignUp(agentSignUpBody)
+        call.enqueue(BaseModelToastCallback(this, activity))
+    }
+
+    /**
+     * Initiates the API request to save the application settings based on their type
+     * @param callback notified of the result of the request
+     * @param type type in which the settings should be updated
+     */
+    private fun saveDriverAppSettings(callback: Callback2?, type: String?) {
+        val body = DriverAppSettingsBody()
+        body.settingsType = type
+        body.accessToken = AppPreferences.getAccessToken(activity)
+        val settings = ArrayList<DriverAppSetting>()
+        // The geofence type sends only these three fields from geofenceAlertSettings. Every other
+        // type sends every entry of driverAppSettingsMap, in HashMap iteration order.
+        if ("geofence_alert_settings" == type) {
+            val fleetGeofenceAlertName = "fleet_geofence_alert"
+            val fleetGeofenceAlertValue = geofenceAlertSettings?.fleetGeofenceAlert!!
+            settings.add(DriverAppSetting(fleetGeofenceAlertName, fleetGeofenceAlertValue))
+            val timeSpanName = "time_span"
+            val timeSpanValue = geofenceAlertSettings?.timeSpan!!
+            settings.add(DriverAppSetting(timeSpanName, timeSpanValue))
+            val sendToAllManagerName = "send_to_all_manager"
+            val sendToAllManagerValue = geofenceAlertSettings?.sendToAllManager!!
+            settings.add(DriverAppSetting(sendToAllManagerName, sendToAllManagerValue))
+        } else {
+            for ((key, value1) in driverAppSettingsMap) {
+                val name = key
+                val value = value1!!
+                settings.add(DriverAppSetting(name, value))
+            }
+        }
+        body.settings = settings
+        val call = ApiClient.getApi(activity).setDriverAppSettings(body)
+        call.enqueue(BaseModelSuccessCallback(callback, this, activity))
+    }
+
+    /** The host activity, under the name the update handlers use. */
+    private val mActivity: Activity
+        get() = activity
+
+    /** What the account calls its agents, for the messages that name them. */
+    private val mCallFleetAs: String
+        get() = mUserData.data.callFleetAs
+
+    private fun getTemplates() = templates
+
+    private fun getAgentSignUpBody() = agentSignUpBody
+
+    internal fun setIsDispatcher(isDispatcher: Boolean) {
+        this.isDispatcher = isDispatcher
+    }
+
+    internal fun setAutoAssignSettings(autoAssign: AutoAssign?) {
+        autoAssignSettings = autoAssign
+    }
+
+    /** Called from UserDataCallback once the user data is in: reloads the permission-bound UI. */
+    internal fun updateDispatcherUi() {
+        loadSettings()
+    }
+
+    /**
+     * Registers the two label actions that only onClick serves (heat map template, driver to
+     * customer chat). loadSettings registers the update buttons once the permissions are read;
+     * these two are registered for users who may update agents.
+     */
+    private fun setListeners() {
+        if (PermissionRules.canUpdateAgents(activity)) {
+            AppUtils.setAllOnClickListener(this, tvEnableHeatMap, tvDisableDriverToCustomerChat)
+        }
+    }
+
+    /**
+     * Inflates one cancel-reason row holding reason, tagged with tag; its delete button removes
+     * the row again through removeTaskCancelReason. The caller adds the row to the list.
+     */
+    private fun generateTaskCancelReasonView(tag: String, reason: String): View? {
+        val row = LayoutInflater.from(activity).inflate(R.layout.layout_task_cancel_reason, null)
+        row.tag = tag
+        val etCancelReason: AppCompatEditText = row.findViewById(R.id.etTaskCancelReason)
+        val ivDeleteCancelReason: AppCompatImageView = row.findViewById(R.id.ivDeleteCancelReason)
+        etCancelReason.setText(reason)
+        ivDeleteCancelReason.setOnClickListener { view -> removeTaskCancelReason(row, view) }
+        return row
+    }
+
+    /**
+     * Sends the given settings, one entry per key, through set_driver_app_settings; this is the
+     * call behind every section that saves driverAppSettingsMap.
+     */
+    private fun setDriverSettings(settings: HashMap<String, Any>) =
+        ApiClient.getApi(activity).setDriverAppSettings(
+            DriverAppSettingsBody(
+                AppPreferences.getAccessToken(activity),
+                settings.mapTo(ArrayList()) { DriverAppSetting(it.key, it.value) })
+        )
+
+    /**
+     * Turns the limits an update button collected into the body of setTaskLimits: every team when
+     * apply_to_all is "1", otherwise the team under team_id, with a cancel entry and a failed entry
+     * for each of the two limits the object holds.
+     */
+    private fun taskLimitsBody(limits: JsonObject): SetTaskLimitsBody {
+        val teamIds = if (limits.get("apply_to_all").asString == "1") {
+            teams.map { it.teamId.toInt() }
+        } else {
+            listOf(limits.get("team_id").asInt)
+        }
+        val entries = ArrayList<Any>()
+        for (teamId in teamIds) {
+            if (limits.has("driver_registration_task_cancel_limit")) {
+                entries.add(CancelTaskLimit(limits.get("driver_registration_task_cancel_limit").asInt, teamId))
+            }
+            if (limits.has("driver_registration_failed_task_limit")) {
+                entries.add(FailedTaskLimit(limits.get("driver_registration_failed_task_limit").asInt, teamId))
+            }
+        }
+        val body = SetTaskLimitsBody()
+        body.setAccess_token(AppPreferences.getAccessToken(activity))
+        body.setLimits(entries)
+        return body
+    }
+
+    /** Form fields of a template save; layout_type is sent only when given. */
+    private fun templateParams(
+        templateName: String,
+        templateId: Int,
+        templateExpressions: String,
+        layoutType: Int? = null
+    ): Map<String, String> {
+        val params = RequestParams.Builder()
+        params.add("access_token", AppPreferences.getAccessToken(activity))
+        params.add("template_name", templateName)
+        params.add("template_id", templateId)
+        params.add("template_expressions", templateExpressions)
+        if (layoutType != null) {
+            params.add("layout_type", layoutType)
+        }
+        return params.build().params
+    }
+
+    /** Form fields of a notification to agents; team and agent ids are sent only when given. */
+    private fun notificationParams(
+        sendToAgents: String,
+        sendToDrivers: String,
+        teamIds: String?,
+        agentIds: String?,
+        message: String,
+        sendAll: String
+    ): Map<String, String> {
+        val params = RequestParams.Builder()
+        params.add("access_token", AppPreferences.getAccessToken(activity))
+        params.add("send_to_agents", sendToAgents)
+        params.add("send_to_drivers", sendToDrivers)
+        if (teamIds != null) {
+            params.add("team_ids", teamIds)
+        }
+        if (agentIds != null) {
+            params.add("agent_ids", agentIds)
+        }
+        params.add("message", message)
+        params.add("send_all", sendAll)
+        return params.build().params
+    }
+
+    /**
+     * Saves the workflow's optional fields (appOptionalFields) through update_workflow for the
+     * account's layout type. The callback follows the Callback2 contract of
+     * BaseModelSuccessCallback: onSuccess when the save failed, onFailure when it went through.
+     */
+    private fun sendWorkflowUpdate(callback: Callback2?) {
+        activity.currentFocus?.clearFocus()
+        val updateWorkFlow = UpdateWorkFlow()
+        updateWorkFlow.setAccess_token(AppPreferences.getAccessToken(activity))
+        updateWorkFlow.setActionType(1)
+        updateWorkFlow.setLayout_type(mUserData.data.layoutType)
+        updateWorkFlow.setFields(ArrayList(appOptionalFields.values))
+        val call = ApiClient.getApi(activity).updateWorkflow(updateWorkFlow)
+        call.enqueue(BaseModelSuccessCallback(callback, this, activity))
+    }
+
+    private fun saveAppOptionalFields() {
+        sendWorkflowUpdate(null)
+    }
+
+    /** Sends the whole driverAppSettingsMap. */
+    private fun saveDriverSettings(callback: Callback2?) {
+        saveDriverAppSettings(callback, null)
+    }
+
+    private fun sendDriverAppSettings() {
+        saveDriverAppSettings(null, null)
+    }
+
+    /** Switches one account setting, sent as the add-on of that id. */
+    private fun setUserSetting(settingId: Int, value: Int, callback: Callback2?) {
+        sendAddonUpdate(settingId, value, callback)
+    }
+
+    private fun notifyCheckChanged(button: CompoundButton, isChecked: Boolean) {
+        setCheckedSilently(button, isChecked)
+    }
+
+    companion object {
+        /** Template id (and name) of the agent notification rule. */
+        const val TEMPLATE_ID_AGENT_NOTIFICATION_RULE = 102
+
+        /** Template id (and name) of the task cancel reasons. */
+        const val TEMPLATE_ID_TASK_CANCEL_REASON = 103
+    }
+
+    // onSuccess restores the previous state of a toggle, onFailure applies the change to dependent views.
+    interface Callback2 {
+        fun onSuccess()
+        fun onFailure()
+    }
 }

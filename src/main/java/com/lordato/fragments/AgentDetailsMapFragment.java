@@ -33,8 +33,8 @@ public class AgentDetailsMapFragment extends BaseFragment
     private CustomerDetails customerDetails;
 
     private void showLocation(String lat, String lng) {
-        mMap.h().d(false);
-        mMap.h().b(false);
+        mMap.getUiSettings().setMapToolbarEnabled(false);
+        mMap.getUiSettings().setCompassEnabled(false);
         mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mContext,
                 R.raw.map_style));
         // Without both coordinates the map is styled but gets no marker and keeps its default
@@ -48,16 +48,16 @@ public class AgentDetailsMapFragment extends BaseFragment
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
             mMap.addMarker(markerOptions);
             // The camera centers on the marker at zoom 13.
-            mMap.i(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).e(CAMERA_ZOOM).build()));
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(CAMERA_ZOOM).build()));
         }
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         try {
-            // The map is used only while J0() is true. Any error, such as missing customer
+            // The map is used only while isAdded() is true. Any error, such as missing customer
             // details, is only printed.
-            if (J0()) {
+            if (isAdded()) {
                 mMap = googleMap;
                 showLocation(customerDetails.getLatitude(), customerDetails.getLongitude());
             }
@@ -83,8 +83,8 @@ public class AgentDetailsMapFragment extends BaseFragment
                 && DataCache.getCustomerDetails().getData().getCustDetails() != null) {
             customerDetails = DataCache.getCustomerDetails().getData().getCustDetails().get(0);
         }
-        if (X() != null) {
-            SupportMapFragment mapFragment = (SupportMapFragment) h0()
+        if (getActivity() != null) {
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                     .findFragmentById(R.id.map_fragment);
             if (mapFragment != null) {
                 // onMapReady runs later through this callback, after customerDetails has been set

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.operationsteam.manager.R;
@@ -42,22 +42,22 @@ public class AgentImageFragment extends BaseFragment {
     private void initViews(View rootView) {
         rvAgentsImage = (RecyclerView) rootView.findViewById(R.id.rvAgentImage);
         tvNoData = (TextView) rootView.findViewById(R.id.tvNoData);
-        TypefaceManager.applyToTextViews(i0(), 0, tvNoData);
+        TypefaceManager.applyToTextViews(getContext(), 0, tvNoData);
         // The refresh layout belongs to the host activity. Outside HomeActivity it stays null and
         // no scroll listener is attached.
         if (mContext instanceof HomeActivity) {
             swipeRefreshLayout = ((HomeActivity) mContext).findViewById(R.id.frag_dashboard_srl_main);
         }
         if (swipeRefreshLayout != null) {
-            rvAgentsImage.k(new RecyclerView.t() {
+            rvAgentsImage.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 // Pull-to-refresh is only enabled while the list is scrolled to its top
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // An empty list has no first child, so refresh stays off. It also stays off
                     // while the map fragment is visible, whatever the scroll position.
                     if (rvAgentsImage.getChildAt(0) == null || DataCache.isMapFragmentVisible())
@@ -68,7 +68,7 @@ public class AgentImageFragment extends BaseFragment {
             });
         }
         mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        rvAgentsImage.setItemAnimator(new g_2());
+        rvAgentsImage.setItemAnimator(new DefaultItemAnimator());
         rvAgentsImage.setLayoutManager(mLayoutManager);
     }
 
@@ -79,21 +79,21 @@ public class AgentImageFragment extends BaseFragment {
         // The key "merchant_id" holds the whole Merchant parcelable.
         bundle.putParcelable("merchant_id", merchant);
         bundle.putString("selected_date", date);
-        agentImageFragment.e2(bundle);
+        agentImageFragment.setArguments(bundle);
         return agentImageFragment;
     }
 
     private void readArguments() {
-        if (null != g0()) {
-            mStatusType = g0().getInt("status_type");
+        if (null != getArguments()) {
+            mStatusType = getArguments().getInt("status_type");
             // A merchant in DataCache takes precedence. The merchant from the arguments is used
             // only when the cache holds none.
             if (DataCache.getMerchant() != null) {
                 merchant = DataCache.getMerchant();
             } else {
-                merchant = g0().getParcelable("merchant_id");
+                merchant = getArguments().getParcelable("merchant_id");
             }
-            mSelectedDate = g0().getString("selected_date");
+            mSelectedDate = getArguments().getString("selected_date");
             // Without cached dashboard data, the list is left untouched rather than cleared.
             if (DataCache.getDashboardData() != null)
                 showAgentList();
@@ -102,8 +102,8 @@ public class AgentImageFragment extends BaseFragment {
 
     public void refreshAgents() {
         Logger.log(TAG, "onRefresh");
-        // Rereading runs only when J0() returns true. Otherwise the call is just logged.
-        if (J0()) {
+        // Rereading runs only when isAdded() returns true. Otherwise the call is just logged.
+        if (isAdded()) {
             Logger.log(TAG, "Fragment Added");
             readArguments();
         } else {
@@ -112,13 +112,13 @@ public class AgentImageFragment extends BaseFragment {
     }
 
     @Override
-    public void V0(Context mContext) {
-        super.V0(mContext);
+    public void onAttach(Context mContext) {
+        super.onAttach(mContext);
         this.mContext = mContext;
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_agent_image, container, false);
         // The views must exist before readArguments, because showAgentList writes to rvAgentsImage
         // and tvNoData.
@@ -151,7 +151,7 @@ public class AgentImageFragment extends BaseFragment {
                         if (agentsImageAdapter != null) {
                             agentsImageAdapter.updateAgents(mAllAgentList);
                         }
-                        tvNoData.setText(AppManager.replaceAgentTerms(mContext, D0(R.string.no_online_agents), false, true));
+                        tvNoData.setText(AppManager.replaceAgentTerms(mContext, getString(R.string.no_online_agents), false, true));
                         tvNoData.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -169,7 +169,7 @@ public class AgentImageFragment extends BaseFragment {
                         if (agentsImageAdapter != null) {
                             agentsImageAdapter.updateAgents(mAllAgentList);
                         }
-                        tvNoData.setText(AppManager.replaceAgentTerms(mContext, D0(R.string.no_busy_agents), false, true));
+                        tvNoData.setText(AppManager.replaceAgentTerms(mContext, getString(R.string.no_busy_agents), false, true));
                         tvNoData.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -187,7 +187,7 @@ public class AgentImageFragment extends BaseFragment {
                         if (agentsImageAdapter != null) {
                             agentsImageAdapter.updateAgents(mAllAgentList);
                         }
-                        tvNoData.setText(AppManager.replaceAgentTerms(mContext, D0(R.string.no_offline_agents), false, true));
+                        tvNoData.setText(AppManager.replaceAgentTerms(mContext, getString(R.string.no_offline_agents), false, true));
                         tvNoData.setVisibility(View.VISIBLE);
                     }
                     break;

@@ -96,7 +96,7 @@ public class AgentInfoFragment extends BaseFragment implements View.OnClickListe
         // The server expects 1 for available and 0 for not, taken from the switch's new position.
         builder.add("is_available", switchAgentStatus.isChecked() ? 1 : 0);
         LinkedHashMap<String, String> params = builder.build().getParams();
-        ApiClient.getApi(mContext).changeFleetAvailabilityManager(params).enqueue(new ApiCallback<ApiResponse>(X(), false, true) {
+        ApiClient.getApi(mContext).changeFleetAvailabilityManager(params).enqueue(new ApiCallback<ApiResponse>(getActivity(), false, true) {
             @Override
             public void onFailure(ApiError error) {
                 switchAgentStatus.setEnabled(true);
@@ -309,8 +309,8 @@ public class AgentInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, the null checks in the request callbacks skip notifying the host.
         statusListener = null;
     }
@@ -332,7 +332,7 @@ public class AgentInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -252,10 +252,10 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
             // again.
             if (requestLocationPermission()) {
                 try {
-                    mMap!!.uiSettings.g(true)
-                    mMap!!.uiSettings.c(false)
-                    mMap!!.uiSettings.f(false)
-                    mMap!!.uiSettings.d(true)
+                    mMap!!.uiSettings.setZoomControlsEnabled(true)
+                    mMap!!.uiSettings.setIndoorLevelPickerEnabled(false)
+                    mMap!!.uiSettings.setRotateGesturesEnabled(false)
+                    mMap!!.uiSettings.setMapToolbarEnabled(true)
                     mMap!!.isMyLocationEnabled = true
                 } catch (e: SecurityException) {
                     e.printStackTrace()
@@ -265,7 +265,7 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
             // This bottom padding of 450 lasts only until a redraw with tasks, which resets the
             // padding to 50 on every side.
             val b = (mMap != null &&
-                    mMap!!.uiSettings != null && mMap!!.uiSettings.a())
+                    mMap!!.uiSettings != null && mMap!!.uiSettings.isZoomControlsEnabled())
             if (b) {
                 mMap?.setPadding(0, 0, 0, 450)
             }
@@ -315,6 +315,21 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
     override fun onComplete() {
         dashboardData = DataCache.getDashboardData()
         updateMapAsync(mMap)
+    }
+
+    /**
+     * Called by the pager adapter when the cached dashboard data changed: redraws from the cache.
+     */
+    fun refreshMap() {
+        onComplete()
+    }
+
+    /**
+     * Called before the host hands over a new date, once it has cached that date's dashboard:
+     * drops the data shown so far and redraws from the cache.
+     */
+    fun resetData() {
+        onComplete()
     }
 
     private val filterClickListener = View.OnClickListener { v ->
@@ -941,7 +956,7 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
             TaskClusterRenderer(
                 mContext!!.applicationContext,
                 mMap,
-                agentClusterManager,
+                taskClusterManager,
                 layoutInflater
             )
     }
@@ -956,12 +971,12 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
     }
 
     /**
-     * The two uiSettings calls run after the ones in onMapReady, so for setting d the false here
-     * wins over the earlier true.
+     * The two uiSettings calls run after the ones in onMapReady, so for the map toolbar the false
+     * here wins over the earlier true.
      */
     private fun applyMapStyle() {
-        mMap!!.uiSettings.d(false)
-        mMap!!.uiSettings.b(false)
+        mMap!!.uiSettings.setMapToolbarEnabled(false)
+        mMap!!.uiSettings.setCompassEnabled(false)
         if (isDarkMapMode == 1) {
             mMap!!.setMapStyle(MapStyleOptions.loadRawResourceStyle(mContext, R.raw.map_style_dark))
         } else {

@@ -43,9 +43,9 @@ public class AgentMapFragment2 extends BaseFragment implements OnMapReadyCallbac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_agent_details_map, container, false);
-        if(X() != null) {
-            SupportMapFragment supportMapFragment = (SupportMapFragment) h0()
-                    .W(R.id.map_fragment);
+        if(getActivity() != null) {
+            SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager()
+                    .findFragmentById(R.id.map_fragment);
             if (supportMapFragment != null) {
                 supportMapFragment.getMapAsync(this);
             }
@@ -63,7 +63,7 @@ public class AgentMapFragment2 extends BaseFragment implements OnMapReadyCallbac
     public void onMapReady(GoogleMap googleMap) {
         try {
             // Any exception during map setup is logged rather than thrown.
-            if (J0()) {
+            if (isAdded()) {
                 mMap = googleMap;
                 setupMap();
             }
@@ -73,8 +73,8 @@ public class AgentMapFragment2 extends BaseFragment implements OnMapReadyCallbac
     }
 
     private void setupMap() {
-        mMap.h().d(false);
-        mMap.h().b(false);
+        mMap.getUiSettings().setMapToolbarEnabled(false);
+        mMap.getUiSettings().setCompassEnabled(false);
         mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mContext, R.raw.map_style));
 
         // The marker and camera move need non-empty numeric coordinates. A non-numeric value
@@ -87,9 +87,9 @@ public class AgentMapFragment2 extends BaseFragment implements OnMapReadyCallbac
             markerOptions.position(latLng);
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
             mMap.addMarker(markerOptions);
-            mMap.i(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(latLng)
-                    .e(CAMERA_ZOOM).build()));
+                    .zoom(CAMERA_ZOOM).build()));
         }
     }
 

@@ -41,14 +41,14 @@ public class AgentTasksFragment extends BaseFragment {
 
     private void fetchCustomerTasks() {
         RequestParams.Builder builder = new RequestParams.Builder();
-        builder.add("access_token", AppPreferences.getAccessToken(Y1()));
+        builder.add("access_token", AppPreferences.getAccessToken(requireContext()));
         builder.add("customer_id", mCustomerId);
         // The profile request carries view_customer_tasks = 1, and only the jobs in its response
         // are read here.
         builder.add("view_customer_tasks", 1);
         LinkedHashMap<String, String> params = builder.build().getParams();
-        ApiClient.getApi(Y1()).viewCustomerProfile(params)
-                .enqueue(new ApiCallback<CustomerDetailsResponse>(X1(), true, false) {
+        ApiClient.getApi(requireContext()).viewCustomerProfile(params)
+                .enqueue(new ApiCallback<CustomerDetailsResponse>(requireActivity(), true, false) {
             @Override
             public void onSuccess(CustomerDetailsResponse data) {
                 if (data != null && data.getData() != null) {
@@ -83,7 +83,7 @@ public class AgentTasksFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("customer_id", customerId);
         AgentTasksFragment fragment = new AgentTasksFragment();
-        fragment.e2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -129,8 +129,8 @@ public class AgentTasksFragment extends BaseFragment {
         ViewGroup ll = (ViewGroup) inflater.inflate(R.layout.fragment_agent_details_tasks, container, false);
         initViews(ll);
         // Without arguments mCustomerId stays 0 and is sent as 0.
-        if (g0() != null) {
-            mCustomerId = g0().getInt("customer_id");
+        if (getArguments() != null) {
+            mCustomerId = getArguments().getInt("customer_id");
         }
         return ll;
     }

@@ -60,7 +60,7 @@ public class AgentTasksFragment2 extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("fleet_id", fleetId);
         AgentTasksFragment2 fragment = new AgentTasksFragment2();
-        fragment.e2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -72,7 +72,7 @@ public class AgentTasksFragment2 extends BaseFragment {
         if (dashboardData != null) {
             // Without arguments the id is empty. showTasks then finds no jobs and shows the
             // no-tasks text.
-            showTasks(dashboardData,g0() != null ? g0().getString("fleet_id") : "");
+            showTasks(dashboardData,getArguments() != null ? getArguments().getString("fleet_id") : "");
         } else {
             tvNoData.setText(AppManager.replaceTaskTerms(mContext, getString(R.string.no_tasks), Boolean.FALSE, Boolean.TRUE));
             tvNoData.setVisibility(View.VISIBLE);

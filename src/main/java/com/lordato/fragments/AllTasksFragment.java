@@ -91,7 +91,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
         // filter id equals its TaskStatusText code.
         filterArrayList.clear();
         for (TaskStatusText status : TaskStatusText.values()) {
-            filterArrayList.add(new FilterModel(status.code, D0(status.textResId)));
+            filterArrayList.add(new FilterModel(status.code, getString(status.textResId)));
         }
     }
 
@@ -100,7 +100,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
         Bundle args = new Bundle();
         // readArguments reads this key and expects the yyyy-MM-dd'T'HH:mm:ss.SSS'Z' pattern.
         args.putString("selected_date",date);
-        dashBoardFragment.e2(args);
+        dashBoardFragment.setArguments(args);
         return dashBoardFragment;
     }
 
@@ -137,9 +137,9 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
             filterTag.setOnFilterClickListener(new FilterTagView.OnFilterClickListener() {
                 @Override
                 public void onFilterClick() {
-                    if (X() instanceof HomeActivity) {
+                    if (getActivity() instanceof HomeActivity) {
                         selectedTeam = mUserData.getData().getTeams().get(0);
-                        ((HomeActivity) X()).setSelectedTeam(selectedTeam);
+                        ((HomeActivity) getActivity()).setSelectedTeam(selectedTeam);
                         refreshFilterChips();
                     }
                 }
@@ -196,7 +196,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
         // the offline dialog appears before the request is sent.
         if (!AppUtils.isNetworkAvailable(context)) {
             ErrorDialog.AlertDialogBuilder alertDialogBuilder = new ErrorDialog.AlertDialogBuilder(this.context);
-            alertDialogBuilder.setMessage(D0(R.string.internet_connectivity_issue_text));
+            alertDialogBuilder.setMessage(getString(R.string.internet_connectivity_issue_text));
             alertDialogBuilder.build().show();
         }
     }
@@ -222,8 +222,8 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
             } else if (i == 557) {
                 selectedTeam = (Team) intent.getParcelableExtra("TEAM");
                 refreshFilterChips();
-                if (X() instanceof HomeActivity) {
-                    ((HomeActivity) X()).setSelectedTeam(selectedTeam);
+                if (getActivity() instanceof HomeActivity) {
+                    ((HomeActivity) getActivity()).setSelectedTeam(selectedTeam);
                 }
             }
         }
@@ -431,7 +431,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void readArguments() {
-        Bundle arguments = g0();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             String dateStr = arguments.getString("selected_date");
             int selectedFilterFirstTime = arguments.getInt("selected_filter_first", -1);
@@ -526,10 +526,10 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
         bindViews(view);
         populateFilterModels();
         readArguments();
-        if (X() != null) {
-            ((HomeActivity) X()).setMarkerCallback(this);
-            ((HomeActivity) X()).setTabListener(this);
-            selectedTeam = ((HomeActivity) X()).getSelectedTeam();
+        if (getActivity() != null) {
+            ((HomeActivity) getActivity()).setSearchResultsListener(this);
+            ((HomeActivity) getActivity()).setTaskNotificationListener(this);
+            selectedTeam = ((HomeActivity) getActivity()).getSelectedTeam();
         }
         setupAppBarScrolling();
         return view;
@@ -542,8 +542,8 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
                 BaseApplication.getSynchronizedInstance().sendEvent("DashboardCounts", "fliter Click", "tasks_filter_by_team");
                 Intent intent = new Intent(this.context, FilterByTeamActivity.class);
                 intent.putParcelableArrayListExtra("FILTER", mUserData.getData().getTeams());
-                if (X() instanceof HomeActivity) {
-                    intent.putExtra("TEAM", ((HomeActivity) X()).getSelectedTeam());
+                if (getActivity() instanceof HomeActivity) {
+                    intent.putExtra("TEAM", ((HomeActivity) getActivity()).getSelectedTeam());
                 }
                 startActivityForResult(intent, 557);
                 break;
@@ -557,7 +557,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
 
                 if (!AppUtils.isNetworkAvailable(this.context)) {
                     ErrorDialog.AlertDialogBuilder alertDialogBuilder = new ErrorDialog.AlertDialogBuilder(this);
-                    alertDialogBuilder.setMessage(D0(R.string.internet_connectivity_issue_text));
+                    alertDialogBuilder.setMessage(getString(R.string.internet_connectivity_issue_text));
                     alertDialogBuilder.build().show();
                 } else {
                     Bundle basic = new Bundle();
@@ -615,11 +615,11 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
         DataCache.setMapFragmentVisible(false);
-        if (X() != null) {
-            ((HomeActivity) X()).onTasksScreenResumed();
+        if (getActivity() != null) {
+            ((HomeActivity) getActivity()).onTasksScreenResumed();
         }
         if(!DataCache.isFirstTime()){
             dashboardData = DataCache.getDashboardData();
@@ -636,6 +636,17 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
     public void onRefresh() {
         dashboardData = DataCache.getDashboardData();
         showTasks(dashboardData.getTasks());
+    }
+
+    /**
+     * Called by the pager adapter before it hands over a new date, once the host has cached that
+     * date's dashboard: the lists are rebuilt from the cache. Nothing happens while the cache is
+     * empty.
+     */
+    public void resetData() {
+        if (DataCache.getDashboardData() != null) {
+            onRefresh();
+        }
     }
 
     private void showTasks(final ArrayList<TasksItem> tasks) {
@@ -756,7 +767,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
 
     private void renderDashboard(int newTab, DashboardData dashboardData) {
         try {
-            if (!J0()) {
+            if (!isAdded()) {
                 return;
             }
 
@@ -769,7 +780,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
             // The adapter is created only once. Later renders just notify it, so the pages keep
             // their state.
             if (mPagerAdapter == null) {
-                mPagerAdapter = new TaskPagerAdapter2(h0());
+                mPagerAdapter = new TaskPagerAdapter2(getChildFragmentManager());
                 vpTasks.setAdapter(mPagerAdapter);
             } else {
                 mPagerAdapter.notifyDataSetChanged();

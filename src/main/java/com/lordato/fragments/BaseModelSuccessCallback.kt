@@ -16,7 +16,7 @@ internal class BaseModelSuccessCallback(
     private val callback: AgentAppSettingsFragment.Callback2?,
     private val fragment: AgentAppSettingsFragment,
     activity: Activity
-) : ApiCallback<ApiResponse?>(activity, true, true) {
+) : ApiCallback<ApiResponse>(activity, true, true) {
     override fun onError(error: ApiError) {
         callback?.onSuccess()
         LoadingDialog.dismiss()

@@ -152,7 +152,7 @@ public class CustomerDetailsInfoFragment extends BaseFragment implements View.On
                     public void onFailure(String error) {
                         DebugLog.log(CustomerDetailsInfoFragment.class.getSimpleName(), "Failure "+error);
                         llLoader.setVisibility(View.GONE);
-                        AppUtils.showMessage(X1(), "No location found", Toast.LENGTH_SHORT);
+                        AppUtils.showMessage(requireActivity(), "No location found", Toast.LENGTH_SHORT);
                     }
                 });
             } else {
@@ -184,8 +184,8 @@ public class CustomerDetailsInfoFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -207,8 +207,8 @@ public class CustomerDetailsInfoFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
     }
 
 }

@@ -15,7 +15,7 @@ import com.lordato.utils.AppUtils
 internal class DashboardSuccessCallback(
     private val fragment: AgentAppSettingsFragment,
     activity: Activity
-) : ApiCallback<ApiResponse?>(activity, true, true) {
+) : ApiCallback<ApiResponse>(activity, true, true) {
     override fun onError(error: ApiError) {
         LoadingDialog.dismiss()
     }

@@ -100,7 +100,7 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
     private LinearLayout llTagsLayout, llFormsLayout;
     private Activity mActivity;
     private Context mContext;
-    private d.f.a.c_2 picker;
+    private country.picker.dialog.CountryPickerDialog picker;
     private MaterialEditText etDescription;
     private MaterialEditText etPassword;
     private GoogleMap mMap;
@@ -145,7 +145,7 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
         args.putString("selected_customer_tags", selectedCustomerTags);
         args.putBoolean("form_customer", isFormSelected);
         EditCustomerGeneralFragment fragment = new EditCustomerGeneralFragment();
-        fragment.e2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -162,15 +162,15 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_edit_customer_general, container, false);
         bindViews(view);
-        if (X() != null) {
-            // The host context must implement CancelListener, and X() must be an
+        if (getActivity() != null) {
+            // The host context must implement CancelListener, and getActivity() must be an
             // EditCustomerActivity, or these casts throw.
             onEditCustomerListener = (CancelListener) mContext;
-            ((EditCustomerActivity) X()).setOnEditCustomerInfoListener(this);
-            if (g0() != null) {
-                customerDetails = g0().getParcelable("customer_details");
-                customerTags = g0().getParcelable("customer_tags");
-                isFormSelected = g0().getBoolean("form_customer");
+            ((EditCustomerActivity) getActivity()).setOnEditCustomerInfoListener(this);
+            if (getArguments() != null) {
+                customerDetails = getArguments().getParcelable("customer_details");
+                customerTags = getArguments().getParcelable("customer_tags");
+                isFormSelected = getArguments().getBoolean("form_customer");
             }
             // Runs before populateFields so the form container matches the initial isFormSelected
             // value.
@@ -191,8 +191,8 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void bindViews(View view) {
@@ -235,11 +235,11 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
         llTagsLayout.setVisibility(View.GONE);
         AppUtils.setAllOnClickListener(this, btnAddCustomers, etCountryCode, btnDoneTag, ivCloseTag, ivAdd, etAddress,
                 btnDoneForm, ivCloseForm, ivViewCoordinates);
-        picker = d.f.a.c_2.F2(D0(R.string.country_code_tv_title));
-        picker.H2(AppUtils.getCountryList());
+        picker = country.picker.dialog.CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+        picker.setCountriesList(AppUtils.getCountryList());
         addSearchWatchers();
         setupPasswordToggle();
-        final SupportMapFragment mapFragment = (SupportMapFragment) h0().W(R.id.customer_map_fragment);
+        final SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.customer_map_fragment);
         if (mapFragment != null) {
             mapFragment.getMapAsync(this);
         }
@@ -382,25 +382,25 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                 if (!AppUtils.isMultipleClickAllowed()) {
                     return;
                 }
-                if (AppUtils.isInternetAvailable(mActivity)) {
+                if (AppUtils.isNetworkAvailable(mActivity)) {
                     if (validateInputs()) {
                         submitCustomerEdit();
                     }
                 } else {
                     ErrorDialog.AlertDialogBuilder alertDialogBuilder = new ErrorDialog.AlertDialogBuilder(this);
-                    alertDialogBuilder.setMessage(D0(R.string.internet_connectivity_issue_text));
+                    alertDialogBuilder.setMessage(getString(R.string.internet_connectivity_issue_text));
                     alertDialogBuilder.create().show();
                 }
                 break;
             case R.id.add_customer_et_country_code:
                 AppUtils.hideKeyboardFromFocus(mActivity);
-                picker = d.f.a.c_2.F2(D0(R.string.country_code_tv_title));
-                picker.H2(AppUtils.getCountryList());
-                picker.B2(h0(), "Country_Code_Picker");
-                picker.I2(new d.f.a.d_2() {
+                picker = country.picker.dialog.CountryPickerDialog.newInstance(getString(R.string.country_code_tv_title));
+                picker.setCountriesList(AppUtils.getCountryList());
+                picker.show(getChildFragmentManager(), "Country_Code_Picker");
+                picker.setListener(new country.picker.dialog.CountryPickerListener() {
                     @Override
-                    public void F(String name, String code, String dialCode, int flag) {
-                        picker.s2();
+                    public void onSelectCountry(String name, String code, String dialCode, int flag) {
+                        picker.dismiss();
                         etCountryCode.setText(dialCode);
                     }
                 });
@@ -412,7 +412,7 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                 mTagArrayList.clear();
                 for (int i = 0; i < tagsCheckListAdapter.getTagsArrayList().size(); i++) {
                     for (int j = 0; j < tagTempArrayList.size(); j++) {
-                        if (tagsCheckListAdapter.getTagsArrayList().get(i).getTag().equals(tagTempArrayList.get(j))) {
+                        if (tagsCheckListAdapter.getTagsArrayList().get(i).getTag().equals(tagTempArrayList.get(j).getTag())) {
                             tagTempArrayList.get(j).setSelected(tagsCheckListAdapter.getTagsArrayList().get(i).isSelected());
                         }
                     }
@@ -487,7 +487,7 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                 // number, or parseDouble throws.
                 bundle.putDouble("latitude", Double.parseDouble(AppUtils.isNullOrEmpty(etLatitude.getText().toString()) ? "0.0" : etLatitude.getText().toString()));
                 bundle.putDouble("longitude", Double.parseDouble(!AppUtils.isNullOrEmpty(etLongitude.getText().toString()) ? etLongitude.getText().toString() : "0.0"));
-                ActivityNavigator.openActivityForResult(X(), GetAddressActivity.class, 302, bundle);
+                ActivityNavigator.openActivityForResult(getActivity(), GetAddressActivity.class, 302, bundle);
                 break;
             case R.id.edit_customer_iv_view_coordinates:
                 if (llCoordinatesLayout.getVisibility() == View.GONE) {
@@ -502,9 +502,9 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
     private boolean validateInputs() {
 
         ValidationHelper helper = new ValidationHelper(mActivity);
-        if (!helper.validateRequired(etFirstName, D0(R.string.PleaseEnterFirstName))) {
+        if (!helper.validateRequired(etFirstName, getString(R.string.PleaseEnterFirstName))) {
             return false;
-        } else if (!helper.validateRequired(etCountryCode, D0(R.string.PleaseEnterCountryCode))) {
+        } else if (!helper.validateRequired(etCountryCode, getString(R.string.PleaseEnterCountryCode))) {
             return false;
         } else if (!helper.validatePhone(etPhone)) {
             return false;
@@ -517,11 +517,11 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
         // either a selected row or at least one form left in the allowed-form response. A password
         // is required only when the customer was not already a form user.
         if (isFormSelected) {
-            if (!helper.validateRequired(etEmail, D0(R.string.PleaseEnterEmailId))) {
+            if (!helper.validateRequired(etEmail, getString(R.string.PleaseEnterEmailId))) {
                 return false;
             } else {
                 if (!isFormUser) {
-                    if (!helper.validateRequired(etPassword, D0(R.string.PleaseEnterPassword))) {
+                    if (!helper.validateRequired(etPassword, getString(R.string.PleaseEnterPassword))) {
                         return false;
                     } else {
                         if (!helper.validatePassword(etPassword)) {
@@ -532,7 +532,7 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                 if (!helper.validateEmail(etEmail)) {
                     return false;
                 } else {
-                    if (!helper.validateRequired(etAddress, D0(R.string.please_enter_address))) {
+                    if (!helper.validateRequired(etAddress, getString(R.string.please_enter_address))) {
                         return false;
                     }
                     if (!isFormUrlSelected) {
@@ -695,10 +695,10 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
     }
 
     private void populateFields() {
-        d.f.a.a countryInfo = d.f.a.a.e(mContext);
+        lib.countrypicker.model.CountryInfo countryInfo = lib.countrypicker.model.CountryInfo.getDefaultCountry(mContext);
         // Falls back to "+1" when no country info is found. It is written before setPhoneFields,
         // so anything that call writes to the field replaces it.
-        etCountryCode.setText(countryInfo != null ? countryInfo.f() : "+1");
+        etCountryCode.setText(countryInfo != null ? countryInfo.getDialCode() : "+1");
 
         ArrayList<String> selectedTags = new ArrayList<>();
         if (customerDetails != null) {
@@ -804,9 +804,9 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                 isFormUrlSelected = true;
                 selectedFormCount += 1;
                 TagFilterView filterForm = new TagFilterView(mActivity);
-                filterForm.setTagClickListener(new TagFilterView.TagClickListener() {
+                filterForm.setOnTagClickListener(new TagFilterView.TagClickListener() {
                     @Override
-                    public void onTagRemoved() {
+                    public void onTagClick() {
                         boolean isTagSelected = false;
                         for (int i = 0; i < mFormArrayList.size(); i++) {
                             if (mFormArrayList.get(i).getTag().equals(tagItem.getTag())) {
@@ -828,9 +828,9 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
             }
         }
         TagFilterView filterForm = new TagFilterView(mActivity);
-        filterForm.setTagActionListener(new TagFilterView.TagActionListener() {
+        filterForm.setOnCrossClickListener(new TagFilterView.TagActionListener() {
             @Override
-            public void onAddClicked() {
+            public void onAction() {
                 // The working list is refilled with copies of the committed rows, so the checklist
                 // starts from what the chips show.
                 formTempArrayList.clear();
@@ -855,8 +855,8 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
 
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStart() {
+        super.onStart();
     }
 
 
@@ -896,9 +896,9 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
             if (tagItem.isSelected()) {
                 selectedTagCount += 1;
                 TagFilterView filterView = new TagFilterView(mActivity);
-                filterView.setTagClickListener(new TagFilterView.TagClickListener() {
+                filterView.setOnTagClickListener(new TagFilterView.TagClickListener() {
                     @Override
-                    public void onTagRemoved() {
+                    public void onTagClick() {
                         for (int i = 0; i < mTagArrayList.size(); i++) {
                             if (mTagArrayList.get(i).getTag().equals(tagItem.getTag())) {
                                 mTagArrayList.get(i).setSelected(false);
@@ -912,9 +912,9 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
             }
         }
         TagFilterView filterView = new TagFilterView(mActivity);
-        filterView.setTagActionListener(new TagFilterView.TagActionListener() {
+        filterView.setOnCrossClickListener(new TagFilterView.TagActionListener() {
             @Override
-            public void onAddClicked() {
+            public void onAction() {
                 tagTempArrayList.clear();
                 for (int i = 0; i < mTagArrayList.size(); i++) {
                     TagModel tagModel = new TagModel(mTagArrayList.get(i).getTag(), mTagArrayList.get(i).isSelected());
@@ -954,8 +954,8 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
      * mMap must already be set by onMapReady when this runs.
      */
     private void showLocationOnMap(String latitude, String longitude) {
-        mMap.h().d(false);
-        mMap.h().b(false);
+        mMap.getUiSettings().setMapToolbarEnabled(false);
+        mMap.getUiSettings().setCompassEnabled(false);
         mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mContext, R.raw.map_style));
         // Both coordinates must be non-empty and parse as doubles, or valueOf throws. They are
         // stored for the edit request only when shown here.
@@ -970,8 +970,8 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
             mMap.addMarker(markerOptions);
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.target(latLng);
-            builder.e(CAMERA_ZOOM);
-            mMap.i(CameraUpdateFactory.newCameraPosition(builder.build()));
+            builder.zoom(CAMERA_ZOOM);
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
         }
     }
 

@@ -305,7 +305,7 @@ public class EditCustomerVerificationFragment extends BaseFragment implements Vi
                 }
                 // Connectivity is checked before validation, so when offline only the dialog shows
                 // and no field errors appear.
-                if (AppUtils.isNetworkConnected(mActivity)) {
+                if (AppUtils.isNetworkAvailable(mActivity)) {
                     if (validateFields())
                         submitSignupVendor();
                 } else {

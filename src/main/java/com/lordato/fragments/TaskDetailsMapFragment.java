@@ -89,8 +89,8 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
         this.mMapView = view.findViewById(R.id.map);
         this.tvNoLocation = view.findViewById(R.id.task_details_map_tv_no_location);
 
-        this.mMapView.b(savedInstanceState);
-        this.mMapView.c();
+        this.mMapView.onCreate(savedInstanceState);
+        this.mMapView.onResume();
 
         // A failure here is only logged, and view setup carries on.
         try {
@@ -113,8 +113,8 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
             if (this.mMap == null) {
                 return;
             }
-            this.mMap.h().d(false);
-            this.mMap.h().b(false);
+            this.mMap.getUiSettings().setMapToolbarEnabled(false);
+            this.mMap.getUiSettings().setCompassEnabled(false);
             this.mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.mContext, R.raw.map_style));
 
             // Only these three points feed the camera bounds. Null means the point is not shown.
@@ -142,7 +142,7 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
 
                                 mMarkerOptions = new MarkerOptions();
                                 mMarkerOptions.position(driverLatLng);
-                                mMarkerOptions.I(mListTaskHistory.get(i).getDescription());
+                                mMarkerOptions.title(mListTaskHistory.get(i).getDescription());
                                 mMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_set_location));
                                 this.mMap.addMarker(mMarkerOptions);
                                 mDriverLatLng = driverLatLng;
@@ -201,7 +201,7 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
                 mPickUpLatLng = new LatLng(mPickUpLat, mPickUpLng);
                 mMarkerOptions = new MarkerOptions();
                 mMarkerOptions.position(mPickUpLatLng);
-                mMarkerOptions.I(D0(R.string.marker_title_start_location));
+                mMarkerOptions.title(getString(R.string.marker_title_start_location));
                 mMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_start_location_track));
                 this.mMap.addMarker(mMarkerOptions);
             }
@@ -235,7 +235,7 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
                         mDeliveryLatLng = new LatLng(deliveryLat, deliveryLng);
                         mMarkerOptions = new MarkerOptions();
                         mMarkerOptions.position(mDeliveryLatLng);
-                        mMarkerOptions.I(D0(R.string.marker_title_delivery_location));
+                        mMarkerOptions.title(getString(R.string.marker_title_delivery_location));
                         mMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_end_location));
                         this.mMap.addMarker(mMarkerOptions);
                     }
@@ -252,8 +252,8 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
                     if (lastLocation.getLatitude() != 0.0 && lastLocation.getLongitude() != 0.0) {
                         CameraPosition.Builder mBuilderPosition = new CameraPosition.Builder();
                         mBuilderPosition.target(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
-                        mBuilderPosition.e(CAMERA_ZOOM);
-                        this.mMap.i(CameraUpdateFactory.newCameraPosition(mBuilderPosition.build()));
+                        mBuilderPosition.zoom(CAMERA_ZOOM);
+                        this.mMap.moveCamera(CameraUpdateFactory.newCameraPosition(mBuilderPosition.build()));
                     }
                 }
                 this.tvNoLocation.setVisibility(View.VISIBLE);
@@ -278,13 +278,13 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
 
             this.mMap.animateCamera(mUpdate, new GoogleMap.CancelableCallback() {
                 @Override
-                public void t() {
-                    CameraUpdate mUpdate = CameraUpdateFactory.e(CAMERA_ZOOM_OUT);
-                    mMap.c(mUpdate);
+                public void onFinish() {
+                    CameraUpdate mUpdate = CameraUpdateFactory.zoomBy(CAMERA_ZOOM_OUT);
+                    mMap.animateCamera(mUpdate);
                 }
 
                 @Override
-                public void g() {
+                public void onCancel() {
 
                 }
             });
@@ -301,9 +301,9 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
     @Override
     public void onMapReady(GoogleMap googleMap) {
         try {
-            // The map is stored and drawn only when J0() holds. Otherwise mMap keeps its earlier
+            // The map is stored and drawn only when isAdded() holds. Otherwise mMap keeps its earlier
             // value.
-            if (J0()) {
+            if (isAdded()) {
                 this.mMap = googleMap;
                 updateMapMarkers();
             }

@@ -192,7 +192,7 @@ class TaskFilterFragment(val listener: OnDashboardLoadedListener) : Fragment(),
             .add("ignore_fleets", 0)
             .add(
                 "date",
-                AppUtils.dateFormatForTasks(
+                AppUtils.formatDateOnly(
                     mSelectedDate
                         ?: currentDate
                 )
@@ -450,10 +450,10 @@ class TaskFilterFragment(val listener: OnDashboardLoadedListener) : Fragment(),
             }
             if (!AppUtils.isNullOrEmpty(AppPreferences.getFilterSortingOrder(activity))) {
                 if (AppPreferences.getFilterSortingOrder(activity) == "ASC") {
-                    sortBy = "ASC"
+                    sortingOrder = "ASC"
                     binding.sortingOrderSpinner.setSelection(0)
                 } else {
-                    sortBy = "DESC"
+                    sortingOrder = "DESC"
                     binding.sortingOrderSpinner.setSelection(1)
                 }
             }

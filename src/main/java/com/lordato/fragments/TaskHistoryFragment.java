@@ -116,12 +116,12 @@ public class TaskHistoryFragment extends BaseFragment {
             }
             // The adapter is set after the timezone row is added, so that row is included.
             rvHistory.setAdapter(mAdapter);
-            // Items with a latitude get the "location on map" address only when the stored map
-            // keys are valid. Items without a latitude are just redrawn. set() is not a structural
+            // Items with both coordinates get the "location on map" address only when the stored
+            // map keys are valid. Items without them are just redrawn. set() is not a structural
             // change, so updating during this loop does not break the iteration.
             for (TaskHistoryItem item : mListTaskHistory) {
                 final int position = mListTaskHistory.indexOf(item);
-                if (!AppUtils.anyEmpty(item.getLatitude(), item.getLatitude())) {
+                if (!AppUtils.anyEmpty(item.getLatitude(), item.getLongitude())) {
                     if (MapHelper.hasValidMapKeys(mContext, AppPreferences.getMapKeys(mContext))) {
                         item.setAddress(getSafeContext().getString(R.string.location_on_map));
                         updateHistoryItem(item, position);

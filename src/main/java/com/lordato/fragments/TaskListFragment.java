@@ -58,7 +58,7 @@ public class TaskListFragment extends BaseFragment {
         rvTasks.setLayoutManager(layoutManager);
 
         if (swipeRefreshLayout != null) {
-            rvTasks.k(new RecyclerView.OnScrollListener() {
+            rvTasks.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -98,7 +98,7 @@ public class TaskListFragment extends BaseFragment {
         TaskListFragment frag = new TaskListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("task_type", taskType);
-        frag.e2(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
@@ -180,12 +180,12 @@ public class TaskListFragment extends BaseFragment {
     }
 
     /**
-     * Reloads from DataCache only when J0() is true; otherwise it only logs.
+     * Reloads from DataCache only when isAdded() is true; otherwise it only logs.
      */
     public void onRefresh() {
 
         Logger.log(TAG, "onRefresh");
-        if (J0()) {
+        if (isAdded()) {
             Logger.log(TAG, "Fragment Added");
             loadTasks();
         } else {
@@ -209,8 +209,8 @@ public class TaskListFragment extends BaseFragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -219,8 +219,8 @@ public class TaskListFragment extends BaseFragment {
      * DataCache's consignment count is null.
      */
     public void loadTasks() {
-        if (g0() != null) {
-            mTaskType = g0().getString("task_type");
+        if (getArguments() != null) {
+            mTaskType = getArguments().getString("task_type");
             if (mTaskType != null && DataCache.getConsignmentCount() != null) {
                 switch (mTaskType) {
                     case "assigned":

@@ -54,7 +54,7 @@ public class TaskListFragment2 extends BaseFragment {
         TaskListFragment2 mFragment = new TaskListFragment2();
         Bundle mBundle = new Bundle();
         mBundle.putString("task_type", taskType);
-        mFragment.e2(mBundle);
+        mFragment.setArguments(mBundle);
         return mFragment;
     }
     // endregion
@@ -77,7 +77,7 @@ public class TaskListFragment2 extends BaseFragment {
         this.rvTasks.setItemAnimator(new DefaultItemAnimator());
         this.rvTasks.setLayoutManager(new LinearLayoutManager(this.mContext));
         if (swipeRefreshLayout != null) {
-            rvTasks.k(new RecyclerView.OnScrollListener() {
+            rvTasks.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -130,7 +130,7 @@ public class TaskListFragment2 extends BaseFragment {
                         if (mTasksAdapter != null) {
                             mTasksAdapter.updateItems(this.tasksList);
                         }
-                        tvNoData.setText(AppManager.replaceTaskTerms(mContext, D0((R.string.no_assigned_task)), false, true));
+                        tvNoData.setText(AppManager.replaceTaskTerms(mContext, getString((R.string.no_assigned_task)), false, true));
                         rlNoData.setVisibility(View.VISIBLE);
                         rvTasks.setVisibility(View.GONE);
                     }
@@ -151,7 +151,7 @@ public class TaskListFragment2 extends BaseFragment {
                         if (mTasksAdapter != null) {
                             mTasksAdapter.updateItems(this.tasksList);
                         }
-                        tvNoData.setText(AppManager.replaceTaskTerms(mContext, D0((R.string.no_completed_task)), false, true));
+                        tvNoData.setText(AppManager.replaceTaskTerms(mContext, getString((R.string.no_completed_task)), false, true));
                         rlNoData.setVisibility(View.VISIBLE);
                         rvTasks.setVisibility(View.GONE);
                     }
@@ -172,7 +172,7 @@ public class TaskListFragment2 extends BaseFragment {
                         if (mTasksAdapter != null) {
                             mTasksAdapter.updateItems(this.tasksList);
                         }
-                        tvNoData.setText(AppManager.replaceTaskTerms(mContext, D0((R.string.no_unassigned_task)), false, true));
+                        tvNoData.setText(AppManager.replaceTaskTerms(mContext, getString((R.string.no_unassigned_task)), false, true));
                         rlNoData.setVisibility(View.VISIBLE);
                         rvTasks.setVisibility(View.GONE);
                     }
@@ -188,8 +188,8 @@ public class TaskListFragment2 extends BaseFragment {
     // region Public Methods
     public void refreshTasks() {
         Logger.log(TAG, "onRefresh");
-        // Loading is skipped when J0() does not hold. Only the log records it.
-        if (J0()) {
+        // Loading is skipped when isAdded() does not hold. Only the log records it.
+        if (isAdded()) {
             Logger.log(TAG, "Fragment Added");
             loadTasks();
         } else {
@@ -216,8 +216,8 @@ public class TaskListFragment2 extends BaseFragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDetach() {
+        super.onDetach();
     }
     // endregion
 
@@ -225,8 +225,8 @@ public class TaskListFragment2 extends BaseFragment {
     public void loadTasks() {
         // Does nothing without arguments, a "task_type" value or cached dashboard data. An unknown
         // type keeps the previous tasksList, but the views are still refreshed.
-        if (this.g0() != null) {
-            if ((mTaskType = g0().getString("task_type")) != null) {
+        if (this.getArguments() != null) {
+            if ((mTaskType = getArguments().getString("task_type")) != null) {
                 if (DataCache.getDashboardData() != null) {
                     switch (mTaskType) {
                         case "assigned":

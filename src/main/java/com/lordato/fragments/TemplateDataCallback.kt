@@ -13,7 +13,7 @@ import com.lordato.utils.AppUtils
 internal class TemplateDataCallback(
     private val fragment: AgentAppSettingsFragment,
     activity: Activity
-) : ApiCallback<TemplateDataResponse?>(activity, true, true) {
+) : ApiCallback<TemplateDataResponse>(activity, true, true) {
     override fun onError(error: ApiError?) {
         fragment.loadingCount--
         if (fragment.loadingCount == 0) {
@@ -35,7 +35,7 @@ internal class TemplateDataCallback(
             fragment.templates[t.templateName] = t
         }
         // The spinner items are read back from the map, so they match its entries one for one.
-        val items: MutableList<String> = ArrayList()
+        val items = ArrayList<String>()
         for (t in fragment.templates.values) {
             items.add(t.templateName)
         }

@@ -16,7 +16,7 @@ import com.lordato.utils.AppUtils
  * closes only when the last pending request finishes.
  */
 internal class UserDataCallback(private val fragment: AgentAppSettingsFragment, activity: Activity) :
-    ApiCallback<UserData?>(activity, true, true) {
+    ApiCallback<UserData>(activity, true, true) {
     /**
      * An error still counts as a finished request, so the dialog is not left open.
      */

@@ -10,7 +10,7 @@ import com.lordato.retrofit2.ApiError
 internal class UserLayoutFieldsCallback(
     private val fragment: AgentAppSettingsFragment,
     activity: Activity
-) : ApiCallback<UserLayoutFieldResponse?>(activity, false, true) {
+) : ApiCallback<UserLayoutFieldResponse>(activity, false, true) {
     override fun onError(error: ApiError) {
         fragment.loadingCount--
         if (fragment.loadingCount == 0) {

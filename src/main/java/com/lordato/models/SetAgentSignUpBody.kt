@@ -20,4 +20,12 @@ class SetAgentSignUpBody(
      * default settings those null fields are left out of the JSON body.
      */
     constructor(action: Int, userId: Int, accessToken: String) : this(action = action, userId = userId, accessToken = accessToken, autoVerifySignup = null, fleetSignupInfo = null, isTagsEnabled = null, isTeamEnabled = null, isEditable = null, isOtpMandatory = null, reviewVerifiedAgents = null, signupTemplateLayoutType = null, signupTemplateName = null)
+
+
+    // Set only by the agent sign-up screen; left null (and so out of the JSON) otherwise.
+    @SerializedName("fleet_id") var fleetId: Int? = null
+    @SerializedName("tags") var tags: String? = null
+    @SerializedName("reverification_template") var reverificationTemplate: Int? = null
+    @SerializedName("reverification_template_name") var reverificationTemplateName: String? = null
+    @SerializedName("reverification_template_layout_type") var reverificationTemplateLayoutType: Int? = null
 }

@@ -1,12 +1,15 @@
 package com.lordato.retrofit2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lordato.session.ServerConfig;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.TrustManager;
@@ -46,6 +49,47 @@ public class ApiClient {
     }
 
     /**
+     * Drops every cached client, so the clients are built afresh with the URLs configured now.
+     */
+    public static void init() {
+        clearCache();
+        retrofitJungleApi = null;
+    }
+
+    /**
+     * Callbacks run on the main thread, as screens update their views from them.
+     */
+    private static Executor mainThreadExecutor() {
+        return new Handler(Looper.getMainLooper())::post;
+    }
+
+    public static ApiInterface getApiService(Context context) {
+        return getApi(context);
+    }
+
+    public static ApiInterface getApiInterface(Context context) {
+        return getApi(context);
+    }
+
+    /**
+     * The maps host (place search and geocoding).
+     */
+    public static ApiInterface getApiInterface() {
+        return getMapsApi();
+    }
+
+    public static ApiInterface getJungleApi() {
+        return getMapsApi();
+    }
+
+    /**
+     * The IP-config host (country code of the device's network).
+     */
+    public static ApiInterface getGeoApiService() {
+        return getZohoApi();
+    }
+
+    /**
      * The context is used only when the client is first built. Later calls ignore it.
      */
     public static ApiInterface getApi(Context context) {
@@ -54,6 +98,7 @@ public class ApiClient {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(ServerConfig.getServerUrl(context))
                         .addConverterFactory(GsonConverterFactory.create())
+                        .callbackExecutor(mainThreadExecutor())
                         .client(createBuilder().build())
                         .build();
             }
@@ -70,8 +115,9 @@ public class ApiClient {
         if (retrofitJungleApi == null || !ServerConfig.isLiveBuild()) {
             try {
                 retrofitJungleApi = new Retrofit.Builder()
-                        .baseUrl("https://geo-service.example/")
+                        .baseUrl(ServerConfig.getMapsUrl())
                         .addConverterFactory(GsonConverterFactory.create())
+                        .callbackExecutor(mainThreadExecutor())
                         .client(createMapsBuilder().build())
                         .build();
             } catch (Exception e) {
@@ -88,6 +134,7 @@ public class ApiClient {
                 zohoRetrofit = new Retrofit.Builder()
                         .baseUrl(ServerConfig.getIpConfigUrl())
                         .addConverterFactory(GsonConverterFactory.create())
+                        .callbackExecutor(mainThreadExecutor())
                         .client(createBuilder().build())
                         .build();
             }

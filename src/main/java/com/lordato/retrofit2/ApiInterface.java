@@ -586,6 +586,23 @@ public interface ApiInterface {
     @FormUrlEncoded
     Call<TemplateDataResponse> getTemplatesName(@FieldMap Map<String,String>taskHubParam);
 
+    /**
+     * Creates the layout template with that template_id, or replaces it; it then comes back from
+     * getTemplatesName. Fields: access_token, template_name, template_id, template_expressions,
+     * layout_type (optional).
+     */
+    @POST("/manager/create_layout_template")
+    @FormUrlEncoded
+    Call<ApiResponse> createTemplate(@FieldMap Map<String, String> templateParam);
+
+    /**
+     * Sends a message to agents. Fields: access_token, send_to_agents, send_to_drivers, send_all
+     * ("0"/"1"), message, and team_ids / agent_ids when given.
+     */
+    @POST("/manager/send_notification_to_fleets")
+    @FormUrlEncoded
+    Call<ApiResponse> sendNotificationToAgents(@FieldMap Map<String, String> notificationParam);
+
 
     @POST("/customer/fetch_vendor_allowed_form")
     @FormUrlEncoded

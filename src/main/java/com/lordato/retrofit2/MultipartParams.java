@@ -29,6 +29,10 @@ public class MultipartParams {
         return map;
     }
 
+    public HashMap<String, RequestBody> getMap() {
+        return getParts();
+    }
+
 
     public static class Builder {
         HashMap<String, RequestBody> parts;
@@ -43,6 +47,14 @@ public class MultipartParams {
                 parts.put(key, MediaUtils.createTextBody(String.valueOf(value)));
             }
             return this;
+        }
+
+        public Builder addParam(String key, Object value) {
+            return addString(key, value);
+        }
+
+        public Builder add(String key, Object value) {
+            return addString(key, value);
         }
 
         public Builder addFile(String key, File file) {

@@ -20,6 +20,10 @@ public class RequestParams {
         return map;
     }
 
+    public LinkedHashMap<String, String> getMap() {
+        return getParams();
+    }
+
     private RequestParams(Builder builder) {
         // Shares the builder's map, so further adds on the same builder also change this instance.
         this.map = builder.params;

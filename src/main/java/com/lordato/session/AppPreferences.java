@@ -440,4 +440,133 @@ public final class AppPreferences {
     public static String getTeamId(Context context) {
         return PrefsManager.getInstance(context).getString("team_id", "");
     }
+
+    // Names that callers use for the members above.
+
+    public static UserData getUserDetails(Context context) {
+        return getUserData(context);
+    }
+
+    public static UserData getLoginResponse(Context context) {
+        return getUserData(context);
+    }
+
+    public static void setAccessToken(Context context, String accessToken) {
+        saveAccessToken(context, accessToken);
+    }
+
+    public static void saveAppAccessToken(Context context, String accessToken) {
+        saveAccessToken(context, accessToken);
+    }
+
+    public static void setDeviceToken(Context context, String deviceToken) {
+        saveDeviceToken(context, deviceToken);
+    }
+
+    public static void setBranchData(Context context, BranchData branchData) {
+        saveBranchData(context, branchData);
+    }
+
+    public static void setMap(Context context, Map mapKeys) {
+        saveMapKeys(context, mapKeys);
+    }
+
+    public static void setMapConfig(Context context, MapConfig mapConfig) {
+        saveMapConfig(context, mapConfig);
+    }
+
+    public static void setIsDispatcher(Context context, int isDispatcherStatus) {
+        setDispatcher(context, isDispatcherStatus);
+    }
+
+    public static void saveIsDispatcher(Context context, int isDispatcherStatus) {
+        setDispatcher(context, isDispatcherStatus);
+    }
+
+    public static void setIsMerchant(Context context, int isMerchantStatus) {
+        setMerchant(context, isMerchantStatus);
+    }
+
+    public static void setDispatcherPermissions(Context context, DispatcherPermissions dispatcherPermissions) {
+        saveDispatcherPermissions(context, dispatcherPermissions);
+    }
+
+    public static void setActiveTeamId(Context context, String teamId) {
+        saveTeamId(context, teamId);
+    }
+
+    /**
+     * The profile screens save the active team ("0" for non-dispatchers) under these names, as the
+     * log-in screens do with saveTeamId.
+     */
+    public static void saveDispatcherId(Context context, String teamId) {
+        saveTeamId(context, teamId);
+    }
+
+    public static void saveDispatcherUserId(Context context, String teamId) {
+        saveTeamId(context, teamId);
+    }
+
+    public static void saveRuleDefinitions(Context context, RuleDefinationLocal actionType) {
+        saveActionType(context, actionType);
+    }
+
+    public static ArrayList<AppNotification> getNotifications(Context context) {
+        return getAppNotifications(context);
+    }
+
+    public static void saveNotifications(Context context, ArrayList<AppNotification> list) {
+        saveAppNotifications(context, list);
+    }
+
+    public static boolean isVibrationEnabled(Context context) {
+        return isVibrationNotification(context);
+    }
+
+    public static boolean isSoundEnabled(Context context) {
+        return !isSilentNotification(context);
+    }
+
+    /**
+     * "Background notification" on means notifications only while the app is in the background.
+     */
+    public static boolean isForegroundMuted(Context context) {
+        return isBackgroundNotification(context);
+    }
+
+    public static long getAppVersion(Context context) {
+        return getVersionCode(context);
+    }
+
+    public static String getDateFormat(Context context) {
+        return getDateFormat2(context);
+    }
+
+    public static Locale getDisplayLocale(Context context) {
+        return getLocale(context);
+    }
+
+    public static long getTimeZoneOffset() {
+        return getTimeZoneOffsetMinutes();
+    }
+
+    public static long getTimezoneOffset() {
+        return getTimeZoneOffsetMinutes();
+    }
+
+    /**
+     * Empty, not null, when no agent filter is saved.
+     */
+    public static ArrayList<FilterModel> getFilteredAgentIdsList(Context context) {
+        ArrayList<FilterModel> list = getFleetIdList(context);
+        return list == null ? new ArrayList<FilterModel>() : list;
+    }
+
+    public static ArrayList<FilterModel> getFilteredAgentList(Context context) {
+        return getFilterList(context);
+    }
+
+    public static void setLaunchExtras(Bundle bundle) {
+        setHippoBundle(bundle);
+    }
 }

@@ -2,6 +2,7 @@ package com.lordato.session;
 
 import android.content.Context;
 
+import com.lordato.BaseApplication;
 import com.lordato.utils.PrefsManager;
 
 public final class ServerConfig {
@@ -25,17 +26,34 @@ public final class ServerConfig {
     private static ServerEnvironment defaultAppMode() {
         return ServerEnvironment.LIVE;
     }
+    /**
+     * A base URL saved under "server_url" (e.g. a local server that a test or the start command
+     * names) overrides the environment's URL; empty or absent leaves the environment's URL.
+     */
     public static String getServerUrl(Context context) {
-        return getAppMode(context).serverUrl;
+        return savedServerUrl(context, getAppMode(context).serverUrl);
+    }
+    private static String savedServerUrl(Context context, String defaultUrl) {
+        if (context == null) {
+            context = BaseApplication.getInstance();
+        }
+        String url = context == null ? "" : PrefsManager.getInstance(context).getString("server_url", "");
+        return url == null || url.trim().isEmpty() ? defaultUrl : url.trim();
     }
     public static void saveAppMode(Context context, String mode) {
         PrefsManager.getInstance(context).putString("app_mode", mode);
     }
     public static String getIpConfigUrl() {
-        return "https://ipconfig.fleetdispatch.example/";
+        return savedServerUrl(null, "https://ipconfig.fleetdispatch.example/");
+    }
+    public static String getMapsUrl() {
+        return savedServerUrl(null, "https://geo-service.example/");
     }
     public static boolean isLiveBuild() {
         return true;
+    }
+    public static boolean isCrashReportingEnabled() {
+        return isLiveBuild();
     }
     /**
      * Persisted by name(); renaming a constant breaks loading of a value saved under the old name.

@@ -231,7 +231,7 @@ public class AppUtils {
         return str != null && !str.trim().isEmpty();
     }
 
-    private static boolean isBlank(String str) {
+    public static boolean isBlank(String str) {
         if (str == null) {
             return true;
         }
@@ -788,8 +788,8 @@ public class AppUtils {
                 @Override
                 public void run() {
                     Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-                    View sbView = snackbar.E();
-                    TextView textView = sbView.findViewById(com.stripe.android.R.id.snackbar_text);
+                    View sbView = snackbar.getView();
+                    TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
                     textView.setGravity(Gravity.CENTER_HORIZONTAL);
 
                     textView.setTextColor(getColorCompat(activity, R.color.white));
@@ -797,7 +797,7 @@ public class AppUtils {
 
                     int color = (type == 1) ? R.color.snackbar_bg_color_success : R.color.snackbar_bg_color;
                     sbView.setBackgroundColor(getColorCompat(activity, color));
-                    snackbar.Q();
+                    snackbar.show();
                 }
             });
         } catch (Exception e) {
@@ -827,7 +827,7 @@ public class AppUtils {
         return result;
     }
 
-    private static void showToast(Activity activity, String message) {
+    public static void showToast(Activity activity, String message) {
         if (activity == null) return;
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -878,7 +878,7 @@ public class AppUtils {
      */
     public static File getTookanDirectory(StorageLocation storageLocation) {
         try {
-            String path = StorageHelper.getRootPath() + File.separator + "Tookan" + File.separator + storageLocation.location;
+            String path = FilePathResolver.getExternalStoragePath() + File.separator + "Tookan" + File.separator + storageLocation.location;
             File file = new File(path);
             if (!file.exists()) file.mkdirs();
             return file;
@@ -975,8 +975,8 @@ public class AppUtils {
         String[] data = new String[2];
         Logger.debug(TAG, "Number :: " + phone);
 
-        Phonenumber.PhoneNumber phoneNumber = phoneUtil.y(number.trim(), "");
-        data[0] = String.valueOf(phoneNumber.c());
+        Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(number.trim(), "");
+        data[0] = String.valueOf(phoneNumber.getCountryCode());
 
         if (data[0].isEmpty()) {
             CountryInfo countryInfo = CountryInfo.getDefaultCountry(context);
@@ -984,7 +984,7 @@ public class AppUtils {
         } else if (!data[0].startsWith("+")) {
             data[0] = "+" + data[0];
         }
-        data[1] = String.valueOf(phoneNumber.f());
+        data[1] = String.valueOf(phoneNumber.getNationalNumber());
         return data;
     }
 
@@ -1079,6 +1079,196 @@ public class AppUtils {
 
     public static String getAppVersion() {
         return "3.0.2";
+    }
+
+    // The members below are the names other screens use for the helpers above.
+
+    /**
+     * A short toast of message (null shows as ""), from any thread; nothing without a context.
+     */
+    public static void showToast(final String message, Context context) {
+        if (context == null) return;
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(appContext, emptyIfNull(message), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * A toast shown for the given duration, Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1).
+     */
+    public static void showToast(final Activity activity, final String message, final int duration) {
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, emptyIfNull(message), duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public static void showSnackbar(Activity activity, String message, View view) {
+        showSnackbar(activity, message, view, 0);
+    }
+
+    public static void showMessage(Activity activity, String message) {
+        showMessage(activity, message, 0);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        hideKeyboardFromFocus(activity);
+    }
+
+    /**
+     * The date as the server takes it, "yyyy-MM-dd".
+     */
+    public static String formatDate(Date date) {
+        return formatDateOnly(date);
+    }
+
+    public static void showSnackBar(Activity activity, String message, View view, int type) {
+        showSnackbar(activity, message, view, type);
+    }
+
+    public static boolean isInternetAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isInternetConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static void setClickListeners(View.OnClickListener listener, View... views) {
+        setAllOnClickListener(listener, views);
+    }
+
+    public static void setOnClickListeners(View.OnClickListener listener, View... views) {
+        setAllOnClickListener(listener, views);
+    }
+
+    public static void setVisibility(int visibility, View... views) {
+        setAllVisibility(visibility, views);
+    }
+
+    public static int getVisibility(boolean visible) {
+        return toVisibility(visible);
+    }
+
+    public static boolean isClickAllowed() {
+        return isMultipleClickAllowed();
+    }
+
+    public static File getStorageDirectory(StorageLocation storageLocation) {
+        return getTookanDirectory(storageLocation);
+    }
+
+    public static File getAppDirectory(StorageLocation storageLocation) {
+        return getTookanDirectory(storageLocation);
+    }
+
+    public static void setPhoneNumber(Context context, EditText etPhone, EditText etCountryCode, String phone) {
+        setPhoneFields(context, etPhone, etCountryCode, phone);
+    }
+
+    public static Drawable createRoundedBackground(int colorRes, Context context) {
+        return getRoundedBackground(colorRes, context);
+    }
+
+    public static void hideSoftInput(Activity activity, View view) {
+        hideKeyboardForView(activity, view);
+    }
+
+    public static void closeKeyboard(Activity activity) {
+        hideKeyboardFromFocus(activity);
+    }
+
+    public static boolean isEmpty(String text) {
+        return isNullOrEmpty(text);
+    }
+
+    public static boolean isEmptyText(String text) {
+        return isNullOrEmpty(text);
+    }
+
+    public static boolean isEmptyList(List list) {
+        return isNullOrEmptyList(list);
+    }
+
+    public static boolean isNotEmpty(List list) {
+        return isNotEmptyList(list);
+    }
+
+    public static boolean anyEmpty(String... values) {
+        return isAnyEmpty(values);
+    }
+
+    public static String getTextValue(EditText editText) {
+        return getText(editText);
+    }
+
+    public static boolean equalsAny(String value, String... words) {
+        return containsAnyExact(value, words);
+    }
+
+    /**
+     * The time of date in the user's time format.
+     */
+    public static String formatTime(Context context, Locale locale, Date date) {
+        return formatDateTimeWithSettings(context, locale, date);
+    }
+
+    public static void configureInputField(EditText editText) {
+        restrictInputCharacters(editText);
+    }
+
+    /**
+     * The dispatcher's team id, as saved with the dispatcher id: the active team id.
+     */
+    public static String getDispatcherId(UserData userData) {
+        return getActiveTeamId(userData);
+    }
+
+    public static String getDispatcherUserId(UserData userData) {
+        return getActiveTeamId(userData);
+    }
+
+    /**
+     * The text without the characters the app's inputs refuse (the same "~<>" as
+     * restrictInputCharacters), trimmed; null gives "".
+     */
+    public static String sanitizeString(String text) {
+        if (text == null) return EMPTY_STRING;
+        return text.replaceAll("[~<>]", EMPTY_STRING).trim();
+    }
+
+    /**
+     * The buttons get the app's regular font.
+     */
+    public static void styleButtons(Activity activity, android.widget.Button... buttons) {
+        TypefaceManager.applyToButtons(activity, TypefaceManager.REGULAR, buttons);
+    }
+
+    /**
+     * Opens the file at url in an app that shows its type; a toast says so when there is none.
+     */
+    public static void openFile(Activity activity, String url) {
+        if (activity == null || isNullOrEmpty(url)) return;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        String mimeType = getMimeType(url);
+        if (mimeType != null) {
+            intent.setDataAndType(Uri.parse(url), mimeType);
+        } else {
+            intent.setData(Uri.parse(url));
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            showToast(activity, activity.getString(R.string.no_app_found_to_open_the_link));
+        }
     }
 
 }

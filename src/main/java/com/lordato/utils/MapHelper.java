@@ -149,6 +149,13 @@ public class MapHelper {
         }
     }
 
+    /**
+     * reverseGeocode under the name the address screen uses.
+     */
+    public static void getAddressFromLatLng(Context context, LatLng latLng, ResultCallback<String> listener) {
+        reverseGeocode(context, latLng, listener);
+    }
+
     /*Saves the last known location*/
     public static void saveLastLocation(final Context context, Location location) {
         if (location == null)

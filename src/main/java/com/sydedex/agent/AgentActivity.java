@@ -26,7 +26,7 @@ import com.sydedex.utils.data.UploadItem;
 import app.chat.AppState;
 import app.chat.res.DrawableResources;
 import app.chat.res.IdResources;
-import app.chat.theme.ColorConfigProvider;
+import app.chat.config.ColorConfigProvider;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -87,10 +87,10 @@ public class AgentActivity extends AppCompatActivity {
     public ActionBar setupToolbar(Toolbar toolbar, String title) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.r(new ColorDrawable(ColorConfigProvider.getInstance().getActionBarColor()));
-            actionBar.v(DrawableResources.hippo_ic_arrow_back);
-            actionBar.y("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(ColorConfigProvider.getInstance().getActionBarColor()));
+            actionBar.setHomeAsUpIndicator(DrawableResources.hippo_ic_arrow_back);
+            actionBar.setTitle("");
             toolbar.setTitleTextColor(ColorConfigProvider.getInstance().getToolbarTextColor());
             ((TextView) toolbar.findViewById(IdResources.tv_toolbar_name)).setText(title);
             ((TextView) toolbar.findViewById(IdResources.tv_toolbar_name)).

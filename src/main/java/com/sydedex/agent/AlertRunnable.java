@@ -24,9 +24,9 @@ class AlertRunnable implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.g(title);
-        builder.l(message, new FinishClickListener(this));
-        builder.d(false);
-        builder.p();
+        builder.setMessage(title);
+        builder.setPositiveButton(message, new FinishClickListener(this));
+        builder.setCancelable(false);
+        builder.show();
     }
 }

@@ -17,11 +17,11 @@ import com.sydedex.utils.filepicker.ToastHelper;
 import app.chat.res.ChannelListener;
 import chat.sdk.ChatSdk;
 import chat.sdk.CampaignBuilder;
-import chat.sdk.R;
-import chat.sdk.config.ColorConfigProvider;
+import com.operationsteam.manager.R;
+import app.chat.config.ColorConfigProvider;
 import chat.sdk.listener.CampaignListener;
 import chat.sdk.adapter.CampaignAdapter;
-import chat.sdk.model.campaign.ChatMessage;
+import app.chat.res.data.model.ChatMessage;
 import chat.sdk.model.campaign.CampaignMessage;
 import chat.sdk.loader.CampaignLoader;
 
@@ -153,9 +153,9 @@ public class CampaignActivity extends BaseActivity implements CampaignListener, 
                             campaignAdapter.setItems(arrayList);
                         }
                         refreshLayout.setRefreshing(false);
-                        // More pages are assumed only when this page held exactly offset messages.
-                        // Any other count stops paging.
-                        hasMorePages = !(chatMessage.getMessages().size() != offset);
+                        // More pages are assumed only when this page filled its whole range
+                        // (offset + 1 messages, both ends included). Any other count stops paging.
+                        hasMorePages = !(chatMessage.getMessages().size() != offset + 1);
 
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -3,7 +3,7 @@ package com.journeyapps.barcodescanner.q;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.journeyapps.barcodescanner.n;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,19 +16,19 @@ import java.util.List;
 public abstract class l {
     private static final String TAG = l.class.getSimpleName();
 
-    public abstract Rect d(n previewSize, n container);
+    public abstract Rect d(Size previewSize, Size container);
 
-    protected abstract float c(n previewSize, n viewfinderSize);
+    protected abstract float c(Size previewSize, Size viewfinderSize);
 
     /**
      * Sorts the given list in place and returns that same list, highest score first; a null
      * viewfinder leaves the order unchanged.
      */
-    public List<n> a(List<n> sizes, final n viewfinderSize) {
+    public List<Size> a(List<Size> sizes, final Size viewfinderSize) {
         if (viewfinderSize == null) return sizes;
-        Collections.sort(sizes, new Comparator<n>() {
+        Collections.sort(sizes, new Comparator<Size>() {
             @Override
-            public int compare(n a, n b) {
+            public int compare(Size a, Size b) {
                 float aScore = c(a, viewfinderSize);
                 float bScore = c(b, viewfinderSize);
                 // b is compared before a so that the order is descending.
@@ -38,7 +38,7 @@ public abstract class l {
         return sizes;
     }
 
-    public n b(List<n> sizes, n viewfinderSize) {
+    public Size b(List<Size> sizes, Size viewfinderSize) {
         a(sizes, viewfinderSize);
         Log.i(TAG, "Viewfinder size: " + viewfinderSize);
         Log.i(TAG, "Preview in order of preference: " + sizes);

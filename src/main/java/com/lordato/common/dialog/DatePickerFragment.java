@@ -26,7 +26,7 @@ public class DatePickerFragment extends DialogFragment {
      * later default-locale formatter in the process use it. The fields start at today's date.
      */
     public DatePickerFragment() {
-        Locale locale = AppPreferences.getLocale(i0());
+        Locale locale = AppPreferences.getLocale(getContext());
         Locale.setDefault(locale);
         final Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
@@ -70,7 +70,7 @@ public class DatePickerFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
        DatePickerDialog datePickerDialog = new DatePickerDialog(
-                X(), listener, year, month, day);
+                getActivity(), listener, year, month, day);
         // A bound of 0, the default, or less leaves that side of the picker unbounded.
         if (minimumDate > 0) {
             datePickerDialog.getDatePicker().setMinDate(minimumDate);

@@ -36,6 +36,7 @@ public class TermsDialog {
 	private Dialog alertDialog;
 	private Bundle backpack;
 	private String termsUrl;
+	private String accessToken;
 
 	private String actionButton;
 	private String title;
@@ -239,6 +240,14 @@ public class TermsDialog {
 
 		public Builder setTermsUrl(final String termsUrl) {
 			alertDialog.termsUrl = termsUrl;
+			return this;
+		}
+
+		/**
+		 * The signed-in manager's access token, kept with the dialog.
+		 */
+		public Builder setAccessToken(final String accessToken) {
+			alertDialog.accessToken = accessToken;
 			return this;
 		}
 	}

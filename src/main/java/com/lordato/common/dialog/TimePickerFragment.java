@@ -35,7 +35,7 @@ public class TimePickerFragment extends DialogFragment {
     public TimePickerFragment() {
         // This replaces the process-wide default locale, not just this fragment's, before the
         // calendar below is created.
-        Locale.setDefault(AppPreferences.getLocale(i0()));
+        Locale.setDefault(AppPreferences.getLocale(getContext()));
         // The picker starts at the current hour and minute unless setTime is called before the
         // dialog is created.
         final Calendar c = Calendar.getInstance();
@@ -95,7 +95,7 @@ public class TimePickerFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        TimePickerDialog timePickerDialog = new TimePickerDialog(X(), listener, hour, minute, is24Format);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), listener, hour, minute, is24Format);
         if (!positiveButtonText.isEmpty()) {
             // The dialog itself is the click handler, so a relabelled positive button still passes
             // the chosen time to the listener.

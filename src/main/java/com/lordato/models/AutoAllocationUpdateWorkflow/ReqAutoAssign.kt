@@ -50,4 +50,19 @@ class ReqAutoAssign {
      * Typed Any?, so callers must check the runtime type before use.
      */
     var teams: Any? = null
+
+    // The allocation screen sets these four flags under shorter names; they are the same fields
+    // (no backing field, so the JSON keeps the names above).
+    var maxDistance: Int?
+        @JvmName("getMaxDistanceValue") get() = isMaxDistance
+        @JvmName("setMaxDistanceValue") set(value) { isMaxDistance = value }
+    var shortestTime: Int?
+        @JvmName("getShortestTimeValue") get() = isShortestTime
+        @JvmName("setShortestTimeValue") set(value) { isShortestTime = value }
+    var _enabled: Int?
+        @JvmName("getEnabledValue") get() = is_enabled
+        @JvmName("setEnabledValue") set(value) { is_enabled = value }
+    var _shortest_time_pool_enabled: Int?
+        @JvmName("getShortestTimePoolEnabledValue") get() = is_shortest_time_pool_enabled
+        @JvmName("setShortestTimePoolEnabledValue") set(value) { is_shortest_time_pool_enabled = value }
 }

@@ -17,6 +17,15 @@ public class Template implements Parcelable {
     @SerializedName("layout_type")
     private int layoutType = -1;
 
+    @SerializedName("template_id")
+    private String templateId;
+
+    /**
+     * The template's field expressions as one text, entries separated by "*".
+     */
+    @SerializedName("template_expressions")
+    private String templateExpressions;
+
     public int getLayoutType() {
         return layoutType;
     }
@@ -33,6 +42,22 @@ public class Template implements Parcelable {
         this.templateName = templateName;
     }
 
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public String getTemplateExpressions() {
+        return templateExpressions;
+    }
+
+    public void setTemplateExpressions(String templateExpressions) {
+        this.templateExpressions = templateExpressions;
+    }
+
 
     @Override
     public int describeContents() {
@@ -45,6 +70,8 @@ public class Template implements Parcelable {
         // and is not replaced by the default.
         dest.writeString(this.templateName);
         dest.writeInt(this.layoutType);
+        dest.writeString(this.templateId);
+        dest.writeString(this.templateExpressions);
     }
 
     public Template() {
@@ -53,6 +80,8 @@ public class Template implements Parcelable {
     private Template(Parcel in) {
         this.templateName = in.readString();
         this.layoutType = in.readInt();
+        this.templateId = in.readString();
+        this.templateExpressions = in.readString();
     }
 
     public static final Parcelable.Creator<Template> CREATOR = new Parcelable.Creator<Template>() {

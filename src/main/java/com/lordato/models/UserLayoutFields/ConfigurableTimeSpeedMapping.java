@@ -327,6 +327,20 @@ public class ConfigurableTimeSpeedMapping implements Parcelable {
     }
 
     /**
+     * The speed shared by all 24 hours, or 0 when the hours differ or any is unset.
+     */
+    public int getSameSpeed() {
+        Integer[] speeds = {_0000, _0100, _0200, _0300, _0400, _0500, _0600, _0700, _0800, _0900, _1000, _1100,
+                _1200, _1300, _1400, _1500, _1600, _1700, _1800, _1900, _2000, _2100, _2200, _2300};
+        for (Integer speed : speeds) {
+            if (speed == null || !speed.equals(speeds[0])) {
+                return 0;
+            }
+        }
+        return speeds[0];
+    }
+
+    /**
      * Gives all 24 hours the same speed and replaces any per-hour values already set. The int is
      * boxed, so no slot is null afterwards.
      */

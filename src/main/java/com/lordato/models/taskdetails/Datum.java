@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.lordato.models.taskProfile.FleetMovement;
 import com.lordato.utils.AppUtils;
 
 import java.util.List;

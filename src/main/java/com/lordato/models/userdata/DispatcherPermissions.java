@@ -72,6 +72,14 @@ public class DispatcherPermissions implements Parcelable {
         return editTask;
     }
 
+    public Integer getViewTask() {
+        return viewTask;
+    }
+
+    public Integer getViewDriver() {
+        return viewDriver;
+    }
+
     /**
      * Starts as 0, but becomes null if the JSON held an explicit null or a parcel carried one.
      */

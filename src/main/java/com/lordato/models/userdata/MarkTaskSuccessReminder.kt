@@ -12,7 +12,7 @@ data class MarkTaskSuccessReminder(
         var token: String?
 ) : Parcelable {
     // The token holds a JSON object with the reminder's settings
-    fun getNotificationMinutes(): Int? {
+    val notificationMinutes: Int? get() {
         if (token == null)
             return null
         // Parses token again on every call. Malformed JSON, or JSON that is not an object, throws
@@ -23,7 +23,7 @@ data class MarkTaskSuccessReminder(
         else null
     }
 
-    fun getNotificationText(): String? {
+    val notificationText: String? get() {
         if (token == null)
             return null
         val jsonObject = JsonParser().parse(token).asJsonObject

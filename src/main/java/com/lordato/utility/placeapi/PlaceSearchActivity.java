@@ -199,7 +199,7 @@ public class PlaceSearchActivity extends LocationActivity implements PlaceSearch
         rlNoSearchResult.setVisibility(View.GONE);
         vLogoSeperator.setVisibility(View.GONE);
         ApiClient.getApiInterface().getAddressFromJunglePlaceApi(buildAutocompleteParams(query))
-                .enqueue(new ApiCallback<PlacePredictionResponse>(this, false, true) {
+                .enqueue(new ApiCallback<PlaceSearchResponse>(this, false, true) {
                     @Override
                     public void onFailure(ApiError error) {
                         llSearch.setVisibility(View.INVISIBLE);
@@ -209,7 +209,7 @@ public class PlaceSearchActivity extends LocationActivity implements PlaceSearch
                     }
 
                     @Override
-                    public void onSuccess(PlacePredictionResponse responseModel) {
+                    public void onSuccess(PlaceSearchResponse responseModel) {
                         llSearch.setVisibility(View.INVISIBLE);
                         try {
                             // A null or empty prediction list shows the no-results panel, e.g. the

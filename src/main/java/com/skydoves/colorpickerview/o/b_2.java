@@ -4,12 +4,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.skydoves.colorpickerview.f_2;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.FadeUtils;
+import com.skydoves.colorpickerview.flag.FlagMode;
 
 /** A view that is shown or hidden on touch events according to its flag mode. */
 public abstract class b_2 extends RelativeLayout {
 
-  private a flagMode;
+  private FlagMode flagMode;
   private boolean flipAble;
 
   protected b_2() {
@@ -23,24 +25,24 @@ public abstract class b_2 extends RelativeLayout {
   public void d(MotionEvent motionEvent) {
     switch (motionEvent.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
-        if (getFlagMode() == a.LAST) {
+        if (getFlagMode() == FlagMode.LAST) {
           a();
-        } else if (getFlagMode() == a.FADE) {
-          f_2.a(this);
+        } else if (getFlagMode() == FlagMode.FADE) {
+          FadeUtils.fadeIn(this);
         }
         break;
       case MotionEvent.ACTION_UP:
-        if (getFlagMode() == a.LAST) {
+        if (getFlagMode() == FlagMode.LAST) {
           e();
-        } else if (getFlagMode() == a.FADE) {
-          f_2.b(this);
+        } else if (getFlagMode() == FlagMode.FADE) {
+          FadeUtils.fadeOut(this);
         }
 
         // Runs on every up in every mode, so a touch always ends with the view visible.
         e();
         break;
       case MotionEvent.ACTION_MOVE:
-        if (getFlagMode() == a.LAST) {
+        if (getFlagMode() == FlagMode.LAST) {
           a();
         }
         break;
@@ -50,7 +52,7 @@ public abstract class b_2 extends RelativeLayout {
     }
   }
 
-  public abstract void c(com.skydoves.colorpickerview.b_2 color);
+  public abstract void c(ColorEnvelope color);
 
   public void e() {
     setVisibility(View.VISIBLE);
@@ -60,11 +62,11 @@ public abstract class b_2 extends RelativeLayout {
     setVisibility(View.GONE);
   }
 
-  public a getFlagMode() {
+  public FlagMode getFlagMode() {
     return flagMode;
   }
 
-  public void setFlagMode(a flagMode) {
+  public void setFlagMode(FlagMode flagMode) {
     this.flagMode = flagMode;
   }
 

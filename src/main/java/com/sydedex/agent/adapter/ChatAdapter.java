@@ -67,12 +67,12 @@ import app.chat.res.DrawableResources;
 import app.chat.res.IdResources;
 import app.chat.res.LayoutResources;
 import lib.chat.SdkConfig;
-import lib.chat.StringResources;
+import app.chat.StringResources;
 import lib.chat.adapter.ActionButtonAdapter;
 import lib.chat.adapter.ActionDescriptionAdapter;
 import lib.chat.adapter.OnItemClickListener;
 import lib.chat.adapter.call.VideoCallListener;
-import lib.chat.config.ColorConfigProvider;
+import app.chat.config.ColorConfigProvider;
 import lib.chat.constants.DataSource;
 import lib.chat.model.CustomAction;
 import lib.chat.model.ImageInfo;
@@ -548,7 +548,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     @Override
     public void onItemClick(View parent, View view, int position) {
-        int adapterPosition = recyclerView.e0(view);
+        int adapterPosition = recyclerView.getChildAdapterPosition(view);
         if (adapterPosition != -1) {
             if (!NetworkUtils.isOnline()) {
                 return;
@@ -775,17 +775,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // the remote image URL. States 5 and 6 show retry and cancel, and state 4
                     // shows the progress bar.
                     if (item1.getMessageState() == 4 || item1.getMessageState() == 5 || item1.getMessageState() == 6) {
-                        BaseRequestOptions<?> baseOptions = RequestOptions.y0(new CornerTransform(context, 7, 2));
+                        BaseRequestOptions<?> baseOptions = RequestOptions.bitmapTransform(new CornerTransform(context, 7, 2));
                         RequestOptions options = ((RequestOptions) baseOptions
-                                .i0(ContextCompat.f(context, DrawableResources.hippo_placeholder)))
-                                .m()
-                                .j(DiskCacheStrategy.a_4)
-                                .r(ContextCompat.f(context, DrawableResources.hippo_placeholder));
+                                .placeholder(ContextCompat.getDrawable(context, DrawableResources.hippo_placeholder)))
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .error(ContextCompat.getDrawable(context, DrawableResources.hippo_placeholder));
 
-                        Glide.v(context)
-                                .u(new File(item1.getLocalImagePath()))
-                                .b(options)
-                                .K0(messageRightViewHolder.ivMsgImage);
+                        Glide.with(context)
+                                .load(new File(item1.getLocalImagePath()))
+                                .apply(options)
+                                .into(messageRightViewHolder.ivMsgImage);
 
                         if (item1.getMessageState() == 5 || item1.getMessageState() == 6) {
                             messageRightViewHolder.pbLoading.setVisibility(View.GONE);
@@ -798,17 +798,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         }
                     } else {
 
-                        BaseRequestOptions<?> baseOptions = RequestOptions.y0(new CornerTransform(context, 7, 2));
+                        BaseRequestOptions<?> baseOptions = RequestOptions.bitmapTransform(new CornerTransform(context, 7, 2));
                         RequestOptions options = ((RequestOptions) baseOptions
-                                .i0(ContextCompat.f(context, DrawableResources.hippo_placeholder)))
-                                .m()
-                                .j(DiskCacheStrategy.a_4)
-                                .r(ContextCompat.f(context, DrawableResources.hippo_placeholder));
+                                .placeholder(ContextCompat.getDrawable(context, DrawableResources.hippo_placeholder)))
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .error(ContextCompat.getDrawable(context, DrawableResources.hippo_placeholder));
 
-                        Glide.v(context)
-                                .v(item1.getImageUrl())
-                                .b(options)
-                                .K0(messageRightViewHolder.ivMsgImage);
+                        Glide.with(context)
+                                .load(item1.getImageUrl())
+                                .apply(options)
+                                .into(messageRightViewHolder.ivMsgImage);
 
 
                         messageRightViewHolder.pbLoading.setVisibility(View.GONE);
@@ -875,29 +875,29 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 try {
                     switch (item1.getMessageState()) {
                         case 1:
-                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_single));
+                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_single));
                             messageRightViewHolder.ivMessageState.setVisibility(View.VISIBLE);
                             messageRightViewHolder.ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getRightTimeColor(), PorterDuff.Mode.SRC_ATOP);
                             break;
                         case 2:
-                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_double));
+                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_double));
                             messageRightViewHolder.ivMessageState.setVisibility(View.VISIBLE);
                             messageRightViewHolder.ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getRightTimeColor(), PorterDuff.Mode.SRC_ATOP);
                             break;
                         case 3:
-                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_double));
+                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_double));
                             messageRightViewHolder.ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getReadTickColor(), PorterDuff.Mode.SRC_ATOP);
                             messageRightViewHolder.ivMessageState.setVisibility(View.VISIBLE);
                             break;
                         case 4:
                         case 5:
                         case 6:
-                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_ic_waiting));
+                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_ic_waiting));
                             messageRightViewHolder.ivMessageState.setVisibility(View.VISIBLE);
                             messageRightViewHolder.ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getRightTimeColor(), PorterDuff.Mode.SRC_ATOP);
                             break;
                         default:
-                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_single));
+                            messageRightViewHolder.ivMessageState.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_single));
                             messageRightViewHolder.ivMessageState.setVisibility(View.VISIBLE);
                             messageRightViewHolder.ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getRightTimeColor(), PorterDuff.Mode.SRC_ATOP);
                             break;
@@ -1000,14 +1000,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     new RequestOptions();
 
-                    BaseRequestOptions<?> baseOptions = RequestOptions.y0(new CornerTransform(context, 7, 2));
+                    BaseRequestOptions<?> baseOptions = RequestOptions.bitmapTransform(new CornerTransform(context, 7, 2));
                     RequestOptions options = ((RequestOptions) baseOptions
-                            .i0(ContextCompat.f(context, DrawableResources.hippo_placeholder)))
-                            .m()
-                            .j(DiskCacheStrategy.a_4)
-                            .r(ContextCompat.f(context, DrawableResources.hippo_placeholder));
+                            .placeholder(ContextCompat.getDrawable(context, DrawableResources.hippo_placeholder)))
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(ContextCompat.getDrawable(context, DrawableResources.hippo_placeholder));
 
-                    Glide.v(context).v(item5.getImageUrl()).b(options).K0(messageLeftViewHolder.ivMsgImage);
+                    Glide.with(context).load(item5.getImageUrl()).apply(options).into(messageLeftViewHolder.ivMsgImage);
                     messageLeftViewHolder.rlImageMessage.setVisibility(View.VISIBLE);
                 } else {
                     messageLeftViewHolder.rlImageMessage.setVisibility(View.GONE);
@@ -1645,17 +1645,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         try {
             Logger.info(TAG, "thumbnailUrl = " + thumbnailUrl);
 
-            BaseRequestOptions<?> baseOptions = RequestOptions.y0(new CornerTransform(activity, 7, 2));
+            BaseRequestOptions<?> baseOptions = RequestOptions.bitmapTransform(new CornerTransform(activity, 7, 2));
             RequestOptions options = ((RequestOptions) baseOptions
-                    .i0(ContextCompat.f(activity, DrawableResources.hippo_placeholder)))
-                    .m()
-                    .j(DiskCacheStrategy.a_4)
-                    .r(ContextCompat.f(activity, DrawableResources.hippo_placeholder));
+                    .placeholder(ContextCompat.getDrawable(activity, DrawableResources.hippo_placeholder)))
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(ContextCompat.getDrawable(activity, DrawableResources.hippo_placeholder));
 
-            Glide.t(activity)
-                    .v(thumbnailUrl)
-                    .b(options)
-                    .K0(thumbnail);
+            Glide.with(activity)
+                    .load(thumbnailUrl)
+                    .apply(options)
+                    .into(thumbnail);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1748,54 +1748,54 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             switch (messageState) {
 
                 case 1:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_single_white));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_single_white));
                     break;
 
                 case 2:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_double));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_double));
                     break;
 
                 case 3:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_double));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_double));
                     break;
 
                 case 4:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_ic_waiting_white));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_ic_waiting_white));
                     break;
 
                 case 5:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_ic_waiting_white));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_ic_waiting_white));
                     break;
 
                 case 6:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_ic_waiting_white));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_ic_waiting_white));
                     break;
             }
         } else {
             switch (messageState) {
 
                 case 1:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_single));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_single));
                     break;
 
                 case 2:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_double));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_double));
                     break;
 
                 case 3:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_tick_double));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_tick_double));
                     break;
 
                 case 4:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_ic_waiting));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_ic_waiting));
                     break;
 
                 case 5:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_ic_waiting));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_ic_waiting));
                     break;
 
                 case 6:
-                    tickImage.setImageDrawable(ContextCompat.f(context, DrawableResources.fugu_ic_waiting));
+                    tickImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.fugu_ic_waiting));
                     break;
             }
         }
@@ -1808,32 +1808,32 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private void setTickState(Activity activity, ImageView ivMessageState, ChatMessage message) {
         switch (message.getMessageState()) {
             case 1:
-                ivMessageState.setImageDrawable(ContextCompat.f(activity, DrawableResources.fugu_tick_single));
+                ivMessageState.setImageDrawable(ContextCompat.getDrawable(activity, DrawableResources.fugu_tick_single));
                 ivMessageState.setVisibility(View.VISIBLE);
                 ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getRightTimeColor(), PorterDuff.Mode.SRC_ATOP);
                 break;
             case 2:
-                ivMessageState.setImageDrawable(ContextCompat.f(activity, DrawableResources.fugu_tick_double));
+                ivMessageState.setImageDrawable(ContextCompat.getDrawable(activity, DrawableResources.fugu_tick_double));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ivMessageState.getDrawable().setTint(ContextCompat.d(activity, ColorRes.fugu_drawable_color));
+                    ivMessageState.getDrawable().setTint(ContextCompat.getColor(activity, ColorRes.fugu_drawable_color));
                 }
                 ivMessageState.setVisibility(View.VISIBLE);
                 ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getRightTimeColor(), PorterDuff.Mode.SRC_ATOP);
                 break;
             case 3:
-                ivMessageState.setImageDrawable(ContextCompat.f(activity, DrawableResources.fugu_tick_double));
+                ivMessageState.setImageDrawable(ContextCompat.getDrawable(activity, DrawableResources.fugu_tick_double));
                 ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getReadTickColor(), PorterDuff.Mode.SRC_ATOP);
                 ivMessageState.setVisibility(View.VISIBLE);
                 break;
             case 4:
             case 5:
             case 6:
-                ivMessageState.setImageDrawable(ContextCompat.f(activity, DrawableResources.fugu_ic_waiting));
+                ivMessageState.setImageDrawable(ContextCompat.getDrawable(activity, DrawableResources.fugu_ic_waiting));
                 ivMessageState.setVisibility(View.VISIBLE);
                 ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getRightTimeColor(), PorterDuff.Mode.SRC_ATOP);
                 break;
             default:
-                ivMessageState.setImageDrawable(ContextCompat.f(activity, DrawableResources.fugu_tick_single));
+                ivMessageState.setImageDrawable(ContextCompat.getDrawable(activity, DrawableResources.fugu_tick_single));
                 ivMessageState.setVisibility(View.VISIBLE);
                 ivMessageState.getDrawable().setColorFilter(hippoColorConfig.getRightTimeColor(), PorterDuff.Mode.SRC_ATOP);
                 break;
@@ -2496,7 +2496,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) rlCustomAction.getLayoutParams());
             // The tailed left bubble needs 13dp on the start side to clear its tail. Every other
             // background gets an even 10dp.
-            if (llChat.getBackground().getConstantState() == ContextCompat.f(context, DrawableResources.hippo_chat_bg_left).getConstantState()) {
+            if (llChat.getBackground().getConstantState() == ContextCompat.getDrawable(context, DrawableResources.hippo_chat_bg_left).getConstantState()) {
                 params.setMargins(dp(13), dp(10), dp(10), dp(10));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     params.setMarginStart(dp(13));
@@ -2525,17 +2525,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 if (customAction.getImageUrl() != null && !TextUtils.isEmpty(customAction.getImageUrl())) {
                     llTextualContent.setBackgroundResource(DrawableResources.fugu_white_background_curved_bottom);
                     ivActionImage.setVisibility(View.VISIBLE);
-                    BaseRequestOptions<?> baseOptions = RequestOptions.y0(new CornerTransform(context, 7, 2));
+                    BaseRequestOptions<?> baseOptions = RequestOptions.bitmapTransform(new CornerTransform(context, 7, 2));
                     RequestOptions options = ((RequestOptions) baseOptions
-                            .i0(ContextCompat.f(context, DrawableResources.hippo_placeholder)))
-                            .m()
-                            .j(DiskCacheStrategy.a_4)
-                            .r(ContextCompat.f(context, DrawableResources.hippo_placeholder));
+                            .placeholder(ContextCompat.getDrawable(context, DrawableResources.hippo_placeholder)))
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(ContextCompat.getDrawable(context, DrawableResources.hippo_placeholder));
 
-                    Glide.u(context)
-                            .v(customAction.getImageUrl())
-                            .b(options)
-                            .K0(ivActionImage);
+                    Glide.with(context)
+                            .load(customAction.getImageUrl())
+                            .apply(options)
+                            .into(ivActionImage);
                 } else {
                     ivActionImage.setVisibility(View.GONE);
                     llTextualContent.setBackgroundResource(DrawableResources.fugu_white_background_curved_all_sides);
@@ -2572,7 +2572,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
                     rvActionButtons.setLayoutManager(gridLayoutManager);
-                    rvActionButtons.h(new SpaceItemDecoration(context));
+                    rvActionButtons.addItemDecoration(new SpaceItemDecoration(context));
                     rvActionButtons.setAdapter(new ActionButtonAdapter(context, customAction.getButtons(), isSelfMessage));
                 } else {
                     vwActionButtonDivider.setVisibility(View.GONE);
@@ -2695,14 +2695,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             public void a() {
                 fileMessageData.setDownloadStatus(DataSource.DownloadState.DOWNLOAD_COMPLETED.value);
                 Intent intent = buildProgressIntent(position, 100, fileMessageData.getMuid(), DataSource.DownloadState.DOWNLOAD_COMPLETED.value);
-                LocalBroadcastManager.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
 
             @Override
             public void b(d.b.a error) {
                 fileMessageData.setDownloadStatus(DataSource.DownloadState.DOWNLOAD_FAILED.value);
                 Intent intent = buildProgressIntent(position, 0,  fileMessageData.getMuid(), DataSource.DownloadState.DOWNLOAD_FAILED.value);
-                LocalBroadcastManager.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
     }

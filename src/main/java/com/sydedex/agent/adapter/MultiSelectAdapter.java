@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.res.ColorConfig;
-import app.chat.theme.ColorConfigProvider;
+import app.chat.config.ColorConfigProvider;
 import app.chat.res.IdResources;
 import app.chat.res.LayoutResources;
 import com.sydedex.agent.api.tags.TagUser;

@@ -1,6 +1,7 @@
 package com.lordato.models.userdata.DelayTaskRequest;
 
 import com.google.gson.annotations.SerializedName;
+import com.lordato.models.TaskDelayRequest.SettingsItem;
 
 import java.util.List;
 

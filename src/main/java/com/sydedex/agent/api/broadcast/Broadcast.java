@@ -76,4 +76,29 @@ public class Broadcast implements Serializable {
     public String getBroadcastType() {
         return this.broadcastType;
     }
+
+    /**
+     * The id the adapters key rows by: the channel id (-1 marks their loading row).
+     */
+    public Integer getId() {
+        return this.channelId;
+    }
+
+    /**
+     * The sender: the full name.
+     */
+    public String getFromName() {
+        return this.fullName;
+    }
+
+    /**
+     * When the broadcast was sent: its creation time.
+     */
+    public String getSentAt() {
+        return this.createdAt;
+    }
+
+    public String getTitle() {
+        return this.broadcastTitle;
+    }
 }

@@ -25,6 +25,12 @@ public class ChatUser {
     @Expose
     @SerializedName("user_id")
     private Integer userId;
+    @Expose
+    @SerializedName("read_at")
+    private String readAt;
+    @Expose
+    @SerializedName("channel_id")
+    private String channelId;
 
     public String getFullName() {
         return this.fullName;
@@ -47,5 +53,30 @@ public class ChatUser {
 
     public Integer getUserId() {
         return this.userId;
+    }
+
+    /**
+     * The id the adapter keys rows by: the user id (-1 marks its loading row).
+     */
+    public Integer getId() {
+        return this.userId;
+    }
+
+    public String getTitle() {
+        return this.fullName;
+    }
+
+    /**
+     * When the user read the broadcast; empty or null while unread.
+     */
+    public String getReadAt() {
+        return this.readAt;
+    }
+
+    /**
+     * The user's conversation, when the broadcast started one.
+     */
+    public String getChannelId() {
+        return this.channelId;
     }
 }
