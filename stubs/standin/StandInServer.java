@@ -102,6 +102,12 @@ public final class StandInServer {
         }
         Accounts.register(this);
         Chat.register(this);
+        Tasks.register(this);
+        Agents.register(this);
+        Customers.register(this);
+        Merchants.register(this);
+        Consignments.register(this);
+        Settings.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -127,6 +133,18 @@ public final class StandInServer {
     /** The server's data, as tests and routes see it. */
     public JsonObject data() {
         return data;
+    }
+
+    /** Adds the top-level entries of another data file beside this class (e.g. "seed-tasks.json"). */
+    public void seed(String name) {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/" + name)) {
+            JsonObject more = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : more.entrySet()) {
+                data.add(entry.getKey(), entry.getValue());
+            }
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("cannot read " + name, e);
+        }
     }
 
     public synchronized int newId() {
