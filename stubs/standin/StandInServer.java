@@ -103,6 +103,7 @@ public final class StandInServer {
         Accounts.register(this);
         Chat.register(this);
         Tasks.register(this);
+        TaskEdits.register(this);
         Agents.register(this);
         Customers.register(this);
         Merchants.register(this);
