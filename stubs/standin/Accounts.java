@@ -41,6 +41,7 @@ final class Accounts {
             data.addProperty("username", (call.required("first_name") + " " + valueOf(call.param("last_name"))).trim());
             data.addProperty("phone", valueOf(call.param("phone")));
             data.addProperty("app_access_token", "tok-" + id);
+            data.getAsJsonArray("teams").get(0).getAsJsonObject().addProperty("team_id", server.newId());
             JsonObject account = new JsonObject();
             account.addProperty("email", email);
             account.addProperty("password", call.required("password"));

@@ -29,6 +29,27 @@ final class Chat {
     }
 
     static void register(StandInServer server) {
+        // The maps host's reverse geocoding (AddressFetchService, MapHelper.reverseGeocode): the
+        // address of the nearest of the maps host's known places (data "places", seed-taskedits.json)
+        // within a kilometre.
+        server.route("/api/search_reverse", call -> {
+            double lat = Double.parseDouble(call.required("lat"));
+            double lng = Double.parseDouble(call.required("lng"));
+            JsonObject nearest = null;
+            double best = 1.0;
+            for (JsonElement each : server.data().getAsJsonArray("places")) {
+                JsonObject place = each.getAsJsonObject();
+                double km = kilometres(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
+                if (km <= best) {
+                    best = km;
+                    nearest = place;
+                }
+            }
+            if (nearest == null) {
+                throw new StandInServer.Refusal(201, "No address found for this location.");
+            }
+            return nearest.deepCopy();
+        });
         server.route("/chat/put_user_details", call -> putUserDetails(server, call));
         server.route("/chat/create_conversation", call -> {
             JsonObject me = me(server, call);
@@ -567,6 +588,14 @@ final class Chat {
 
     private static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty();
+    }
+
+    private static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static String now() {

@@ -43,6 +43,18 @@ public final class StandInServer {
         }
     }
 
+    /** A file as the answer (an export, a sample), sent as an attachment instead of the JSON envelope. */
+    public static final class FileAnswer extends RuntimeException {
+        final String name;
+        final byte[] bytes;
+
+        public FileAnswer(String name, byte[] bytes) {
+            super(name);
+            this.name = name;
+            this.bytes = bytes;
+        }
+    }
+
     /** One request: its form fields or query, JSON body, uploaded files, and the manager its token names. */
     public static final class Call {
         public final String path;
@@ -192,6 +204,14 @@ public final class StandInServer {
             answer.addProperty("status", refusal.status);
             answer.addProperty("message", refusal.getMessage());
             answer.add("data", new JsonObject());
+        } catch (FileAnswer file) {
+            exchange.getResponseHeaders().add("Content-Type", "text/csv");
+            exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + file.name + "\"");
+            exchange.sendResponseHeaders(200, file.bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file.bytes);
+            }
+            return;
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");

@@ -779,7 +779,7 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
                 mTagArrayList.clear();
                 for (int i = 0; i < tagsCheckListAdapter.getTagsArrayList().size(); i++) {
                     for (int j = 0; j < tagTempArrayList.size(); j++) {
-                        if (tagsCheckListAdapter.getTagsArrayList().get(i).getTag().equals(tagTempArrayList.get(j))) {
+                        if (tagsCheckListAdapter.getTagsArrayList().get(i).getTag().equals(tagTempArrayList.get(j).getTag())) {
                             tagTempArrayList.get(j).setSelected(tagsCheckListAdapter.getTagsArrayList().get(i).isSelected());
                         }
                     }

@@ -122,7 +122,7 @@ class AddPricingActivity : AppCompatActivity() {
         }
 
         binding.spinnerGeofenceOne.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the "-Please Select-" placeholder, so list indexes are shifted by
                 // one: position 3 maps to regionModelArrayList[2].
                 if (position != 0) {
@@ -158,7 +158,7 @@ class AddPricingActivity : AppCompatActivity() {
         }
 
         binding.spinnerGeofenceTwo.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (position != 0) {
                     // Same one-slot offset as the first spinner; secondList holds no placeholder.
                     secondRegionModel = secondList[position.minus(1)]

@@ -300,56 +300,6 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
         // filled from it.
         model = intent.getParcelableExtra("PROMOTION_MODEL")
         isFrom = intent.getBooleanExtra("FROM", false)
-        model?.apply {
-            toolBinding.tvTitle.setText(R.string.update_promotion)
-            promoType = promo_type.toString()
-            benefitType = benefit_type.toString()
-            binding.btnSubmit.text = "Update"
-            // performClick toggles the box and runs its listener. The listener sets the dependent
-            // state and re-checks the box through selectPromoOption. Unknown values fall back to
-            // flat off.
-            when (benefitType) {
-                "1" -> {
-                    binding.cbFlatOff.isChecked = true
-                    binding.cbFlatOff.performClick()
-                }
-                "2" -> {
-                    binding.cbfreeTask.isChecked = true
-
-                    binding.cbfreeTask.performClick()
-                }
-                "3" -> {
-                    binding.cbPercentage.isChecked = true
-                    binding.cbPercentage.performClick()
-                }
-                "0" -> {
-                    binding.cbfreeCredits.isChecked = true
-                    binding.cbfreeCredits.performClick()
-                }
-                else -> {
-                    binding.cbFlatOff.isChecked = true
-                    binding.cbFlatOff.performClick()
-                }
-            }
-
-            // Any promo type other than "1" is shown as having no coupon code.
-            if (promoType == "0") {
-
-                binding.cbNoCouponCode.isChecked = true
-                binding.cbNoCouponCode.performClick()
-            } else if (promoType == "1") {
-
-                binding.cbCouponCode.isChecked = true
-                binding.cbCouponCode.performClick()
-            } else {
-                binding.cbNoCouponCode.isChecked = true
-                binding.cbNoCouponCode.performClick()
-            }
-
-            // Runs after the checkboxes so that promo_value lands in the field for the selected
-            // type.
-            fillFormFromModel()
-        }
 
         edittextList.apply {
             add(binding.etShortDescription)
@@ -389,9 +339,6 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
         binding.layoutEndDate.setOnClickListener {
             mIsStartDate = false
             showDatePicker()
-        }
-        binding.tvClearDetails.setOnClickListener {
-            Log.e("Hello", "Hello")
         }
 
         // Each section header toggles its body, divider and arrow. The expanded flag starts false,
@@ -542,6 +489,57 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
 
         }
         binding.btnCancel.setOnClickListener { finish() }
+        // The form is filled once the boxes' listeners are set, since it clicks them.
+        model?.apply {
+            toolBinding.tvTitle.setText(R.string.update_promotion)
+            promoType = promo_type.toString()
+            benefitType = benefit_type.toString()
+            binding.btnSubmit.text = "Update"
+            // performClick toggles the box and runs its listener. The listener sets the dependent
+            // state and re-checks the box through selectPromoOption. Unknown values fall back to
+            // flat off.
+            when (benefitType) {
+                "1" -> {
+                    binding.cbFlatOff.isChecked = true
+                    binding.cbFlatOff.performClick()
+                }
+                "2" -> {
+                    binding.cbfreeTask.isChecked = true
+
+                    binding.cbfreeTask.performClick()
+                }
+                "3" -> {
+                    binding.cbPercentage.isChecked = true
+                    binding.cbPercentage.performClick()
+                }
+                "0" -> {
+                    binding.cbfreeCredits.isChecked = true
+                    binding.cbfreeCredits.performClick()
+                }
+                else -> {
+                    binding.cbFlatOff.isChecked = true
+                    binding.cbFlatOff.performClick()
+                }
+            }
+
+            // Any promo type other than "1" is shown as having no coupon code.
+            if (promoType == "0") {
+
+                binding.cbNoCouponCode.isChecked = true
+                binding.cbNoCouponCode.performClick()
+            } else if (promoType == "1") {
+
+                binding.cbCouponCode.isChecked = true
+                binding.cbCouponCode.performClick()
+            } else {
+                binding.cbNoCouponCode.isChecked = true
+                binding.cbNoCouponCode.performClick()
+            }
+
+            // Runs after the checkboxes so that promo_value lands in the field for the selected
+            // type.
+            fillFormFromModel()
+        }
         // Applies the label, symbol and field visibility for whichever type is checked at start.
         updatePromoValue()
     }

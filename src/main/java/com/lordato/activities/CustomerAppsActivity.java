@@ -83,23 +83,24 @@ public class CustomerAppsActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(CustomerAppResponseModel response) {
                 // A fresh map on each success drops categories from the previous fetch.
                 customerAppsByCategory = new HashMap<>();
-                // Each pass replaces the spinner's adapter and listener, so the spinner ends up
-                // showing the last category whose first key is non-empty.
+                // The forms of every category go into one spinner, in the order of the answer.
+                List<CustomerAppDropDownModel> customerAppsForSpinner = new ArrayList<>();
+                ArrayList<String> formNames = new ArrayList<>();
                 for (Map<String, List<CustomerAppDropDownModel>> sdApp : response.getData().values()) {
-                    List<CustomerAppDropDownModel> customerAppsForSpinner = new ArrayList<>();
                     // Only the first key of each inner map is used. An empty inner map makes
                     // next() throw NoSuchElementException.
                     String firstKeyInCurrentMap = sdApp.entrySet().iterator().next().getKey();
                     if (!firstKeyInCurrentMap.isEmpty()) {
                         List<CustomerAppDropDownModel> customerAppsList = sdApp.get(firstKeyInCurrentMap);
                         customerAppsForSpinner.addAll(customerAppsList);
-                        customerAppsByCategory.put(firstKeyInCurrentMap, customerAppsForSpinner);
-                        ArrayList<String> formNames = new ArrayList<>();
+                        customerAppsByCategory.put(firstKeyInCurrentMap, customerAppsList);
                         for (CustomerAppDropDownModel customerDropDownApp : customerAppsList) {
                             if (customerDropDownApp.getFormName() != null && !TextUtils.isEmpty(customerDropDownApp.getFormName())) {
                                 formNames.add(customerDropDownApp.getFormName());
                             }
                         }
+                    }
+                }
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(CustomerAppsActivity.this, R.layout.custom_spinner_dropdown_item, formNames);
                         binding.sdApps.setAdapter(adapter);
 
@@ -130,11 +131,6 @@ public class CustomerAppsActivity extends BaseActivity implements View.OnClickLi
 
                             }
                         });
-
-                    }
-
-
-                }
 
                 // The dialog is dismissed on both success and error, so a failed fetch does not
                 // leave it showing.

@@ -855,7 +855,7 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
         mTagArrayList.clear();
         for (int a = 0; a < tagsCheckListAdapter.getTagsArrayList().size(); a++) {
           for (int b = 0; b < tagTempArrayList.size(); b++) {
-            if (tagsCheckListAdapter.getTagsArrayList().get(a).getTag().equals(tagTempArrayList.get(b))) {
+            if (tagsCheckListAdapter.getTagsArrayList().get(a).getTag().equals(tagTempArrayList.get(b).getTag())) {
               tagTempArrayList.get(b).setSelected(tagsCheckListAdapter.getTagsArrayList().get(a).isSelected());
             }
           }

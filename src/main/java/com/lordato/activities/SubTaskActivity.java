@@ -169,7 +169,7 @@ public class SubTaskActivity extends BaseActivity implements View.OnClickListene
                             break;
                         case "location":
 
-                            if (!body.equals("null") && !body.getVal().toString().isEmpty()) {
+                            if (body.getVal() != null && !body.getVal().toString().isEmpty()) {
                                 String json = "";
                                 try {
                                     LinkedTreeMap a = (LinkedTreeMap) body.getVal();

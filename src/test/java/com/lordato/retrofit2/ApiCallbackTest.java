@@ -72,8 +72,12 @@ public class ApiCallbackTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // Calls that earlier tests left unanswered must not count here.
+        java.lang.reflect.Field inFlight = ApiCallback.class.getDeclaredField("callsInFlight");
+        inFlight.setAccessible(true);
+        inFlight.setInt(null, 0);
         call = new Retrofit.Builder().baseUrl("http://127.0.0.1/")
                 .addConverterFactory(GsonConverterFactory.create()).build().create(Probe.class).probe();
     }

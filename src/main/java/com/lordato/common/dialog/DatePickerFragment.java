@@ -26,7 +26,7 @@ public class DatePickerFragment extends DialogFragment {
      * later default-locale formatter in the process use it. The fields start at today's date.
      */
     public DatePickerFragment() {
-        Locale locale = AppPreferences.getLocale(getContext());
+        Locale locale = AppPreferences.getLocale(com.lordato.BaseApplication.getInstance());
         Locale.setDefault(locale);
         final Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);

@@ -35,7 +35,7 @@ public class TimePickerFragment extends DialogFragment {
     public TimePickerFragment() {
         // This replaces the process-wide default locale, not just this fragment's, before the
         // calendar below is created.
-        Locale.setDefault(AppPreferences.getLocale(getContext()));
+        Locale.setDefault(AppPreferences.getLocale(com.lordato.BaseApplication.getInstance()));
         // The picker starts at the current hour and minute unless setTime is called before the
         // dialog is created.
         final Calendar c = Calendar.getInstance();

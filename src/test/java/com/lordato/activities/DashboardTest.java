@@ -1,0 +1,113 @@
+package com.lordato.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import com.google.android.material.tabs.TabLayout;
+import com.lordato.session.AppPreferences;
+import com.lordato.testing.App;
+import com.operationsteam.manager.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** T1: Home's dashboard for today: task counts by status and the agents by state, from the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = App.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private HomeActivity home() throws Exception {
+        AppPreferences.saveAccessToken(App.context(), "tok-manager");
+        App.launch();
+        HomeActivity home = App.next(HomeActivity.class);
+        App.waitUntil(() -> App.texts(home.getWindow().getDecorView()).contains("Ann Lee"));
+        return home;
+    }
+
+    @Test
+    public void dashboardShowsTodaysTasksAndAgentsOfTheTeam() throws Exception {
+        HomeActivity home = home();
+        String tasks = App.texts(home.findViewById(R.id.content_home_vp));
+        // Team North today: one unassigned (Ann Lee), one started (Cora Diaz), one successful (Dev Shah).
+        assertTrue(tasks, tasks.contains("1\nUnassigned\n1\nAssigned\n1\nCompleted"));
+        assertFalse(tasks, tasks.contains("Eva Novak") || tasks.contains("Finn Wolfe"));
+
+        ((TabLayout) home.findViewById(R.id.tabHome)).getTabAt(2).select();
+        App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("Free"));
+        String agents = App.texts(home.findViewById(R.id.content_home_vp));
+        assertTrue(agents, agents.contains("1\nFree\n1\nBusy\n0\nInactive") && agents.contains("Ava Stone"));
+    }
+
+    @Test
+    public void pickingAnotherTeamReloadsItsTasksAndAgents() throws Exception {
+        HomeActivity home = home();
+        // Home's own options entry (the tasks page has one of the same id).
+        optionsOf(home.getWindow().getDecorView(), home.findViewById(R.id.content_home_vp)).performClick();
+        App.waitUntil(() -> true);
+        android.widget.ListView menu = (android.widget.ListView) listIn(shadowOf(App.context())
+                .getLatestPopupWindow().getContentView());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (String.valueOf(((android.view.MenuItem) menu.getAdapter().getItem(i)).getTitle()).contains("team")) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        FilterByTeamActivity teams = App.next(FilterByTeamActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = teams.findViewById(R.id.rvTeamFilter);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbFilter).performClick();
+        teams.findViewById(R.id.btnApplyTeamFilter).performClick();
+        shadowOf(home).receiveResult(teams.getIntent(), shadowOf(teams).getResultCode(), shadowOf(teams).getResultIntent());
+        App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("Eva Novak"));
+        String tasks = App.texts(home.findViewById(R.id.content_home_vp));
+        assertFalse(tasks, tasks.contains("Ann Lee"));
+        // The South team's agents: only Cleo Diaz, offline.
+        assertTrue(tasks, tasks.contains("0\nFree\n0\nBusy\n1\nInactive") && tasks.contains("Cleo Diaz"));
+    }
+
+    private static android.view.View listIn(android.view.View view) {
+        if (view instanceof android.widget.ListView) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static android.view.View optionsOf(android.view.View view, android.view.View pager) {
+        if (view == pager) {
+            return null;
+        }
+        if (view.getId() == R.id.all_tasks_ll_options) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = optionsOf(((android.view.ViewGroup) view).getChildAt(i), pager);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

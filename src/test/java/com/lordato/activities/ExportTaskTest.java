@@ -1,0 +1,50 @@
+package com.lordato.activities;
+
+import static com.lordato.activities.TaskSteps.*;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.lordato.enums.StorageLocation;
+import com.lordato.testing.App;
+import com.lordato.utils.AppUtils;
+import com.operationsteam.manager.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+/** T12: the export from Home's task tab saves the server's CSV of the manager's tasks in the app's storage folder. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportTaskTest {
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void exportSavesTheServersFile() throws Exception {
+        server = App.startServer();
+        shadowOf(App.context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = home();
+        App.waitUntil(() -> App.texts(home.getWindow().getDecorView()).contains("Ann Lee"));
+        tap(home, R.id.all_tasks_ll_options);
+        pick("Export Tasks");
+        ExportTaskActivity export = App.next(ExportTaskActivity.class);
+        tap(export, R.id.export_task_btn_Done);
+        File folder = AppUtils.getStorageDirectory(StorageLocation.GENERAL_FILE);
+        App.waitUntil(() -> folder.listFiles() != null && folder.listFiles().length > 0);
+        String csv = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.startsWith("task_id,") && csv.contains("Ann Lee"));
+    }
+}

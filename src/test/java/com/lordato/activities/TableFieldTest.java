@@ -1,0 +1,78 @@
+package com.lordato.activities;
+
+import static com.lordato.activities.TaskSteps.*;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lordato.testing.App;
+import com.operationsteam.manager.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** T10: a template's table field is filled in SubTaskActivity (from TableFieldView) and the created task keeps its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class TableFieldTest {
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void tableRowsAreKeptByTheTask() throws Exception {
+        server = App.startServer();
+        HomeActivity home = home();
+        tap(home, R.id.frag_dashboard_rl_create_task);
+        CreateTaskActivity create = App.next(CreateTaskActivity.class);
+        tap(create, R.id.tvAddPickup);
+        AddTaskPointActivity point = App.next(AddTaskPointActivity.class);
+        type(point, R.id.task_point_atv_client_name, "Kit Noor");
+        type(point, R.id.task_point_et_location, "6 Rye Road");
+        pickTime(point, R.id.task_point_et_start_date, DAY, 9);
+        App.waitUntil(() -> point.findViewById(R.id.task_point_et_template).isShown());
+        tap(point, R.id.task_point_et_template);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw)).performItemClick(null, 0, 0);
+        View table = find(point.findViewById(R.id.task_point_ll_template_field), "Items");
+        while (!table.hasOnClickListeners()) {
+            table = (View) table.getParent();
+        }
+        table.performClick();
+        SubTaskActivity rows = App.next(SubTaskActivity.class);
+        List<EditText> cells = new ArrayList<>();
+        collect(rows.findViewById(R.id.sub_task_ll_table_fields), cells);
+        cells.get(0).setText("Box");
+        cells.get(1).setText("2");
+        tap(rows, R.id.sub_task_btn_save);
+        back(point, rows);
+        tap(point, R.id.task_point_btn_add);
+        back(create, point);
+        tap(create, R.id.btnCreateTask);
+        App.waitUntil(create::isFinishing);
+
+        String fields = last(server).getAsJsonArray("jobs").get(0).getAsJsonObject().get("fields").toString();
+        assertTrue(fields, fields.contains("Box") && fields.contains("\"2\""));
+    }
+
+    private static void collect(View view, List<EditText> into) {
+        if (view instanceof EditText && view.getId() == R.id.table_text_input_et_value) {
+            into.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+}

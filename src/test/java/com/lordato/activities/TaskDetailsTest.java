@@ -1,0 +1,201 @@
+package com.lordato.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.gson.JsonObject;
+import com.lordato.session.AppPreferences;
+import com.lordato.testing.App;
+import com.operationsteam.manager.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** T7, T8, T14: a task opened from Home's list: its details, customer, history and map tabs; status change; delete; tracking link. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskDetailsTest {
+    private StandInServer server;
+    private HomeActivity home;
+
+    @Before
+    public void start() throws Exception {
+        server = App.startServer();
+        AppPreferences.saveAccessToken(App.context(), "tok-manager");
+        App.launch();
+        home = App.next(HomeActivity.class);
+        App.waitUntil(() -> App.texts(home.getWindow().getDecorView()).contains("Ann Lee"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Taps the dashboard row that shows the text and opens the task details the app starts. */
+    private TaskDetailsActivity open(String shown) throws Exception {
+        View view = find(home.findViewById(R.id.content_home_vp), shown);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+        TaskDetailsActivity details = App.next(TaskDetailsActivity.class);
+        App.waitUntil(() -> App.texts(details.findViewById(R.id.task_details_vp)).contains(shown));
+        return details;
+    }
+
+    /** Taps a row; the app lets a row tap through only 1 s after the previous one (AppUtils.isMultipleClickAllowed). */
+    static void click(View view) {
+        while (shadowOf(App.context()).getNextStartedActivity() != null) {
+            // screens started before the tap (the permission request) are not the tap's
+        }
+        for (int i = 0; i < 30 && shadowOf(App.context()).peekNextStartedActivity() == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            view.performClick();
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the entry with the text in the latest shown popup list (menu or dialog list). */
+    private static void pick(String text) {
+        App.waitUntil(() -> true);
+        View content = shadowOf(App.context()).getLatestPopupWindow().getContentView();
+        ListView list = (ListView) listIn(content);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()).equals(text)) {
+                list.performItemClick(null, i, i);
+                App.waitUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static View listIn(View view) {
+        if (view instanceof ListView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject job(String id) {
+        for (com.google.gson.JsonElement task : server.data().getAsJsonArray("tasks")) {
+            JsonObject job = StandInServer.find(task.getAsJsonObject().getAsJsonArray("jobs"), "job_id", id);
+            if (job != null) {
+                return job;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailsCustomerHistoryAndMapShowTheServersTask() throws Exception {
+        TaskDetailsActivity details = open("Cora Diaz");
+        String shown = App.texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("#7003\nSTARTED\nAva Stone") && shown.contains("9 Hill Street"));
+
+        // T14: the tracking link opens in TrackingLinkActivity.
+        tap(details.findViewById(R.id.task_details_vp), "Click here to track");
+        TrackingLinkActivity tracking = App.next(TrackingLinkActivity.class);
+        assertEquals("https://track.example/7003", shadowOf((android.webkit.WebView) tracking.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        details.findViewById(R.id.task_details_ll_client).performClick();
+        App.waitUntil(() -> App.texts(details.findViewById(R.id.task_details_vp)).contains("+15550303"));
+        details.findViewById(R.id.task_details_ll_history).performClick();
+        App.waitUntil(() -> App.texts(details.findViewById(R.id.task_details_vp)).contains("Started by Ava Stone"));
+
+        details.findViewById(R.id.task_details_ll_map).performClick();
+        MapView mapView = find(details.findViewById(R.id.task_details_vp), MapView.class);
+        GoogleMap[] map = new GoogleMap[1];
+        mapView.getMapAsync(m -> map[0] = m);
+        App.waitUntil(() -> map[0] != null && !map[0].getMarkers().isEmpty());
+        // The history's state change is marked where the server recorded it.
+        assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7128) < 1e-6));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Returns to Home with the details screen's result, as Android would. */
+    private void back(TaskDetailsActivity details) {
+        App.waitUntil(details::isFinishing);
+        shadowOf(home).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+    }
+
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void changingTheStatusStoresItAndTheListShowsIt() throws Exception {
+        TaskDetailsActivity details = open("Ann Lee");
+        details.findViewById(R.id.task_details_ll_options).performClick();
+        pick("Change Status");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), "Cancelled");
+        dialog.findViewById(R.id.dialog_buttons_btn_ok).performClick();
+        App.waitUntil(() -> job("7001").get("job_status").getAsInt() == 9);
+        details.onBackPressed();
+        back(details);
+        // One of the task's two jobs is finished; the task stays unassigned while its delivery job waits.
+        App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("7001\nUnassigned\n1/2 Completed"));
+        assertEquals(6, server.data().getAsJsonArray("tasks").get(0).getAsJsonObject().get("task_status").getAsInt());
+    }
+
+    @Test
+    public void deletingATaskRemovesItFromTheServerAndTheList() throws Exception {
+        TaskDetailsActivity details = open("Dev Shah");
+        details.findViewById(R.id.task_details_ll_options).performClick();
+        pick("Delete Task");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        App.waitUntil(() -> job("7004") == null);
+        back(details);
+        App.waitUntil(() -> !App.texts(home.findViewById(R.id.content_home_vp)).contains("Dev Shah"));
+        assertTrue(App.texts(home.findViewById(R.id.content_home_vp)).contains("0\nCompleted"));
+    }
+}

@@ -1,0 +1,43 @@
+package com.lordato.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lordato.session.AppPreferences;
+import com.lordato.testing.App;
+import com.operationsteam.manager.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** X5: Home's real-time analytics entry opens the analytics page, signed in with the account's token. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewTest {
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void analyticsPageOpens() throws Exception {
+        server = App.startServer();
+        AppPreferences.saveAccessToken(App.context(), "tok-manager");
+        App.launch();
+        HomeActivity home = App.next(HomeActivity.class);
+        home.findViewById(R.id.tvSliderRealTime).performClick();
+        WebViewActivity page = App.next(WebViewActivity.class);
+        assertEquals("https://analytics.vendor.example/login?access_token=web-manager&external_parameters=1&user_id=1",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(page.getString(R.string.real_time_analytics),
+                ((TextView) page.findViewById(R.id.header_common_tv_heading)).getText().toString());
+    }
+}
