@@ -194,7 +194,8 @@ public class ConsignmentJobsTest {
         assertTrue(App.texts(parcels.getWindow().getDecorView()).contains("12 Elm St"));
         click(rows(parcels, R.id.frag_tasks_list_rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlTaskPointParent));
         ParcelTaskActivity tasks = App.next(ParcelTaskActivity.class);
-        App.waitUntil(() -> tasks.findViewById(R.id.frag_tasks_list_rv).getVisibility() == View.VISIBLE);
+        App.waitUntil(() -> tasks.findViewById(R.id.frag_tasks_list_rv).getVisibility() == View.VISIBLE
+                && ((RecyclerView) tasks.findViewById(R.id.frag_tasks_list_rv)).getAdapter() != null);
         RecyclerView list = rows(tasks, R.id.frag_tasks_list_rv);
         assertEquals(2, list.getAdapter().getItemCount());
         ((android.widget.CompoundButton) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consignmentCB)).setChecked(true);

@@ -88,7 +88,8 @@ public class SettingsTest {
         shadowOf(edit).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         edit.findViewById(R.id.edit_settings_btn_save).performClick();
-        App.waitUntil(() -> account().get("call_fleet_as").getAsString().equals("Field Rider"));
+        App.waitUntil(() -> account().get("call_fleet_as").getAsString().equals("Field Rider")
+                && server.data().has("uploads") && server.data().getAsJsonObject("uploads").size() == 1);
         assertEquals("fr", account().get("language").getAsString());
         assertEquals("mile", account().get("distance_in").getAsString());
         assertEquals(1, account().get("is_company_image_view").getAsInt());
