@@ -290,9 +290,7 @@ final class Customers {
         data.addProperty("current_registration_status_name", name(server, customer.get("registration_status").getAsInt()));
         data.add("actionable_registration_statuses", actionable(server, customer));
         data.addProperty("signup_template_name", valueOf(customer, "signup_template_name"));
-        if (customer.has("signup_template_items")) {
-            data.add("signup_template_items", customer.get("signup_template_items").deepCopy());
-        }
+        data.add("signup_template_items", customer.has("signup_template_items") ? customer.get("signup_template_items").deepCopy() : new JsonArray());
         return data;
     }
 

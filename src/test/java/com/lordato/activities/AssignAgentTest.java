@@ -2,6 +2,8 @@ package com.lordato.activities;
 
 import static com.lordato.activities.TaskSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,7 +21,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** T6: an agent (Ben, busy, not the one auto-assignment would take) picked by hand in AssignAgentActivity while creating a task is the task's agent. */
+/** T6: assigning an agent in AssignAgentActivity while creating a task, by hand through the filters or automatically. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignAgentTest {
     private StandInServer server;
@@ -29,22 +31,23 @@ public class AssignAgentTest {
         server.stop();
     }
 
+    /** Team North and tag van leave Ben alone (busy, not the one auto-assignment would take); picked, he is the task's agent. */
     @Test
-    public void pickedAgentGetsTheTask() throws Exception {
+    public void filteredAndPickedAgentGetsTheTask() throws Exception {
         server = App.startServer();
         HomeActivity home = home();
-        tap(home, R.id.frag_dashboard_rl_create_task);
-        CreateTaskActivity create = App.next(CreateTaskActivity.class);
-        addPoint(create, R.id.tvAddPickup, "Gus Hill", "7 Pine Road", 9);
-        tap(create, R.id.rlAgentAssignment);
+        CreateTaskActivity create = newTask(home, "Gus Hill");
         AssignAgentActivity assign = App.next(AssignAgentActivity.class);
-        App.waitUntil(() -> App.texts(assign.getWindow().getDecorView()).contains("ben"));
-        View row = find(assign.getWindow().getDecorView(), "ben");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        row.performClick();
+        View screen = assign.getWindow().getDecorView();
+        App.waitUntil(() -> find(screen, "cleo") != null);
+        tap(assign, R.id.assign_iv_teams_expand_view);
+        tapRow(screen, "North");
+        App.waitUntil(() -> find(screen, "cleo") == null);
+        assertNotNull(find(screen, "ava"));
+        tap(assign, R.id.assign_iv_tags_expand_view);
+        tapRow(screen, "van");
+        App.waitUntil(() -> find(screen, "ava") == null);
+        tapRow(screen, "ben");
         tap(assign, R.id.assign_btn_assign_agent);
         back(create, assign);
         tap(create, R.id.btnCreateTask);
@@ -52,5 +55,68 @@ public class AssignAgentTest {
         assertEquals(202, last(server).get("fleet_id").getAsInt());
         back(home, create);
         showDay(home, DAY, "Gus Hill");
+        assertTrue(App.texts(row(home.findViewById(R.id.content_home_vp), "Gus Hill")).contains("Ben Carter"));
+    }
+
+    /** Auto-assignment, on by the workflow, sends no agent: the server gives the task to the online agent, Ava. */
+    @Test
+    public void autoAssignmentGivesTheTaskToTheOnlineAgent() throws Exception {
+        server = App.startServer();
+        HomeActivity home = home();
+        CreateTaskActivity create = newTask(home, "Ida Moss");
+        AssignAgentActivity assign = App.next(AssignAgentActivity.class);
+        App.waitUntil(() -> find(assign.getWindow().getDecorView(), "ben") != null);
+        assertEquals(View.VISIBLE, assign.findViewById(R.id.v_auto_assign_checked).getVisibility());
+        tap(assign, R.id.assign_btn_assign_agent);
+        back(create, assign);
+        tap(create, R.id.btnCreateTask);
+        App.waitUntil(create::isFinishing);
+        assertEquals(201, last(server).get("fleet_id").getAsInt());
+        back(home, create);
+        showDay(home, DAY, "Ida Moss");
+        assertTrue(App.texts(row(home.findViewById(R.id.content_home_vp), "Ida Moss")).contains("Ava Stone"));
+    }
+
+    /** Auto-assignment switched off with no agent picked: the task is created unassigned. */
+    @Test
+    public void autoAssignmentSwitchedOffLeavesTheTaskUnassigned() throws Exception {
+        server = App.startServer();
+        HomeActivity home = home();
+        CreateTaskActivity create = newTask(home, "Jo Park");
+        AssignAgentActivity assign = App.next(AssignAgentActivity.class);
+        App.waitUntil(() -> find(assign.getWindow().getDecorView(), "ben") != null);
+        tap(assign, R.id.llAutoAssignment);
+        assertEquals(View.GONE, assign.findViewById(R.id.v_auto_assign_checked).getVisibility());
+        tap(assign, R.id.assign_btn_assign_agent);
+        back(create, assign);
+        tap(create, R.id.btnCreateTask);
+        App.waitUntil(create::isFinishing);
+        assertEquals("Jo Park", last(server).getAsJsonArray("jobs").get(0).getAsJsonObject().get("customer_username").getAsString());
+        assertEquals(0, last(server).get("fleet_id").getAsInt());
+    }
+
+    /** Opens the task form from Home, adds a pickup for the customer and opens the agent assignment. */
+    private static CreateTaskActivity newTask(HomeActivity home, String customer) throws Exception {
+        tap(home, R.id.frag_dashboard_rl_create_task);
+        CreateTaskActivity create = App.next(CreateTaskActivity.class);
+        addPoint(create, R.id.tvAddPickup, customer, "7 Pine Road", 9);
+        tap(create, R.id.rlAgentAssignment);
+        return create;
+    }
+
+    /** The clickable row that holds the text. */
+    private static View row(View root, String text) {
+        View row = find(root, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static void tapRow(View root, String text) {
+        View row = row(root, text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

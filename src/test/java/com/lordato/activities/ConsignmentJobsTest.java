@@ -187,6 +187,39 @@ public class ConsignmentJobsTest {
     }
 
     @Test
+    public void k2RemovedTasksAndTheDeletedConsignmentLeaveTheServerAndTheLists() throws Exception {
+        ConsignmentActivity consignments = openConsignments();
+        View row = TaskSteps.find(consignments.getWindow().getDecorView(), "5 Dock Rd");
+        while (row.getId() != R.id.constraint_main) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        ConsignmentTasksActivity tasks = App.next(ConsignmentTasksActivity.class);
+        App.waitUntil(() -> ((RecyclerView) tasks.findViewById(R.id.frag_tasks_list_rv)).getAdapter() != null);
+        RecyclerView list = rows(tasks, R.id.frag_tasks_list_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // Only an unassigned or assigned task (501) can be ticked; the started one (502) cannot.
+        View box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consignmentCB);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.consignmentCB).getVisibility());
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        tap(tasks, R.id.all_tasks_ll_options);
+        choose("Remove selected Tasks");
+        confirm();
+        App.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("[502]", consignment(301).getAsJsonArray("task_ids").toString());
+
+        tap(tasks, R.id.all_tasks_ll_options);
+        choose("Delete consignment");
+        confirm();
+        App.waitUntil(tasks::isFinishing);
+        assertEquals(null, consignment(301));
+        back(consignments, tasks);
+        App.waitUntil(() -> text(consignments, R.id.tvTopUnassigned).equals("0"));
+        assertFalse(App.texts(consignments.getWindow().getDecorView()).contains("5 Dock Rd"));
+    }
+
+    @Test
     public void k3ParcelsTasksAreAddedToTheChosenConsignment() throws Exception {
         tap(home, R.id.tvParcel);
         ParcelActivity parcels = App.next(ParcelActivity.class);
@@ -198,11 +231,15 @@ public class ConsignmentJobsTest {
                 && ((RecyclerView) tasks.findViewById(R.id.frag_tasks_list_rv)).getAdapter() != null);
         RecyclerView list = rows(tasks, R.id.frag_tasks_list_rv);
         assertEquals(2, list.getAdapter().getItemCount());
-        ((android.widget.CompoundButton) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consignmentCB)).setChecked(true);
+        // A finished task (503) cannot go into a consignment; an assigned one (504) can.
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consignmentCB).getVisibility());
+        View box = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.consignmentCB);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
         tap(tasks, R.id.addToConsignmentLL);
         pickConsignment("301 : ");
-        App.waitUntil(() -> consignment(301).getAsJsonArray("task_ids").size() == 2);
-        assertEquals("[502,503]", consignment(301).getAsJsonArray("task_ids").toString());
+        App.waitUntil(() -> consignment(301).getAsJsonArray("task_ids").size() == 3);
+        assertEquals("[501,502,504]", consignment(301).getAsJsonArray("task_ids").toString());
         assertEquals(View.GONE, tasks.findViewById(R.id.addToConsignmentLL).getVisibility());
     }
 }

@@ -101,12 +101,7 @@ public class CustomersTest {
         ((android.widget.ListView) picker.getChildAt(2)).performItemClick(null, 0, 0);
         type(add, R.id.add_customer_et_phone, "7700900123");
         type(add, R.id.add_customer_et_email, "dora@example.test");
-        add.findViewById(R.id.task_point_et_location).performClick();
-        android.content.Intent pick = shadowOf(App.context()).getNextStartedActivity();
-        assertEquals(GetAddressActivity.class.getName(), pick.getComponent().getClassName());
-        android.content.Intent picked = new android.content.Intent().putExtra("address", "9 Quay St")
-                .putExtra("selected_latlng", new com.google.android.gms.maps.model.LatLng(51.5, -0.12));
-        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        pickAddress(add);
         type(add, R.id.add_tags_et_new_tag, "fragile");
         add.findViewById(R.id.add_tags_iv_add_new).performClick();
         add.findViewById(R.id.add_tags_btn_done_tag).performClick();
@@ -123,6 +118,49 @@ public class CustomersTest {
         App.waitUntil(() -> rows(list) == 4);
         ((RecyclerView) list.findViewById(R.id.activity_all_customers_ll_rv_customer)).scrollToPosition(3);
         App.waitUntil(() -> shown(list).contains("Dora Fox"));
+    }
+
+    /** Taps the address field and answers the place picker it opens with "9 Quay St". */
+    private static void pickAddress(AddCustomerActivity add) {
+        add.findViewById(R.id.task_point_et_location).performClick();
+        android.content.Intent pick = shadowOf(App.context()).getNextStartedActivity();
+        assertEquals(GetAddressActivity.class.getName(), pick.getComponent().getClassName());
+        android.content.Intent picked = new android.content.Intent().putExtra("address", "9 Quay St")
+                .putExtra("selected_latlng", new com.google.android.gms.maps.model.LatLng(51.5, -0.12));
+        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+    }
+
+    @Test
+    public void addedFormUserIsListedAsFormUser() throws Exception {
+        CustomerListActivity list = openList();
+        AddCustomerActivity add = openAdd(list);
+        type(add, R.id.add_customer_et_name, "Finn Hale");
+        type(add, R.id.add_customer_et_phone, "5550177");
+        type(add, R.id.add_customer_et_email, "finn@example.test");
+        pickAddress(add);
+        assertEquals(android.view.View.VISIBLE, add.findViewById(R.id.customer_form_parent_container).getVisibility());
+        add.findViewById(R.id.frag_customer_rb_form_user).performClick();
+        type(add, R.id.edit_customer_et_password, "hale-pass");
+        android.view.ViewGroup forms = add.findViewById(R.id.edit_customer_fl_form_urls);
+        forms.getChildAt(forms.getChildCount() - 1).findViewById(R.id.llFilters).performClick();
+        RecyclerView rv = add.findViewById(R.id.add_forms_rv_form_list);
+        App.waitUntil(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbTag).performClick();
+        add.findViewById(R.id.add_forms_btn_done_forms).performClick();
+        tap(add, R.id.add_customer_btn_add_customer);
+        App.waitUntil(add::isFinishing);
+
+        JsonObject stored = customer("Finn Hale");
+        assertEquals(1, stored.get("form_user").getAsInt());
+        assertEquals(31, stored.getAsJsonArray("form_ids").get(0).getAsInt());
+        returnResult(list, add);
+        App.waitUntil(() -> rows(list) == 4);
+        ((RecyclerView) list.findViewById(R.id.activity_all_customers_ll_rv_customer)).scrollToPosition(3);
+        App.waitUntil(() -> shown(list).contains("Finn Hale"));
+        CustomerDetailsActivity details = openDetails(list, 3, "5550177");
+        menu(details, R.id.menu_edit_customer);
+        EditCustomerActivity edit = App.next(EditCustomerActivity.class); // a form user's edit has a verification tab
+        App.waitUntil(() -> shown(edit).contains("No sign-up fields to verify"));
     }
 
     @Test
@@ -152,9 +190,10 @@ public class CustomersTest {
 
     /** Opens the details screen's options menu and taps an item of it (which must be offered). */
     private static void menu(CustomerDetailsActivity details, int item) {
+        android.widget.PopupWindow before = shadowOf(App.context()).getLatestPopupWindow();
         App.waitUntil(() -> {
             details.findViewById(R.id.customer_details_ll_options).performClick();
-            return shadowOf(App.context()).getLatestPopupWindow() != null;
+            return shadowOf(App.context()).getLatestPopupWindow() != before;
         });
         android.widget.ListView rows = find(shadowOf(App.context()).getLatestPopupWindow().getContentView());
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -242,6 +281,29 @@ public class CustomersTest {
         details.onBackPressed();
         returnResult(list, details);
         App.waitUntil(() -> shown(list).contains("Ann Lee-Park"));
+    }
+
+    @Test
+    public void verificationTabSavesSignUpFields() throws Exception {
+        CustomerListActivity list = openList();
+        CustomerDetailsActivity details = openDetails(list, 2, "+15550133");
+        menu(details, R.id.menu_edit_customer);
+        EditCustomerActivity edit = App.next(EditCustomerActivity.class);
+        App.waitUntil(() -> shown(edit).contains("TX-5120"));
+        edit.findViewById(R.id.edit_customer_ll_verification).performClick();
+        edit.findViewById(R.id.custom_field_text_ll_edit_save).performClick(); // Tax number
+        type(edit, R.id.custom_field_text_et_value, "");
+        tap(edit, R.id.edit_customer_verification_bt_submit); // a required field left empty is refused
+        App.waitUntil(() -> true);
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.custom_field_text_et_value, "TX-9000");
+        tap(edit, R.id.edit_customer_verification_bt_submit);
+        App.waitUntil(edit::isFinishing);
+        assertEquals("TX-9000", customer("Cora Diaz").getAsJsonArray("signup_template_items").get(0).getAsJsonObject().get("data").getAsString());
+        returnResult(details, edit);
+        menu(details, R.id.menu_edit_customer);
+        EditCustomerActivity again = App.next(EditCustomerActivity.class);
+        App.waitUntil(() -> shown(again).contains("TX-9000"));
     }
 
     @Test

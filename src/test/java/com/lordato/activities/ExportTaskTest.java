@@ -43,8 +43,16 @@ public class ExportTaskTest {
         ExportTaskActivity export = App.next(ExportTaskActivity.class);
         tap(export, R.id.export_task_btn_Done);
         File folder = AppUtils.getStorageDirectory(StorageLocation.GENERAL_FILE);
-        App.waitUntil(() -> folder.listFiles() != null && folder.listFiles().length > 0);
-        String csv = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(csv, csv.startsWith("task_id,") && csv.contains("Ann Lee"));
+        // The file is there before the whole answer is written to it.
+        App.waitUntil(() -> folder.listFiles() != null && folder.listFiles().length > 0 && read(folder.listFiles()[0]).contains("Ann Lee"));
+        assertTrue(read(folder.listFiles()[0]).startsWith("task_id,"));
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
