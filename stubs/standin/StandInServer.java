@@ -36,10 +36,17 @@ public final class StandInServer {
     /** An answer with a status other than 200, and its message. */
     public static final class Refusal extends RuntimeException {
         final int status;
+        final JsonElement data;
 
         public Refusal(int status, String message) {
+            this(status, message, new JsonObject());
+        }
+
+        /** A refusal whose data has the shape the endpoint's answer model reads (a list, say). */
+        public Refusal(int status, String message, JsonElement data) {
             super(message);
             this.status = status;
+            this.data = data;
         }
     }
 
@@ -203,7 +210,7 @@ public final class StandInServer {
         } catch (Refusal refusal) {
             answer.addProperty("status", refusal.status);
             answer.addProperty("message", refusal.getMessage());
-            answer.add("data", new JsonObject());
+            answer.add("data", refusal.data);
         } catch (FileAnswer file) {
             exchange.getResponseHeaders().add("Content-Type", "text/csv");
             exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + file.name + "\"");

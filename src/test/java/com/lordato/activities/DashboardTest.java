@@ -80,6 +80,34 @@ public class DashboardTest {
         assertTrue(tasks, tasks.contains("0\nFree\n0\nBusy\n1\nInactive") && tasks.contains("Cleo Diaz"));
     }
 
+    @Test
+    public void pickingAMerchantAndAnotherDayReloadsTheDashboard() throws Exception {
+        server.data().getAsJsonArray("managers").get(0).getAsJsonObject().getAsJsonObject("data").addProperty("merchant_add_on", 1);
+        // Otto Berg's (merchant 501) tasks: Dev Shah's today, Finn Wolfe's tomorrow.
+        for (com.google.gson.JsonElement task : server.data().getAsJsonArray("tasks")) {
+            int id = task.getAsJsonObject().get("task_id").getAsInt();
+            if (id == 503 || id == 505) {
+                task.getAsJsonObject().addProperty("merchant_id", 501);
+            }
+        }
+        HomeActivity home = home();
+        TaskSteps.tap(home, R.id.llmerchant);
+        App.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && TaskSteps.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Otto Berg") != null);
+        android.view.View row = TaskSteps.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Otto Berg");
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("0\nUnassigned\n0\nAssigned\n1\nCompleted"));
+        String tasks = App.texts(home.findViewById(R.id.content_home_vp));
+        assertTrue(tasks, tasks.contains("Dev Shah") && !tasks.contains("Ann Lee"));
+
+        // The merchant stays picked for the new day.
+        TaskSteps.showDay(home, java.time.LocalDate.now().plusDays(1), "Finn Wolfe");
+        assertFalse(App.texts(home.findViewById(R.id.content_home_vp)).contains("Dev Shah"));
+    }
+
     private static android.view.View listIn(android.view.View view) {
         if (view instanceof android.widget.ListView) {
             return view;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** T7, T8, T14: a task opened from Home's list: its details, customer, history and map tabs; status change; delete; tracking link. */
+/** T7, T8, T13, T14, T15: a task opened from Home's list: its details, customer, history and map tabs; status change; delete; tracking link; a task by its barcode; a history row's location on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailsTest {
     private StandInServer server;
@@ -33,6 +33,8 @@ public class TaskDetailsTest {
     @Before
     public void start() throws Exception {
         server = App.startServer();
+        // The account works with barcodes, so Home offers its scan-to-view entry (T13).
+        server.data().getAsJsonArray("managers").get(0).getAsJsonObject().getAsJsonObject("data").addProperty("barcode", "1");
         AppPreferences.saveAccessToken(App.context(), "tok-manager");
         App.launch();
         home = App.next(HomeActivity.class);
@@ -197,5 +199,42 @@ public class TaskDetailsTest {
         back(details);
         App.waitUntil(() -> !App.texts(home.findViewById(R.id.content_home_vp)).contains("Dev Shah"));
         assertTrue(App.texts(home.findViewById(R.id.content_home_vp)).contains("0\nCompleted"));
+    }
+
+    /** Types the code in the scanner screen that Home's scan-to-view entry opens, and hands it back to Home. */
+    private void scan(String code) throws Exception {
+        TaskSteps.tap(home, R.id.tvSliderScanToView);
+        CustomScannerActivity scanner = App.next(CustomScannerActivity.class);
+        TaskSteps.type(scanner, R.id.etBarcode, code);
+        TaskSteps.tap(scanner, R.id.btnDone);
+        TaskSteps.back(home, scanner);
+    }
+
+    @Test
+    public void aTypedBarcodeOpensItsTaskAndAnUnknownOneShowsTheServersMessage() throws Exception {
+        scan("BC-0000");
+        App.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && App.texts(org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().getWindow().getDecorView()).contains("No task found with this barcode."));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        scan("BC-7004");
+        TaskDetailsActivity details = App.next(TaskDetailsActivity.class);
+        String shown = App.texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("#7004") && shown.contains("Dev Shah") && shown.contains("77 Park Lane"));
+    }
+
+    @Test
+    public void aHistoryRowsLocationOpensTheMapThere() throws Exception {
+        TaskDetailsActivity details = open("Cora Diaz");
+        details.findViewById(R.id.task_details_ll_history).performClick();
+        App.waitUntil(() -> App.texts(details.findViewById(R.id.task_details_vp)).contains("Location on map"));
+        find(details.findViewById(R.id.task_details_vp), "Location on map").performClick();
+        MapViewActivity shown = App.next(MapViewActivity.class);
+        GoogleMap[] map = new GoogleMap[1];
+        ((com.google.android.gms.maps.SupportMapFragment) shown.getSupportFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> map[0] = m);
+        App.waitUntil(() -> map[0] != null && !map[0].getMarkers().isEmpty());
+        // Where the server recorded the start (the history row), not the task's address.
+        assertEquals(40.7128, map[0].getMarkers().get(0).getPosition().latitude, 1e-6);
+        assertEquals(-74.0060, map[0].getCameraPosition().target.longitude, 1e-6);
+        assertEquals("#7003", ((TextView) shown.findViewById(R.id.task_details_tv_job_id)).getText().toString());
     }
 }
