@@ -323,6 +323,9 @@ public class AgentsTest {
         AutoAllocationActivity allocation = App.next(AutoAllocationActivity.class);
         App.waitUntil(() -> ((EditText) allocation.findViewById(R.id.etRequestExpire)).getText().length() > 0);
         assertEquals("60", ((EditText) allocation.findViewById(R.id.etRequestExpire)).getText().toString());
+        // The spinner's first layout may save the form and reload it: let that end before editing.
+        long settled = System.currentTimeMillis() + 1500;
+        App.waitUntil(() -> System.currentTimeMillis() > settled);
         ((EditText) allocation.findViewById(R.id.etRequestExpire)).setText("45");
         // Picking another priority saves the whole form, the typed expiry with it.
         ((android.widget.Spinner) allocation.findViewById(R.id.spnTaskAllocationPriority)).setSelection(1);
