@@ -18,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lordato.ViewIds;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -48,9 +47,7 @@ public class AgentsTest {
     }
 
     private HomeActivity home() throws Exception {
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        HomeActivity home = App.next(HomeActivity.class);
+        HomeActivity home = App.home();
         App.waitUntil(() -> App.texts(home.getWindow().getDecorView()).contains("Ava Stone"));
         return home;
     }

@@ -39,14 +39,14 @@ public class AssignAgentTest {
         CreateTaskActivity create = newTask(home, "Gus Hill");
         AssignAgentActivity assign = App.next(AssignAgentActivity.class);
         View screen = assign.getWindow().getDecorView();
-        App.waitUntil(() -> find(screen, "cleo") != null);
+        App.waitUntil(() -> App.find(screen, "cleo") != null);
         tap(assign, R.id.assign_iv_teams_expand_view);
         tapRow(screen, "North");
-        App.waitUntil(() -> find(screen, "cleo") == null);
-        assertNotNull(find(screen, "ava"));
+        App.waitUntil(() -> App.find(screen, "cleo") == null);
+        assertNotNull(App.find(screen, "ava"));
         tap(assign, R.id.assign_iv_tags_expand_view);
         tapRow(screen, "van");
-        App.waitUntil(() -> find(screen, "ava") == null);
+        App.waitUntil(() -> App.find(screen, "ava") == null);
         tapRow(screen, "ben");
         tap(assign, R.id.assign_btn_assign_agent);
         back(create, assign);
@@ -55,7 +55,7 @@ public class AssignAgentTest {
         assertEquals(202, last(server).get("fleet_id").getAsInt());
         back(home, create);
         showDay(home, DAY, "Gus Hill");
-        assertTrue(App.texts(row(home.findViewById(R.id.content_home_vp), "Gus Hill")).contains("Ben Carter"));
+        assertTrue(App.texts(App.row(home.findViewById(R.id.content_home_vp), "Gus Hill")).contains("Ben Carter"));
     }
 
     /** Auto-assignment, on by the workflow, sends no agent: the server gives the task to the online agent, Ava. */
@@ -65,7 +65,7 @@ public class AssignAgentTest {
         HomeActivity home = home();
         CreateTaskActivity create = newTask(home, "Ida Moss");
         AssignAgentActivity assign = App.next(AssignAgentActivity.class);
-        App.waitUntil(() -> find(assign.getWindow().getDecorView(), "ben") != null);
+        App.waitUntil(() -> App.find(assign.getWindow().getDecorView(), "ben") != null);
         assertEquals(View.VISIBLE, assign.findViewById(R.id.v_auto_assign_checked).getVisibility());
         tap(assign, R.id.assign_btn_assign_agent);
         back(create, assign);
@@ -74,7 +74,7 @@ public class AssignAgentTest {
         assertEquals(201, last(server).get("fleet_id").getAsInt());
         back(home, create);
         showDay(home, DAY, "Ida Moss");
-        assertTrue(App.texts(row(home.findViewById(R.id.content_home_vp), "Ida Moss")).contains("Ava Stone"));
+        assertTrue(App.texts(App.row(home.findViewById(R.id.content_home_vp), "Ida Moss")).contains("Ava Stone"));
     }
 
     /** Auto-assignment switched off with no agent picked: the task is created unassigned. */
@@ -84,7 +84,7 @@ public class AssignAgentTest {
         HomeActivity home = home();
         CreateTaskActivity create = newTask(home, "Jo Park");
         AssignAgentActivity assign = App.next(AssignAgentActivity.class);
-        App.waitUntil(() -> find(assign.getWindow().getDecorView(), "ben") != null);
+        App.waitUntil(() -> App.find(assign.getWindow().getDecorView(), "ben") != null);
         tap(assign, R.id.llAutoAssignment);
         assertEquals(View.GONE, assign.findViewById(R.id.v_auto_assign_checked).getVisibility());
         tap(assign, R.id.assign_btn_assign_agent);
@@ -104,17 +104,8 @@ public class AssignAgentTest {
         return create;
     }
 
-    /** The clickable row that holds the text. */
-    private static View row(View root, String text) {
-        View row = find(root, text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     private static void tapRow(View root, String text) {
-        View row = row(root, text);
+        View row = App.row(root, text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();

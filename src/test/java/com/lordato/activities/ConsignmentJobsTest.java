@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -52,9 +51,7 @@ public class ConsignmentJobsTest {
         server = App.startServer();
         StandInServer.find(server.data().getAsJsonArray("managers"), "email", "manager@example.test")
                 .getAsJsonObject("data").addProperty("logistics", 1);
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        home = App.next(HomeActivity.class);
+        home = App.home();
     }
 
     @After
@@ -94,7 +91,7 @@ public class ConsignmentJobsTest {
     /** Picks the item of the open (androidx) popup menu with this title. */
     private static void choose(String title) {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView list = ProfileTest.find(roots.get(roots.size() - 1), ListView.class);
+        ListView list = App.find(roots.get(roots.size() - 1), ListView.class);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i).toString().equals(title)) {
                 list.performItemClick(null, i, i);
@@ -189,7 +186,7 @@ public class ConsignmentJobsTest {
     @Test
     public void k2RemovedTasksAndTheDeletedConsignmentLeaveTheServerAndTheLists() throws Exception {
         ConsignmentActivity consignments = openConsignments();
-        View row = TaskSteps.find(consignments.getWindow().getDecorView(), "5 Dock Rd");
+        View row = App.find(consignments.getWindow().getDecorView(), "5 Dock Rd");
         while (row.getId() != R.id.constraint_main) {
             row = (View) row.getParent();
         }

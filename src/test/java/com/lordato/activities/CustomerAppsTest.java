@@ -13,9 +13,7 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -47,9 +45,7 @@ public class CustomerAppsTest {
 
     /** Logs in with the stored token, opens the customer apps and picks the named form. */
     private CustomerAppsActivity openApps(String form) throws Exception {
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        HomeActivity home = App.next(HomeActivity.class);
+        HomeActivity home = App.home();
         home.findViewById(R.id.tvCustomerApps).performClick();
         CustomerAppsActivity apps = App.next(CustomerAppsActivity.class);
         Spinner forms = apps.findViewById(R.id.sd_apps);
@@ -264,7 +260,7 @@ public class CustomerAppsTest {
         // Theme colour through the colour picker, and a second delete reason.
         misc.findViewById(R.id.et_theme).performClick();
         androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        com.skydoves.colorpickerview.ColorPickerView palette = find(picker.getWindow().getDecorView(),
+        com.skydoves.colorpickerview.ColorPickerView palette = App.find(picker.getWindow().getDecorView(),
                 com.skydoves.colorpickerview.ColorPickerView.class);
         App.waitUntil(() -> palette.getWidth() > 0);
         palette.selectByHsvColor(0xFF112233);
@@ -273,7 +269,7 @@ public class CustomerAppsTest {
         misc.findViewById(R.id.tv_add_reason).performClick();
         RecyclerView reasons = misc.findViewById(R.id.recyclerview_add_reason);
         App.waitUntil(() -> reasons.getChildCount() == 2);
-        ((EditText) find(reasons.getChildAt(1), EditText.class)).setText("Too slow");
+        ((EditText) App.find(reasons.getChildAt(1), EditText.class)).setText("Too slow");
         misc.findViewById(R.id.tv_save_reason).performClick();
         App.waitUntil(() -> formSettings().getAsJsonArray("cancel_reasons").size() == 2);
         assertEquals("#FF112233", formSettings().get("color").getAsString());
@@ -303,20 +299,5 @@ public class CustomerAppsTest {
 
     private JsonObject formSettings() {
         return server.data().getAsJsonObject("form_settings").getAsJsonObject("301");
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -42,9 +41,7 @@ public class CustomersTest {
 
     /** Logs in with the stored token and opens the customer list from the drawer. */
     private CustomerListActivity openList() throws Exception {
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        HomeActivity home = App.next(HomeActivity.class);
+        HomeActivity home = App.home();
         home.findViewById(R.id.tvSliderCustomer).performClick();
         CustomerListActivity list = App.next(CustomerListActivity.class);
         App.waitUntil(() -> shown(list).contains("Ann Lee"));
@@ -195,7 +192,7 @@ public class CustomersTest {
             details.findViewById(R.id.customer_details_ll_options).performClick();
             return shadowOf(App.context()).getLatestPopupWindow() != before;
         });
-        android.widget.ListView rows = find(shadowOf(App.context()).getLatestPopupWindow().getContentView());
+        android.widget.ListView rows = App.find(shadowOf(App.context()).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (((android.view.MenuItem) rows.getAdapter().getItem(i)).getItemId() == item) {
                 rows.performItemClick(rows.getChildAt(i), i, i);
@@ -203,19 +200,6 @@ public class CustomersTest {
             }
         }
         throw new AssertionError("menu item not offered");
-    }
-
-    private static android.widget.ListView find(android.view.View view) {
-        if (view instanceof android.widget.ListView) {
-            return (android.widget.ListView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.widget.ListView found = find(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void confirm() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import com.google.android.material.tabs.TabLayout;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -34,9 +33,7 @@ public class DashboardTest {
     }
 
     private HomeActivity home() throws Exception {
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        HomeActivity home = App.next(HomeActivity.class);
+        HomeActivity home = App.home();
         App.waitUntil(() -> App.texts(home.getWindow().getDecorView()).contains("Ann Lee"));
         return home;
     }
@@ -61,8 +58,8 @@ public class DashboardTest {
         // Home's own options entry (the tasks page has one of the same id).
         optionsOf(home.getWindow().getDecorView(), home.findViewById(R.id.content_home_vp)).performClick();
         App.waitUntil(() -> true);
-        android.widget.ListView menu = (android.widget.ListView) listIn(shadowOf(App.context())
-                .getLatestPopupWindow().getContentView());
+        android.widget.ListView menu = App.find(shadowOf(App.context()).getLatestPopupWindow().getContentView(),
+                android.widget.ListView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (String.valueOf(((android.view.MenuItem) menu.getAdapter().getItem(i)).getTitle()).contains("team")) {
                 menu.performItemClick(null, i, i);
@@ -93,12 +90,8 @@ public class DashboardTest {
         HomeActivity home = home();
         TaskSteps.tap(home, R.id.llmerchant);
         App.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && TaskSteps.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Otto Berg") != null);
-        android.view.View row = TaskSteps.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Otto Berg");
-        while (!row.hasOnClickListeners()) {
-            row = (android.view.View) row.getParent();
-        }
-        row.performClick();
+                && App.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Otto Berg") != null);
+        App.row(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Otto Berg").performClick();
         App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("0\nUnassigned\n0\nAssigned\n1\nCompleted"));
         String tasks = App.texts(home.findViewById(R.id.content_home_vp));
         assertTrue(tasks, tasks.contains("Dev Shah") && !tasks.contains("Ann Lee"));
@@ -106,19 +99,6 @@ public class DashboardTest {
         // The merchant stays picked for the new day.
         TaskSteps.showDay(home, java.time.LocalDate.now().plusDays(1), "Finn Wolfe");
         assertFalse(App.texts(home.findViewById(R.id.content_home_vp)).contains("Dev Shah"));
-    }
-
-    private static android.view.View listIn(android.view.View view) {
-        if (view instanceof android.widget.ListView) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.view.View found = listIn(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static android.view.View optionsOf(android.view.View view, android.view.View pager) {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -40,9 +39,7 @@ public class MerchantsTest {
     }
 
     private AllMerchantActivity openList() throws Exception {
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        HomeActivity home = App.next(HomeActivity.class);
+        HomeActivity home = App.home();
         home.findViewById(R.id.tvSliderMerchant).performClick();
         AllMerchantActivity list = App.next(AllMerchantActivity.class);
         App.waitUntil(() -> shown(list).contains("Otto Berg"));

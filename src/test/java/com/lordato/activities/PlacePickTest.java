@@ -3,7 +3,6 @@ package com.lordato.activities;
 import static com.lordato.activities.TaskSteps.*;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.lordato.testing.App;
@@ -41,11 +40,7 @@ public class PlacePickTest {
         PlaceSearchActivity search = App.next(PlaceSearchActivity.class);
         type(search, R.id.etSearch, "library");
         App.waitUntil(() -> App.texts(search.getWindow().getDecorView()).contains("City Library"));
-        View row = find(search.findViewById(R.id.rvSearchList), "City Library");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        App.row(search.findViewById(R.id.rvSearchList), "City Library").performClick();
         App.waitUntil(search::isFinishing);
         back(map, search);
         tap(map, R.id.btnPickThisLocation);

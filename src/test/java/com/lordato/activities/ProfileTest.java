@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -51,9 +49,7 @@ public class ProfileTest {
 
     /** Logs in with the stored token (as after an earlier login) and opens the profile from the drawer. */
     private ProfileDetailsActivity openProfile() throws Exception {
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        HomeActivity home = App.next(HomeActivity.class);
+        HomeActivity home = App.home();
         home.findViewById(R.id.tvSliderProfile).performClick();
         ProfileDetailsActivity profile = App.next(ProfileDetailsActivity.class);
         App.waitUntil(() -> App.texts(profile.getWindow().getDecorView()).contains("Mara Lind"));
@@ -80,8 +76,8 @@ public class ProfileTest {
         App.waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("Country_Code_Picker") != null);
         DialogFragment picker = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("Country_Code_Picker");
         App.waitUntil(() -> picker.getView() != null);
-        find(picker.getView(), EditText.class).setText("Sweden");
-        ListView countries = find(picker.getView(), ListView.class);
+        App.find(picker.getView(), EditText.class).setText("Sweden");
+        ListView countries = App.find(picker.getView(), ListView.class);
         App.waitUntil(() -> countries.getCount() == 1);
         countries.performItemClick(null, 0, 0);
         phone.setText("701234567");
@@ -119,20 +115,6 @@ public class ProfileTest {
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : App.texts(dialog.getWindow().getDecorView());
-    }
-
-    /** The first view of a type under a view. */
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Logs in through the app's API client, as LoginActivity does. */

@@ -57,7 +57,7 @@ public class SettingsTest {
 
     /** Taps a row of the list dialog that is showing. */
     private static void pick(int position) {
-        ListView list = ProfileTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView list = App.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, position, position);
     }
 

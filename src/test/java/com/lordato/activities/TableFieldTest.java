@@ -46,11 +46,7 @@ public class TableFieldTest {
         App.waitUntil(() -> point.findViewById(R.id.task_point_et_template).isShown());
         tap(point, R.id.task_point_et_template);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw)).performItemClick(null, 0, 0);
-        View table = find(point.findViewById(R.id.task_point_ll_template_field), "Items");
-        while (!table.hasOnClickListeners()) {
-            table = (View) table.getParent();
-        }
-        table.performClick();
+        App.row(point.findViewById(R.id.task_point_ll_template_field), "Items").performClick();
         SubTaskActivity rows = App.next(SubTaskActivity.class);
         List<EditText> cells = new ArrayList<>();
         collect(rows.findViewById(R.id.sub_task_ll_table_fields), cells);

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.gson.JsonObject;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -35,9 +32,7 @@ public class TaskDetailsTest {
         server = App.startServer();
         // The account works with barcodes, so Home offers its scan-to-view entry (T13).
         server.data().getAsJsonArray("managers").get(0).getAsJsonObject().getAsJsonObject("data").addProperty("barcode", "1");
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        home = App.next(HomeActivity.class);
+        home = App.home();
         App.waitUntil(() -> App.texts(home.getWindow().getDecorView()).contains("Ann Lee"));
     }
 
@@ -48,11 +43,7 @@ public class TaskDetailsTest {
 
     /** Taps the dashboard row that shows the text and opens the task details the app starts. */
     private TaskDetailsActivity open(String shown) throws Exception {
-        View view = find(home.findViewById(R.id.content_home_vp), shown);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        click(view);
+        click(App.row(home.findViewById(R.id.content_home_vp), shown));
         TaskDetailsActivity details = App.next(TaskDetailsActivity.class);
         App.waitUntil(() -> App.texts(details.findViewById(R.id.task_details_vp)).contains(shown));
         return details;
@@ -67,47 +58,6 @@ public class TaskDetailsTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             view.performClick();
         }
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Picks the entry with the text in the latest shown popup list (menu or dialog list). */
-    private static void pick(String text) {
-        App.waitUntil(() -> true);
-        View content = shadowOf(App.context()).getLatestPopupWindow().getContentView();
-        ListView list = (ListView) listIn(content);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()).equals(text)) {
-                list.performItemClick(null, i, i);
-                App.waitUntil(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private static View listIn(View view) {
-        if (view instanceof ListView) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private JsonObject job(String id) {
@@ -137,26 +87,12 @@ public class TaskDetailsTest {
         App.waitUntil(() -> App.texts(details.findViewById(R.id.task_details_vp)).contains("Started by Ava Stone"));
 
         details.findViewById(R.id.task_details_ll_map).performClick();
-        MapView mapView = find(details.findViewById(R.id.task_details_vp), MapView.class);
+        MapView mapView = App.find(details.findViewById(R.id.task_details_vp), MapView.class);
         GoogleMap[] map = new GoogleMap[1];
         mapView.getMapAsync(m -> map[0] = m);
         App.waitUntil(() -> map[0] != null && !map[0].getMarkers().isEmpty());
         // The history's state change is marked where the server recorded it.
         assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7128) < 1e-6));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Returns to Home with the details screen's result, as Android would. */
@@ -166,18 +102,14 @@ public class TaskDetailsTest {
     }
 
     private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        App.row(root, text).performClick();
     }
 
     @Test
     public void changingTheStatusStoresItAndTheListShowsIt() throws Exception {
         TaskDetailsActivity details = open("Ann Lee");
         details.findViewById(R.id.task_details_ll_options).performClick();
-        pick("Change Status");
+        TaskSteps.pick("Change Status");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         tap(dialog.getWindow().getDecorView(), "Cancelled");
         dialog.findViewById(R.id.dialog_buttons_btn_ok).performClick();
@@ -193,7 +125,7 @@ public class TaskDetailsTest {
     public void deletingATaskRemovesItFromTheServerAndTheList() throws Exception {
         TaskDetailsActivity details = open("Dev Shah");
         details.findViewById(R.id.task_details_ll_options).performClick();
-        pick("Delete Task");
+        TaskSteps.pick("Delete Task");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         App.waitUntil(() -> job("7004") == null);
         back(details);
@@ -227,7 +159,7 @@ public class TaskDetailsTest {
         TaskDetailsActivity details = open("Cora Diaz");
         details.findViewById(R.id.task_details_ll_history).performClick();
         App.waitUntil(() -> App.texts(details.findViewById(R.id.task_details_vp)).contains("Location on map"));
-        find(details.findViewById(R.id.task_details_vp), "Location on map").performClick();
+        App.find(details.findViewById(R.id.task_details_vp), "Location on map").performClick();
         MapViewActivity shown = App.next(MapViewActivity.class);
         GoogleMap[] map = new GoogleMap[1];
         ((com.google.android.gms.maps.SupportMapFragment) shown.getSupportFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> map[0] = m);

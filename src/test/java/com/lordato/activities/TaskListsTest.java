@@ -102,8 +102,8 @@ public class TaskListsTest {
         TaskSteps.pick("Filter Tasks");
         FilterActivity filter = App.next(FilterActivity.class);
         TaskSteps.tap(filter, R.id.btnClearAll);
-        TaskSteps.find(filter.findViewById(R.id.rvFilters), "Ongoing").performClick();
-        TaskSteps.find(filter.findViewById(R.id.rvFilters), "Completed").performClick();
+        App.find(filter.findViewById(R.id.rvFilters), "Ongoing").performClick();
+        App.find(filter.findViewById(R.id.rvFilters), "Completed").performClick();
         TaskSteps.tap(filter, R.id.btnApplyFilter);
         TaskSteps.back(all, filter);
         App.waitUntil(() -> !App.texts(all.findViewById(R.id.vpTasks)).contains("Eva Novak"));

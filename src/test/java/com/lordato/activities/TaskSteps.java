@@ -1,23 +1,19 @@
 package com.lordato.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -41,9 +37,7 @@ final class TaskSteps {
         java.lang.reflect.Field lastTap = com.lordato.utils.AppUtils.class.getDeclaredField("mLastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        return App.next(HomeActivity.class);
+        return App.home();
     }
 
     /** A tap, after the app's double-tap guard has passed. */
@@ -108,10 +102,7 @@ final class TaskSteps {
     /** Waits for Home's list to show the text, taps that row, and opens the task details the app starts. */
     static TaskDetailsActivity details(HomeActivity home, String shown) throws Exception {
         App.waitUntil(() -> App.texts(home.getWindow().getDecorView()).contains(shown));
-        View view = find(home.findViewById(R.id.content_home_vp), shown);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
+        View view = App.row(home.findViewById(R.id.content_home_vp), shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.performClick();
         TaskDetailsActivity details = App.next(TaskDetailsActivity.class);
@@ -127,7 +118,7 @@ final class TaskSteps {
 
     /** Picks an entry of the popup menu shown last. */
     static void pick(String title) {
-        ListView list = (ListView) listIn(shadowOf(App.context()).getLatestPopupWindow().getContentView());
+        ListView list = App.find(shadowOf(App.context()).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()).equals(title)) {
                 list.performItemClick(null, i, i);
@@ -136,31 +127,5 @@ final class TaskSteps {
             }
         }
         throw new AssertionError("no " + title);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View listIn(View view) {
-        if (view instanceof ListView) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

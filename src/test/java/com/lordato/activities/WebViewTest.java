@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -30,9 +29,7 @@ public class WebViewTest {
     @Test
     public void analyticsPageOpens() throws Exception {
         server = App.startServer();
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        HomeActivity home = App.next(HomeActivity.class);
+        HomeActivity home = App.home();
         home.findViewById(R.id.tvSliderRealTime).performClick();
         WebViewActivity page = App.next(WebViewActivity.class);
         assertEquals("https://analytics.vendor.example/login?access_token=web-manager&external_parameters=1&user_id=1",

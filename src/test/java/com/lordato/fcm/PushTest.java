@@ -62,9 +62,7 @@ public class PushTest {
     @Test
     public void taskUpdatePushRefreshesHomesTaskList() throws Exception {
         server = App.startServer();
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        App.next(HomeActivity.class);
+        App.home();
         App.waitUntil(() -> DataCache.getDashboardData() != null && !DataCache.getDashboardData().getTasks().isEmpty());
         // The agent completed task 501's pickup (job 7001): the push carries the updated job and task.
         String taskView = new Gson().toJson(DataCache.getDashboardData().getTasks().get(0).getTaskView());
@@ -86,9 +84,7 @@ public class PushTest {
     @Test
     public void pushShowsANotificationThatOpensTheNotifications() throws Exception {
         server = App.startServer();
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        App.next(HomeActivity.class);
+        App.home();
         RemoteMessage push = new RemoteMessage.Builder("manager@fcm")
                 .addData("notification_title", "Task completed")
                 .addData("notification_text", "Parcel to 1 Main St was delivered")

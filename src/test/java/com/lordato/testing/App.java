@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordato.activities.HomeActivity;
+import com.lordato.session.AppPreferences;
 import com.lordato.utils.PrefsManager;
 
 import org.robolectric.Robolectric;
@@ -82,6 +84,50 @@ public final class App {
             return false;
         });
         return type.cast(start(found[0]));
+    }
+
+    /** Starts the app with the manager's token stored, as after a login, so Splash goes on to Home. */
+    public static HomeActivity home() throws ClassNotFoundException {
+        AppPreferences.saveAccessToken(context(), "tok-manager");
+        launch();
+        return next(HomeActivity.class);
+    }
+
+    /** The first view under a view (itself included) that shows exactly the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of a type under a view (itself included), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The clickable view (a row, a button) that holds the text. */
+    public static View row(View root, String text) {
+        View row = find(root, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The texts of the shown text views under a view, one per line. */

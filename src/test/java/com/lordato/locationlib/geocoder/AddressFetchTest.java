@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.google.gson.JsonObject;
-import com.lordato.activities.HomeActivity;
-import com.lordato.session.AppPreferences;
 import com.lordato.testing.App;
 
 import org.junit.After;
@@ -33,9 +31,7 @@ public class AddressFetchTest {
     @Test
     public void coordinatesBecomeAnAddress() throws Exception {
         server = App.startServer();
-        AppPreferences.saveAccessToken(App.context(), "tok-manager");
-        App.launch();
-        App.next(HomeActivity.class);
+        App.home();
         Bundle[] answer = new Bundle[1];
         int[] code = new int[1];
         // As AddCustomerActivity asks for the address of a picked point.
