@@ -262,7 +262,8 @@ public class UploadingService extends Service {
         }
     }
 
-    private static String readableSize(long bytes) {
+    /** A file's size as the chat shows it: "512 B", "1.5 KB", "2.0 MB". */
+    public static String readableSize(long bytes) {
         if (bytes < 1024) {
             return bytes + " B";
         }
