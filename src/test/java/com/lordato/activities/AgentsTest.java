@@ -104,9 +104,9 @@ public class AgentsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
     }
 
+    /** The rows that the list draws. */
     private static int rows(Activity activity, int id) {
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(id);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(id)).getChildCount();
     }
 
     private static void confirm() {
@@ -259,6 +259,7 @@ public class AgentsTest {
         after.findViewById(ViewIds.text_view_filter_agent).performClick();
         pick("ava");
         App.waitUntil(() -> "42.50".equals(text(after, ViewIds.text_view_wallet_balance)));
+        App.waitUntil(() -> App.texts(after.findViewById(ViewIds.recycler_view_wallet)).contains("Tip"));
         assertEquals(1, rows(after, ViewIds.recycler_view_wallet));
         assertEquals(12.5, server.data().getAsJsonArray("wallet_transactions").get(2).getAsJsonObject().get("amount").getAsDouble(), 0);
     }
@@ -292,7 +293,8 @@ public class AgentsTest {
         App.waitUntil(() -> true);
         assertEquals(15, keysOf(1));
 
-        keys.confirmDeleteKey(new com.lordato.models.apiKeys.ApiKeyModel("key-seed-0001", "", 2));
+        View seed = (View) App.find(keys.findViewById(ViewIds.recycler_view_v2_api_keys), "key-seed-0001").getParent();
+        seed.findViewById(ViewIds.text_view_delete).performClick();
         confirm();
         App.waitUntil(() -> keysOf(1) == 14);
     }

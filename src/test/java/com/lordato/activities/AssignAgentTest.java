@@ -48,6 +48,7 @@ public class AssignAgentTest {
         tapRow(screen, "van");
         App.waitUntil(() -> App.find(screen, "ava") == null);
         tapRow(screen, "ben");
+        assertEquals("Assign to ben", ((android.widget.TextView) assign.findViewById(R.id.assign_btn_assign_agent)).getText().toString());
         tap(assign, R.id.assign_btn_assign_agent);
         back(create, assign);
         tap(create, R.id.btnCreateTask);

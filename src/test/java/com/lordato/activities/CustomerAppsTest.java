@@ -247,6 +247,7 @@ public class CustomerAppsTest {
     @Test
     public void savesMiscellaneousSettingsAndDeletesTheOffering() throws Exception {
         CustomerAppsActivity apps = openApps("Grocery");
+        formSettings().addProperty("map_theme", 1);
         apps.findViewById(R.id.card_miscellaneos).performClick();
         MiscellaneousActivity misc = App.next(MiscellaneousActivity.class);
         App.waitUntil(() -> "20".equals(((EditText) misc.findViewById(R.id.etSubscriptionAmt)).getText().toString()));
@@ -273,6 +274,9 @@ public class CustomerAppsTest {
         misc.findViewById(R.id.tv_save_reason).performClick();
         App.waitUntil(() -> formSettings().getAsJsonArray("cancel_reasons").size() == 2);
         assertEquals("#FF112233", formSettings().get("color").getAsString());
+        // The spinners save the positions they show: the loaded dark map, no prefilled data.
+        assertEquals(1, formSettings().get("map_theme").getAsInt());
+        assertEquals(0, formSettings().get("show_prefilled_data").getAsInt());
 
         // Deleting the offering needs the manager's password: a wrong one leaves it.
         misc.findViewById(R.id.rl_delete_offering).performClick();
