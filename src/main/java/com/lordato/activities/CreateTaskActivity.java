@@ -856,8 +856,8 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                         JSONArray rowArray1 = new JSONArray();
                         for (int v = 0; v < tableObject.getHead().size(); v++) {
                             JSONObject bodyValObject = new JSONObject();
-                            bodyValObject.put("id", tableObject.getHead().get(0).getId());
-                            bodyValObject.put("head", tableObject.getHead().get(0).getLabel());
+                            bodyValObject.put("id", tableObject.getHead().get(v).getId());
+                            bodyValObject.put("head", tableObject.getHead().get(v).getLabel());
                             bodyValObject.put("val", "");
                             rowArray1.put(bodyValObject);
 

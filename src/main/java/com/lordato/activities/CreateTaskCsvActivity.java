@@ -125,9 +125,9 @@ public class CreateTaskCsvActivity extends BaseActivity implements View.OnClickL
         for (JobType jobType : jobTypeArr) {
             workFlowList.add(jobType.getLabel(this));
         }
-        if (teamList != null && !teamList.isEmpty()) {
-            // The first entry of the stored team list is always dropped and never offered in the
-            // team picker.
+        if (teamList != null && !teamList.isEmpty() && teamList.get(0).getTeamId().toString().equals("0")) {
+            // A first entry with team id "0" is not a team (as AppUtils.getActiveTeamId treats it)
+            // and is not offered in the team picker.
             teamList.remove(0);
         }
         // With no teams left, a placeholder team with id 0 is shown and the picker is disabled;

@@ -69,8 +69,9 @@ public class RepeatTaskActivity extends BaseActivity implements View.OnClickList
                 repeatTaskWeekDays.add(0);
             }
         }
+        // The end date goes only with "ends on"; without one, CreateTaskActivity counts occurrences.
         repeatTaskModel = new RepeatTaskModel(etRepeatMode.getText().toString(), repeatTaskWeekDays,
-                rbEndsOn.isChecked(), rbEndsAfter.isChecked(), etEndsOnDate.getText().toString(), endsOnDate,
+                rbEndsOn.isChecked(), rbEndsAfter.isChecked(), etEndsOnDate.getText().toString(), rbEndsOn.isChecked() ? endsOnDate : null,
                 etEndsAfterOccurence.getText().toString(), etSummary.getText().toString());
         Intent intent = new Intent();
         // Same extra key that onCreate reads, so the returned model can be passed back in to edit
@@ -117,10 +118,10 @@ public class RepeatTaskActivity extends BaseActivity implements View.OnClickList
         rbEndsOn.setChecked(true);
         rbEndsAfter.setChecked(false);
 
-        // The default end date is tomorrow. This local variable shadows the field, so the
-        // endsOnDate field stays null until a date is picked or loaded from the model.
+        // The default end date is tomorrow; the endsOnDate field holds the same date that is shown.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
+        this.endsOnDate = c.getTime();
         // Calendar.MONTH is zero-based, hence the +1. Day and month are not zero-padded here, e.g.
         // "5/3/…", before being reformatted from the dd/MM/yyyy pattern.
         String endsOnDate = c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);

@@ -203,6 +203,10 @@ class TaskDetailsFragment : BaseFragment(), View.OnClickListener {
         }
 
         tvTaskTrackingLinkValue!!.setText(R.string.click_here_to_track)
+        // The tracking row (the value's parent) belongs to tasks that have a link.
+        if (trackingLink.isNullOrEmpty()) {
+            (tvTaskTrackingLinkValue!!.parent as View).visibility = View.GONE
+        }
 
         // Type 0 uses the pickup time and pickup address, type 1 the delivery time and job
         // address, and types 2 and 3 a pickup-to-delivery range. Any other type leaves time,
@@ -447,7 +451,7 @@ class TaskDetailsFragment : BaseFragment(), View.OnClickListener {
     private fun openTrackingLink() {
         val bundle = Bundle()
         // The key is this fragment's class name, so TrackingLinkActivity must read the link under
-        // the same key. The value may be null if the profile had no link.
+        // the same key.
         bundle.putString(TaskDetailsFragment::class.java.name, trackingLink)
         ActivityNavigator.openActivity(
             activity,

@@ -90,9 +90,9 @@ public class TaskHistoryFragment extends BaseFragment {
     public void showTaskHistory(TaskProfile taskProfile) {
         if (taskProfile != null) {
             mListTaskHistory.clear();
-            mListTaskHistory = taskProfile.getData().get(0).getTaskHistory();
-            // The same list object is given to the adapter below, so later changes to it show in
-            // the adapter.
+            // A copy of the profile's list, so that the reverse and the timezone row stay out of
+            // the map tab's list. The same copy is given to the adapter below.
+            mListTaskHistory = new ArrayList<>(taskProfile.getData().get(0).getTaskHistory());
             Collections.reverse(mListTaskHistory);
             mAdapter = new TaskHistoryAdapter(this.mContext, mListTaskHistory,
                     AppUtils.parseLongSafe(taskProfile.getData().get(0).getTimezone()));

@@ -58,6 +58,8 @@ public class CsvImportTest {
 
         assertEquals(before + 2, server.data().getAsJsonArray("tasks").size());
         assertEquals("Jo Marsh", last(server).getAsJsonArray("jobs").get(0).getAsJsonObject().get("customer_username").getAsString());
+        // The first team (North) is offered and picked.
+        assertEquals(11, last(server).get("team_id").getAsInt());
     }
 
     @Test

@@ -47,12 +47,37 @@ public class RepeatTaskTest {
         tap(create, R.id.btnCreateTask);
         App.waitUntil(create::isFinishing);
 
+        assertEquals(List.of(DAY.toString(), DAY.plusWeeks(1).toString(), DAY.plusWeeks(2).toString()), dates("Rae Ring"));
+    }
+
+    @Test
+    public void theShownEndDateIsTheOneUsed() throws Exception {
+        server = App.startServer();
+        HomeActivity home = home();
+        tap(home, R.id.frag_dashboard_rl_create_task);
+        CreateTaskActivity create = App.next(CreateTaskActivity.class);
+        App.waitUntil(() -> create.findViewById(R.id.rlRepeatTask).isShown());
+        // At midnight, so the end date shown by default (tomorrow at this time) closes the first day.
+        addPoint(create, R.id.tvAddPickup, "Sol Reyes", "4 Bay Road", 0);
+        tap(create, R.id.rlRepeatTask);
+        RepeatTaskActivity repeat = App.next(RepeatTaskActivity.class);
+        tap(repeat, DAYS[DAY.getDayOfWeek().getValue() - 1]);
+        tap(repeat, R.id.btnSaveRepetition);
+        back(create, repeat);
+        tap(create, R.id.btnCreateTask);
+        App.waitUntil(create::isFinishing);
+
+        assertEquals(List.of(DAY.toString()), dates("Sol Reyes"));
+    }
+
+    /** The dates of the stored tasks whose first job is the customer's. */
+    private List<String> dates(String customer) {
         List<String> dates = new ArrayList<>();
         for (JsonElement task : server.data().getAsJsonArray("tasks")) {
-            if (task.getAsJsonObject().getAsJsonArray("jobs").get(0).getAsJsonObject().get("customer_username").getAsString().equals("Rae Ring")) {
+            if (task.getAsJsonObject().getAsJsonArray("jobs").get(0).getAsJsonObject().get("customer_username").getAsString().equals(customer)) {
                 dates.add(task.getAsJsonObject().get("date").getAsString());
             }
         }
-        assertEquals(List.of(DAY.toString(), DAY.plusWeeks(1).toString(), DAY.plusWeeks(2).toString()), dates);
+        return dates;
     }
 }

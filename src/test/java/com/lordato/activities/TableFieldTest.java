@@ -56,11 +56,25 @@ public class TableFieldTest {
         back(point, rows);
         tap(point, R.id.task_point_btn_add);
         back(create, point);
+        // A delivery with the same template, its table left untouched (T4).
+        tap(create, R.id.tvAddDelivery);
+        AddTaskPointActivity delivery = App.next(AddTaskPointActivity.class);
+        type(delivery, R.id.task_point_atv_client_name, "Lou Park");
+        type(delivery, R.id.task_point_et_location, "8 Elm Road");
+        pickTime(delivery, R.id.task_point_et_start_date, DAY, 10);
+        App.waitUntil(() -> delivery.findViewById(R.id.task_point_et_template).isShown());
+        tap(delivery, R.id.task_point_et_template);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw)).performItemClick(null, 0, 0);
+        tap(delivery, R.id.task_point_btn_add);
+        back(create, delivery);
         tap(create, R.id.btnCreateTask);
         App.waitUntil(create::isFinishing);
 
         String fields = last(server).getAsJsonArray("jobs").get(0).getAsJsonObject().get("fields").toString();
         assertTrue(fields, fields.contains("Box") && fields.contains("\"2\""));
+        // The untouched table's one row has a cell per column.
+        String untouched = last(server).getAsJsonArray("jobs").get(1).getAsJsonObject().get("fields").toString();
+        assertTrue(untouched, untouched.contains("\"body\":[[{\"id\":1,\"head\":\"Item\",\"val\":\"\"},{\"id\":2,\"head\":\"Qty\""));
     }
 
     private static void collect(View view, List<EditText> into) {
