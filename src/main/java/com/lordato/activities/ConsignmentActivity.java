@@ -46,6 +46,7 @@ import com.lordato.fragments.PreferencesFragment;
 import com.lordato.models.AppNotification;
 import com.lordato.models.MerchantList.Merchant;
 import com.lordato.models.consignment.ConsignmentCount;
+import com.lordato.models.consignment.ConsignmentItem;
 import com.lordato.models.consignment.ConsignmentData;
 import com.lordato.models.parcel.addtasktocosingnment.ParcelTaskData;
 import com.lordato.models.userdata.UserData;
@@ -66,10 +67,12 @@ import com.lordato.common.dialog.ConsignmentSelectDialog;
 import com.lordato.common.dialog.DatePickerFragment;
 import com.lordato.common.dialog.LoadingDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Consignment dashboard with three pages (consignments, map, agents) over a single selected date.
@@ -183,6 +186,12 @@ public class ConsignmentActivity extends BaseActivity implements NotificationCal
                     dashboardData = commonData.getData();
                     DataCache.setConsignmentCount(dashboardData);
                     setupPagers();
+                    // The summary counts the day's consignments by status.
+                    List<Integer> statuses = new ArrayList<>();
+                    for (ConsignmentItem consignment : dashboardData.getData() == null ? new ArrayList<ConsignmentItem>() : dashboardData.getData()) {
+                        statuses.add(consignment.getJobStatus());
+                    }
+                    HomeActivity.showStatusCounts(ConsignmentActivity.this, statuses);
                     // Only acts on the agents page. A merchant whose user id differs from -2
                     // always hides the create-agent button; otherwise the permission check decides
                     // between VISIBLE and INVISIBLE.

@@ -1,5 +1,6 @@
 package com.lordato.activities;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -55,6 +56,7 @@ import com.lordato.callbacks.NamedItemCallback;
 import com.lordato.callbacks.NotificationCallback;
 import com.lordato.callbacks.SelectionCallback;
 import com.lordato.callbacks.TabListener;
+import com.lordato.enums.TaskStatus;
 import com.lordato.enums.TaskStatusText;
 import com.lordato.fragments.AgentAppSettingsFragment;
 import com.lordato.fragments.PreferencesFragment;
@@ -105,9 +107,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * <h1>HomeActivity</h1>
@@ -516,6 +520,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         taskList.set(taskList.indexOf(taskItem), taskItem);
                                         dashboardData.setTasks(taskList);
                                         DataCache.setDashboardData(dashboardData);
+                                        showTaskCounts();
 
                                         if (taskNotificationListener != null) {
                                             taskNotificationListener.onRefresh();
@@ -2226,7 +2231,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         RequestParams viewTaskViaBarcodeParams = params.build();
         ApiClient.getApi(this).viewTaskViaBarcode(viewTaskViaBarcodeParams.getParams())
-                .enqueue(new ApiCallback<TaskProfile>(this, true, true) {
+                .enqueue(new ApiCallback<TaskProfile>(this, true, false) {
                     @Override
                     public void onFailure(ApiError error) {
                         ErrorDialog.AlertDialogBuilder builder = new ErrorDialog.AlertDialogBuilder(HomeActivity.this);
@@ -2624,6 +2629,45 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         dashboardData.setBusyAgentList(busyAgents);
         dashboardData.setOfflineAgentList(offlineAgents);
         dashboardData.setOnlineAgentlist(onlineAgents);
+        // Every load of the dashboard passes here, so the summary's counts are set here too.
+        tvOnline.setText(String.valueOf(onlineAgents.size()));
+        tvBusy.setText(String.valueOf(busyAgents.size()));
+        tvOffline.setText(String.valueOf(offlineAgents.size()));
+        showTaskCounts();
+    }
 
+    /**
+     * On time and delayed split the tasks that the on-time and delayed lists can hold (those still
+     * under way, unassigned or failed) by the server's is_delayed.
+     */
+    private void showTaskCounts() {
+        List<Integer> statuses = new ArrayList<>();
+        int underWay = 0;
+        int delayed = 0;
+        for (TasksItem task : dashboardData.getTasks() == null ? new ArrayList<TasksItem>() : dashboardData.getTasks()) {
+            statuses.add(task.getTaskStatus());
+            if (Arrays.asList(TaskStatus.ASSIGNED.code, TaskStatus.ACKNOWLEDGED.code, TaskStatus.STARTED.code, TaskStatus.ARRIVED.code,
+                    TaskStatus.PARTIAL.code, TaskStatus.FAILED.code, TaskStatus.UNASSIGNED.code).contains(task.getTaskStatus())) {
+                underWay++;
+                delayed += task.getIsDelayed() == 1 ? 1 : 0;
+            }
+        }
+        showStatusCounts(this, statuses);
+        tvOnTime.setText(String.valueOf(underWay - delayed));
+        tvDelayed.setText(String.valueOf(delayed));
+    }
+
+    /**
+     * Sets a dashboard's counts by status (Home's and the consignment screen's share the view ids):
+     * each block counts what the list it opens keeps; pending is assigned, ongoing is started or
+     * arrived.
+     */
+    static void showStatusCounts(Activity screen, List<Integer> statuses) {
+        ((TextView) screen.findViewById(R.id.frag_dashboard_tv_unassigned_count)).setText(String.valueOf(Collections.frequency(statuses, TaskStatus.UNASSIGNED.code)));
+        ((TextView) screen.findViewById(R.id.frag_dashboard_tv_pending_count)).setText(String.valueOf(Collections.frequency(statuses, TaskStatus.ASSIGNED.code)));
+        ((TextView) screen.findViewById(R.id.frag_dashboard_tv_ongoing_count)).setText(String.valueOf(Collections.frequency(statuses, TaskStatus.STARTED.code)
+                + Collections.frequency(statuses, TaskStatus.ARRIVED.code)));
+        ((TextView) screen.findViewById(R.id.frag_dashboard_tv_successful_count)).setText(String.valueOf(Collections.frequency(statuses, TaskStatus.SUCCESSFUL.code)));
+        ((TextView) screen.findViewById(R.id.frag_dashboard_tv_canceled_count)).setText(String.valueOf(Collections.frequency(statuses, TaskStatus.CANCELED.code)));
     }
 }

@@ -485,6 +485,9 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
         LinearLayout llUnassigned = view.findViewById(R.id.llUnassigned);
         LinearLayout llCompleted = view.findViewById(R.id.llCompleted);
         abLMain = view.findViewById(R.id.appbarLayout);
+        // This page sits in Home, whose own header offers the options; the layout's header row
+        // (back, title, options) is AllTasksActivity's.
+        view.findViewById(R.id.all_tasks_ll_header).setVisibility(View.GONE);
 
         // A limit of 3 keeps the neighbours of every page alive, so none of the three tab pages is
         // destroyed while swiping.

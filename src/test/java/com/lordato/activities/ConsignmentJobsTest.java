@@ -154,6 +154,9 @@ public class ConsignmentJobsTest {
         assertEquals("1", text(consignments, R.id.tvTopUnassigned));
         assertEquals("1", text(consignments, R.id.tvTopCompleted));
         assertEquals("0", text(consignments, R.id.tvTopAssigned));
+        // The summary counts the same consignments.
+        assertEquals("1", text(consignments, R.id.frag_dashboard_tv_unassigned_count));
+        assertEquals("1", text(consignments, R.id.frag_dashboard_tv_successful_count));
         String shown = App.texts(consignments.getWindow().getDecorView());
         assertTrue(shown, shown.contains("5 Dock Rd") && shown.contains("9 Yard Ln"));
     }

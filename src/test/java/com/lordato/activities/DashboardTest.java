@@ -45,6 +45,10 @@ public class DashboardTest {
         // Team North today: one unassigned (Ann Lee), one started (Cora Diaz), one successful (Dev Shah).
         assertTrue(tasks, tasks.contains("1\nUnassigned\n1\nAssigned\n1\nCompleted"));
         assertFalse(tasks, tasks.contains("Eva Novak") || tasks.contains("Finn Wolfe"));
+        // The summary above the pages counts the same tasks (the started one is ongoing) and agents.
+        String summary = App.texts(home.findViewById(R.id.scrollParentContainer)).split("\nAnn Lee")[0];
+        assertTrue(summary, summary.contains("Unassigned\n1\n0\nPending\n1\nOngoing\n1\nSuccessful\n0\nCancelled")
+                && summary.contains("1\nOnline\n1\nBusy\n0\nOffline"));
 
         ((TabLayout) home.findViewById(R.id.tabHome)).getTabAt(2).select();
         App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("Free"));

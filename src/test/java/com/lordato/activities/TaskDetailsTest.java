@@ -93,6 +93,8 @@ public class TaskDetailsTest {
         App.waitUntil(() -> map[0] != null && !map[0].getMarkers().isEmpty());
         // The history's state change is marked where the server recorded it.
         assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7128) < 1e-6));
+        // The task's own point too, though the history tab was shown first (T7).
+        assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7410) < 1e-6));
     }
 
     /** Returns to Home with the details screen's result, as Android would. */
@@ -147,11 +149,14 @@ public class TaskDetailsTest {
         scan("BC-0000");
         App.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && App.texts(org.robolectric.shadows.ShadowDialog
                 .getLatestDialog().getWindow().getDecorView()).contains("No task found with this barcode."));
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        scan("BC-7004");
+        scan("BC-7005");
         TaskDetailsActivity details = App.next(TaskDetailsActivity.class);
         String shown = App.texts(details.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("#7004") && shown.contains("Dev Shah") && shown.contains("77 Park Lane"));
+        // Eva Novak's task has no tracking link, so no row offers one (T14).
+        assertTrue(shown, shown.contains("#7005") && shown.contains("Eva Novak") && shown.contains("3 River Road")
+                && !shown.contains("Click here to track"));
     }
 
     @Test
