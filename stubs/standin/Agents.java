@@ -90,8 +90,10 @@ final class Agents {
             for (String field : new String[]{"first_name", "username", "phone"}) {
                 call.required(field);
             }
+            // The e-mail is optional (kept empty when none is given); a given one must be new.
+            String email = call.param("email") == null ? "" : call.param("email");
             for (JsonObject other : agentsOf(server, manager)) {
-                if (!call.param("email").isEmpty() && other.get("email").getAsString().equalsIgnoreCase(call.param("email"))) {
+                if (!email.isEmpty() && other.get("email").getAsString().equalsIgnoreCase(email)) {
                     throw new StandInServer.Refusal(201, "An agent with this e-mail already exists");
                 }
                 if (other.get("username").getAsString().equalsIgnoreCase(call.param("username"))) {
@@ -117,6 +119,7 @@ final class Agents {
             agent.addProperty("team_id", 0);
             agent.addProperty("team_name", "");
             agent.addProperty("tags", "");
+            agent.addProperty("email", email);
             write(server, manager, call, agent);
             server.data().getAsJsonArray("agents").add(agent);
             call.message = "Agent added successfully";
@@ -264,6 +267,23 @@ final class Agents {
                     break;
                 }
             }
+            JsonObject data = manager.getAsJsonObject("data");
+            String current = data.has("layout_type") ? data.get("layout_type").getAsString() : "0";
+            if (changed == null && layoutType != null && !layoutType.equals(current)) {
+                // Switching the business type: the new type's workflow starts as a copy of the current type's.
+                for (JsonElement each : server.data().getAsJsonArray("workflows")) {
+                    JsonObject workflow = each.getAsJsonObject();
+                    if (workflow.get("user_id").getAsInt() == userId(manager)
+                            && workflow.get("layout_type").getAsString().equals(current)) {
+                        changed = workflow.deepCopy();
+                    }
+                }
+                if (changed != null) {
+                    changed.addProperty("_id", "wf-" + server.newId());
+                    changed.addProperty("layout_type", Integer.parseInt(layoutType));
+                    server.data().getAsJsonArray("workflows").add(changed);
+                }
+            }
             if (changed == null) {
                 throw new StandInServer.Refusal(201, "No workflow of this type");
             }
@@ -278,6 +298,10 @@ final class Agents {
                 }
             } else {
                 changed.getAsJsonObject("fields").add("app_optional_fields", fields);
+            }
+            // The account works with the business type of the workflow it last saved.
+            if (layoutType != null) {
+                data.addProperty("layout_type", Integer.parseInt(layoutType));
             }
             call.message = "Workflow updated";
             return new JsonObject();

@@ -4,7 +4,8 @@
  * Profile and settings edits change the manager's login record (managers[].data), so the next login returns them.
  * seed-settings.json: "profiles" (per user_id, the profile fields the login record lacks, merged into it at start),
  * "notifications" {user_id, job_id, notification_text, creation_datetime}, "templates" {user_id, template_id, template,
- * layout_type}, "task_limits" {user_id, cancel/failed limits}, "vendor_signup" {user_id, ...}.
+ * layout_type, template_expressions}, "task_limits" {user_id, cancel/failed limits}, "vendor_signup" {user_id, ...},
+ * "fleet_notifications" {user_id, message, send_to_agents, send_to_drivers, send_all, team_ids, agent_ids}.
  */
 package standin;
 
@@ -121,6 +122,43 @@ final class Settings {
             return new JsonObject();
         });
 
+        server.route("/manager/create_layout_template", call -> {
+            JsonObject data = call.manager().getAsJsonObject("data");
+            String id = call.required("template_id");
+            JsonArray templates = server.data().getAsJsonArray("templates");
+            // A template is created, or replaced when the account already has one of that id.
+            for (JsonElement each : templates) {
+                JsonObject template = each.getAsJsonObject();
+                if (template.get("user_id").getAsString().equals(data.get("user_id").getAsString())
+                        && template.get("template_id").getAsString().equals(id)) {
+                    templates.remove(template);
+                    break;
+                }
+            }
+            JsonObject template = new JsonObject();
+            template.add("user_id", data.get("user_id"));
+            template.addProperty("template_id", id);
+            template.addProperty("template", call.required("template_name"));
+            template.addProperty("template_expressions", value(call.param("template_expressions")));
+            template.addProperty("layout_type", Integer.parseInt(call.param("layout_type") != null ? call.param("layout_type")
+                    : data.has("layout_type") ? data.get("layout_type").getAsString() : "0"));
+            templates.add(template);
+            call.message = "Template saved successfully";
+            return new JsonObject();
+        });
+
+        server.route("/manager/send_notification_to_fleets", call -> {
+            JsonObject notification = new JsonObject();
+            notification.add("user_id", call.manager().getAsJsonObject("data").get("user_id"));
+            notification.addProperty("message", call.required("message"));
+            for (String field : new String[]{"send_to_agents", "send_to_drivers", "send_all", "team_ids", "agent_ids"}) {
+                notification.addProperty(field, value(call.param(field)));
+            }
+            server.data().getAsJsonArray("fleet_notifications").add(notification);
+            call.message = "Notification sent successfully";
+            return new JsonObject();
+        });
+
         server.route("/manager/get_all_layout_template_names", call -> {
             String user = call.manager().getAsJsonObject("data").get("user_id").getAsString();
             JsonArray answer = new JsonArray();
@@ -219,7 +257,16 @@ final class Settings {
             if (!fields.has(id)) {
                 throw new StandInServer.Refusal(201, "No such add-on: " + id);
             }
-            data.addProperty(fields.get(id).getAsString(), flag(call.required("activate_tag")));
+            String field = fields.get(id).getAsString();
+            if (data.has(field) && data.get(field).isJsonObject()) {
+                // An add-on with settings (the task delay reminder) keeps its flag and, when sent, its settings token.
+                data.getAsJsonObject(field).addProperty("is_enabled", flag(call.required("activate_tag")));
+                if (call.param("token") != null) {
+                    data.getAsJsonObject(field).addProperty("token", call.param("token"));
+                }
+            } else {
+                data.addProperty(field, flag(call.required("activate_tag")));
+            }
             return new JsonObject();
         });
         server.route("/fleet/getTaskLimits", call -> {

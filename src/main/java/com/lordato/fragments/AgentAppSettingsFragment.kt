@@ -47,6 +47,7 @@ import com.lordato.models.userdata.Team
 import com.lordato.models.userdata.UserData
 import com.lordato.models.userdata.UserExtrasResponse.AutoLogoutConfig
 import com.lordato.models.userdata.UserExtrasResponse.DriverAppSettings
+import com.lordato.models.userdata.UserExtrasResponse.PopUpMessage
 import com.lordato.retrofit2.ApiClient
 import com.lordato.retrofit2.ApiResponse
 import com.lordato.retrofit2.RequestParams
@@ -54,6 +55,7 @@ import com.lordato.session.AppPreferences
 import com.lordato.session.PermissionRules
 import com.lordato.utils.AppUtils
 import com.lordato.utils.DateUtils
+import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -675,12 +677,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             spinnerDriverOfflineAfter.selectedItem.toString(),
                             "0"
                         )
-                    // With position 0 the text sent is the list value over 60 as a Double: 30
-                    // gives "0.5", and 5, mapped to 1 above, gives "0.016666666666666666". A null
-                    // value becomes the text "null", because toString is called on the nullable
-                    // result. Any other position sends the typed hours text as it stands.
+                    // Position 0 sends the typed hours text as it stands. Any other position
+                    // sends the list value over 60 as a Double: 30 gives "0.5", and 5, mapped to 1
+                    // above, gives "0.016666666666666666". A null value becomes the text "null",
+                    // because toString is called on the nullable result.
                     this.driverOfflineAfterTime =
-                        if (spinnerDriverOfflineAfter.selectedItemPosition == 0) driverOfflineAfterTime
+                        if (spinnerDriverOfflineAfter.selectedItemPosition != 0) driverOfflineAfterTime
                             ?.toDouble()?.div(
                             60
                         ).toString() else etDriverOfflineAfterHours.text.toString()
@@ -689,6 +691,16 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 }
                 val mControlDriverAppSettingsRequest =
                     setDriverAppSettingsBody.toSettings()
+                // The loader reads the setting back from auto_logout_config: hours after going
+                // online, or a fixed time of day in UTC.
+                mControlDriverAppSettingsRequest["auto_logout_config"] =
+                    if (spinnerDriverOfflineAfter.selectedItemPosition == 0) AutoLogoutConfig(
+                        setDriverAppSettingsBody.driverOfflineEnabled!!, cbDisableDriverOfflineNotification.isChecked,
+                        0, etDriverOfflineAfterHours.text.toString().toInt()
+                    ) else AutoLogoutConfig(
+                        setDriverAppSettingsBody.driverOfflineEnabled!!, cbDisableDriverOfflineNotification.isChecked,
+                        1, DateUtils.convert24HoursTimeToUTC(spinnerDriverOfflineAfterTime.selectedItem.toString())
+                    )
                 // Every startAnimation on an update button needs a matching revertAnimation in
                 // both callbacks, or the button stays in its loading state.
                 tvDriverOfflineSettingUpdate.startAnimation()
@@ -740,11 +752,15 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     )
                     return
                 }
+                // The alert is the account's add-on 291, read back from mark_task_success_reminder:
+                // the flag, and the time and text in the JSON token.
+                val tempMap = RequestParams.Builder()
+                    .add("access_token", AppPreferences.getAccessToken(activity))
+                    .add("user_id", mUserData.data.userId).add("add_on_id", 291)
                 if (!cbEnableTaskDelayAlert.isChecked) {
-                    // Unticking sends only the flag as zero; the time and text keys keep their
-                    // last values in the map.
-                    driverAppSettingsMap!!["is_enable_task_delay_checkin_alert"] =
-                        Constants.INTEGER_ZERO
+                    // Unticking sends only the flag as zero; the time and text keep their last
+                    // saved values.
+                    tempMap.add("activate_tag", Constants.INTEGER_ZERO)
                 } else {
                     if (etTaskDelayAlertTime.text.toString().trim().isEmpty()) {
                         AppUtils.showToast(
@@ -771,17 +787,14 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         )
                         return
                     }
-                    driverAppSettingsMap!!["is_enable_task_delay_checkin_alert"] =
-                        Constants.INTEGER_ONE
+                    tempMap.add("activate_tag", Constants.INTEGER_ONE)
                     // Time and text are stored trimmed.
-                    driverAppSettingsMap!!["app_task_delay_alert_time"] =
-                        etTaskDelayAlertTime.text.toString().trim()
-                    driverAppSettingsMap!!["app_task_delay_alert_text"] =
-                        etTaskDelayAlertText.text.toString().trim()
+                    tempMap.add("token", "{\"notification_text\":" +
+                        JSONObject.quote(etTaskDelayAlertText.text.toString().trim()) +
+                        ",\"minutes_after_job_time\":" + etTaskDelayAlertTime.text.toString().trim() + "}")
                 }
-                val tempMap = driverAppSettingsMap
                 tvTaskDelayAlertUpdate.startAnimation()
-                setDriverSettings(tempMap!!)
+                ApiClient.getApi(activity).changeUserAddon(tempMap.build().params)
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -900,9 +913,10 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     )
                     return
                 }
+                // Saved with the workflow's optional fields, where the loader reads it.
                 if (!cbAutoArrivalDistance.isChecked) {
-                    // Zero turns auto arrival off; the map keeps the rest of its keys.
-                    driverAppSettingsMap!!["auto_arrival_distance"] = Constants.INTEGER_ZERO
+                    // Zero turns auto arrival off.
+                    appOptionalFields["auto_arrival_distance"]?.value = Constants.INTEGER_ZERO
                 } else {
                     if (etAutoArrivalDistance.text.toString().trim().isEmpty()) {
                         AppUtils.showToast(
@@ -920,12 +934,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         )
                         return
                     }
-                    driverAppSettingsMap!!["auto_arrival_distance"] =
-                        etAutoArrivalDistance.text.toString().trim()
+                    appOptionalFields["auto_arrival_distance"]?.value =
+                        etAutoArrivalDistance.text.toString().trim().toInt()
                 }
-                val tempMap = driverAppSettingsMap
                 tvAutoArrivalDistanceUpdate.startAnimation()
-                setDriverSettings(tempMap!!)
+                workflowUpdate()
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -968,9 +981,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     return
                 }
                 var tempList = ArrayList<String?>()
+                // The loader reads the notification back from pop_up_message; its text is kept
+                // while the notification is off.
                 if (!cbAgentNotification.isChecked) {
-                    driverAppSettingsMap!!["enable_agent_notification_on_task_status"] =
-                        Constants.INTEGER_ZERO
+                    driverAppSettingsMap["pop_up_message"] = PopUpMessage(
+                        Constants.INTEGER_ZERO, etAgentNotificationMessage.text.toString().trim())
                 } else {
                     if (etAgentNotificationMessage.text.toString().trim().isEmpty()) {
                         AppUtils.showToast(
@@ -990,16 +1005,14 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         )
                         return
                     }
-                    driverAppSettingsMap!!["enable_agent_notification_on_task_status"] =
-                        Constants.INTEGER_ONE
-                    driverAppSettingsMap!!["new_task_enable_agent"] =
-                        etAgentNotificationMessage.text.toString().trim()
+                    driverAppSettingsMap["pop_up_message"] = PopUpMessage(
+                        Constants.INTEGER_ONE, etAgentNotificationMessage.text.toString().trim())
                     // The stored template "102" is split on "*" and its quotes are stripped, so it
                     // can be re-quoted on send. If that template is missing or has no expressions,
-                    // the cast of null fails and the tap crashes. This only applies while the
-                    // notification box is ticked.
+                    // the list stays empty. This only applies while the notification box is
+                    // ticked.
                     tempList = getTemplates()["102"]?.templateExpressions?.split("*")
-                        ?.map { it.replace("\"", "") } as ArrayList<String?>
+                        ?.mapTo(ArrayList()) { it.replace("\"", "") } ?: tempList
                 }
                 // The two on-demand flags are written on every save of this section, whether or
                 // not the notification box is ticked.
@@ -1091,27 +1104,34 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     )
                     return
                 }
+                // The alert is kept in geofence_alert_settings, where the loader reads it: the
+                // flag, the minutes outside the geofence and whether all managers get it.
                 if (!cbEnableGeoFenceAlert.isChecked) {
-                    driverAppSettingsMap!!["is_enable_geofence_alert"] = 0
+                    geofenceAlertSettings.fleetGeofenceAlert = 0
                 } else {
-                    if (etGeoFenceAlert.text.toString().trim().isNullOrEmpty()) {
+                    if (etGeoFenceAlert.text.toString().trim().toIntOrNull() == null) {
                         AppUtils.showToast(
                             resources.getString(R.string.geofence_alert_message_empty),
                             activity
                         )
                         return
                     }
-                    driverAppSettingsMap!!["is_enable_geofence_alert"] = 1
-                    driverAppSettingsMap!!["geofence_alert_message"] =
-                        etGeoFenceAlert.text.toString().trim()
+                    geofenceAlertSettings.fleetGeofenceAlert = 1
+                    geofenceAlertSettings.timeSpan = etGeoFenceAlert.text.toString().trim().toInt()
                 }
-                // These values are read from the map after the writes above, so they hold what
-                // this tap stored.
-                val isGeofenceAlertEnabled = driverAppSettingsMap!!["is_enable_geofence_alert"]
-                val geofenceAlertMessage = driverAppSettingsMap!!["geofence_alert_message"]
+                geofenceAlertSettings.sendToAllManager =
+                    if (cbSendGeoFenceAlertToAllManagers.isChecked) 1 else 0
+                // These values are read after the writes above, so they hold what this tap
+                // stored.
+                val isGeofenceAlertEnabled = geofenceAlertSettings.fleetGeofenceAlert
+                val geofenceAlertMessage = geofenceAlertSettings.timeSpan?.toString()
 
                 tvGeoFenceAlertUpdate.startAnimation()
-                setDriverSettings(driverAppSettingsMap!!)
+                setDriverSettings(hashMapOf(
+                    "fleet_geofence_alert" to geofenceAlertSettings.fleetGeofenceAlert!!,
+                    "time_span" to (geofenceAlertSettings.timeSpan ?: 0),
+                    "send_to_all_manager" to geofenceAlertSettings.sendToAllManager!!
+                ), "geofence_alert_settings")
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -1171,12 +1191,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     )
                     return
                 }
-                // Unticking sends only the flag as zero, and the last radius stays in the map.
-                // With the box ticked, the flag and radius are written only when the field holds a
-                // non-empty whole number.
+                // The radius is saved with the workflow's optional fields, where the loader reads
+                // it; zero turns the restriction off. With the box ticked, the radius is written
+                // only when the field holds a non-empty whole number.
                 if (!cbSuccessfulDistanceRestriction.isChecked) {
-                    driverAppSettingsMap!!["is_mandatory_distance_for_task_success"] =
-                        Constants.INTEGER_ZERO
+                    appOptionalFields["successful_radius"]?.value = Constants.INTEGER_ZERO
                 }
                 else
                 {
@@ -1193,16 +1212,14 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             )
                         }else
                         {
-                            driverAppSettingsMap!!["is_mandatory_distance_for_task_success"] =
-                                Constants.IS_MANDATORY_DISTANCE_FOR_TASK_SUCCESS_VALUE
-                            driverAppSettingsMap!!["completed_task_radius_value"] =
-                                etSuccessfulDistanceRestriction.text.toString().trim()
+                            appOptionalFields["successful_radius"]?.value =
+                                etSuccessfulDistanceRestriction.text.toString().trim().toInt()
 
                         }
                     }
                 }
                 tvSuccessfulDistanceRestrictionUpdate.startAnimation()
-                setDriverSettings(driverAppSettingsMap!!)
+                workflowUpdate()
                     .enqueueWithRetry(object : Callback<CommonResponse> {
                         override fun onResponse(
                             call: Call<CommonResponse?>,
@@ -1257,13 +1274,16 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 // becomes "\"Late\"*\"Wrong address\"". The text is not escaped. A reason
                 // containing "*" or a double quote produces extra or broken fields when the
                 // expression is split on "*".
-                // Reuses the layout type of the stored cancel-reason template. That template must
-                // already be in getTemplates(), or the !! throws.
+                // Reuses the layout type of the stored cancel-reason template; without one, none
+                // is sent.
                 val request = templateParams(
                         TEMPLATE_ID_TASK_CANCEL_REASON.toString(),
                         TEMPLATE_ID_TASK_CANCEL_REASON,
                         tempList.joinToString("*") { s -> "\"" + s + "\"" },
-                    getTemplates()[TEMPLATE_ID_TASK_CANCEL_REASON.toString()]!!.layoutType)
+                    getTemplates()[TEMPLATE_ID_TASK_CANCEL_REASON.toString()]?.layoutType)
+                // The loader shows the reasons from the driver settings' cancel_reasons, saved
+                // once the template is.
+                driverAppSettingsMap["cancel_reasons"] = tempList
 
                 tvTaskCancelReasonsUpdate.startAnimation()
                 ApiClient.getApi(activity)
@@ -1284,7 +1304,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             }
                             if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                                 AppUtils.showToast(response.body()?.message, mActivity)
-                                refreshAgentApp()
+                                saveDriverSettings(object : Callback2 {
+                                    override fun onSuccess() {}
+
+                                    override fun onFailure() = refreshAgentApp()
+                                })
                             } else {
                                 AppUtils.showToast(response.body()?.message, mActivity)
                             }
@@ -1610,7 +1634,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                             AppUtils.showToast(response.body()?.message, mActivity)
                             // Only the task limits are reloaded, not the whole app settings.
-                            refreshTaskLimits()
+                            requestTaskLimits()
                         } else {
                             AppUtils.showToast(response.body()!!.message, mActivity)
                         }
@@ -1695,7 +1719,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         }
                         if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                             AppUtils.showToast(response.body()?.message, mActivity)
-                            refreshTaskLimits()
+                            requestTaskLimits()
                         } else {
                             AppUtils.showToast(response.body()!!.message, mActivity)
                         }
@@ -2274,118 +2298,39 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 })
             }
 
-            R.id.cbEnableAddImageCaption -> {
-                appOptionalFields["images_caption"]?.setValue(if (isChecked) 1 else 0)
+            // The five action boxes, each with its workflow field and its required switch.
+            R.id.cbEnableAddImageCaption, R.id.cbEnableAddImagesAction, R.id.cbEnableAddNotesAction,
+            R.id.cbEnableAddBarcodeAction, R.id.cbEnableAddSignatureAction -> {
+                val (field, requiredSwitch) = when (buttonView.id) {
+                    R.id.cbEnableAddImageCaption -> "images_caption" to switchImageCaptionRequired
+                    R.id.cbEnableAddImagesAction -> "images" to switchImagesActionRequired
+                    R.id.cbEnableAddNotesAction -> "notes" to switchNotesActionRequired
+                    R.id.cbEnableAddBarcodeAction -> "barcode" to switchBarcodeActionRequired
+                    else -> "signature" to switchSignatureActionRequired
+                }
+                appOptionalFields[field]?.setValue(if (isChecked) 1 else 0)
                 // The current required flag is captured before it is cleared, so onSuccess can
                 // restore it.
-                val img_caption_mandatory = appOptionalFields["images_caption"]?.getRequired()
+                val mandatory = appOptionalFields[field]?.getRequired()
                 // Turning an action off also makes it not required. Turning it on leaves required
                 // as it was.
-                if (!isChecked) appOptionalFields["images_caption"]?.setRequired(0)
+                if (!isChecked) appOptionalFields[field]?.setRequired(0)
                 // The required switch is turned off silently in both directions, so this change
                 // does not fire its own workflow update.
-                setCheckedSilently(switchImageCaptionRequired, false)
+                setCheckedSilently(requiredSwitch, false)
                 sendWorkflowUpdate(object : Callback2 {
                     override fun onSuccess() {
                         notifyCheckChanged(buttonView, !isChecked)
-                        appOptionalFields["images_caption"]?.setValue(if (isChecked) 0 else 1)
+                        appOptionalFields[field]?.setValue(if (isChecked) 0 else 1)
                         // Falls back to 0 when the field was missing. The switch is turned on
                         // again only if the captured flag was exactly 1.
-                        appOptionalFields["images_caption"]?.setRequired(img_caption_mandatory?:0)
-                        notifyCheckChanged(switchImageCaptionRequired,img_caption_mandatory?.equals(1)?:false)
+                        appOptionalFields[field]?.setRequired(mandatory?:0)
+                        notifyCheckChanged(requiredSwitch,mandatory?.equals(1)?:false)
                     }
 
                     override fun onFailure() {
                         // The required switch can be used only while its action is enabled.
-                        switchImageCaptionRequired.isEnabled = isChecked
-
-                    }
-
-                })
-            }
-
-            R.id.cbEnableAddImagesAction -> {
-                appOptionalFields["images"]?.setValue(if (isChecked) 1 else 0)
-                // Same sequence as images_caption: capture required, clear it only when disabling,
-                // silently switch it off, and restore both the flag and the switch in onSuccess.
-                val images_mandatory = appOptionalFields["images"]?.getRequired()
-                if (!isChecked) appOptionalFields["images"]?.setRequired(0)
-                setCheckedSilently(switchImagesActionRequired, false)
-
-                sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
-                        notifyCheckChanged(buttonView, !isChecked)
-                        appOptionalFields["images"]?.setValue(if (isChecked) 0 else 1)
-                        appOptionalFields["images"]?.setRequired(images_mandatory?:0)
-                        notifyCheckChanged(switchImagesActionRequired,images_mandatory?.equals(1)?:false)
-                    }
-
-                    override fun onFailure() {
-                        switchImagesActionRequired.isEnabled = isChecked
-                    }
-                })
-            }
-
-            R.id.cbEnableAddNotesAction -> {
-                appOptionalFields["notes"]?.setValue(if (isChecked) 1 else 0)
-                // Same capture, clear and restore sequence as images_caption, applied to "notes".
-                val notes_mandatory = appOptionalFields["notes"]?.getRequired()
-                if (!isChecked) appOptionalFields["notes"]?.setRequired(0)
-                setCheckedSilently(switchNotesActionRequired, false)
-
-                sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
-                        notifyCheckChanged(buttonView, !isChecked)
-                        appOptionalFields["notes"]?.setValue(if (isChecked) 0 else 1)
-                        appOptionalFields["notes"]?.setRequired(notes_mandatory?:0)
-                        notifyCheckChanged(switchNotesActionRequired,notes_mandatory?.equals(1)?:false)
-                    }
-
-                    override fun onFailure() {
-                        switchNotesActionRequired.isEnabled = isChecked
-                    }
-                })
-            }
-
-            R.id.cbEnableAddBarcodeAction -> {
-                appOptionalFields["barcode"]?.setValue(if (isChecked) 1 else 0)
-                // Same capture, clear and restore sequence as images_caption, applied to
-                // "barcode".
-                val barcode_mandatory = appOptionalFields["barcode"]?.getRequired()
-                if (!isChecked) appOptionalFields["barcode"]?.setRequired(0)
-                setCheckedSilently(switchBarcodeActionRequired, false)
-
-                sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
-                        notifyCheckChanged(buttonView, !isChecked)
-                        appOptionalFields["barcode"]?.setValue(if (isChecked) 0 else 1)
-                        appOptionalFields["barcode"]?.setRequired(barcode_mandatory?:0)
-                        notifyCheckChanged(switchBarcodeActionRequired,barcode_mandatory?.equals(1)?:false)
-                    }
-
-                    override fun onFailure() {
-                        switchBarcodeActionRequired.isEnabled = isChecked
-                    }
-                })
-            }
-
-            R.id.cbEnableAddSignatureAction -> {
-                appOptionalFields["signature"]?.setValue(if (isChecked) 1 else 0)
-                // Same capture, clear and restore sequence as images_caption, applied to
-                // "signature".
-                val signature_mandatory = appOptionalFields["signature"]?.getRequired()
-                if (!isChecked) appOptionalFields["signature"]?.setRequired(0)
-                setCheckedSilently(switchSignatureActionRequired, false)
-                sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
-                        notifyCheckChanged(buttonView, !isChecked)
-                        appOptionalFields["signature"]?.setValue(if (isChecked) 0 else 1)
-                        appOptionalFields["signature"]?.setRequired(signature_mandatory?:0)
-                        notifyCheckChanged(switchSignatureActionRequired,signature_mandatory?.equals(1)?:false)
-                    }
-
-                    override fun onFailure() {
-                        switchSignatureActionRequired.isEnabled = isChecked
+                        requiredSwitch.isEnabled = isChecked
                     }
                 })
             }
@@ -2751,7 +2696,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             spinnerHeatMapConfig.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -2991,52 +2936,6 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     }
 
     /**
-     * Builds one request body and saves it once, for one team or all teams.
-     */
-    private fun submitLimits(teamId: Int) {
-        // Focus is dropped before checking the field, and moved back to the limit field if it is
-        // empty.
-        activity.currentFocus?.clearFocus()
-        val setTaskLimitsBody = SetTaskLimitsBody()
-
-        // The limit field must hold text only while the box is checked. When unchecked, a limit of
-        // 0 is sent instead, so an empty field is allowed.
-        if (cbCancelTaskLimit.isChecked && etCancelTaskLimit.text.toString().isEmpty()) {
-            AppUtils.showMessage(
-               activity, activity.resources.getString(
-                    R.string.enter_cancel_limit
-                ), 0
-            )
-            etCancelTaskLimit.requestFocus()
-            return
-        }
-        setTaskLimitsBody.setAccess_token(AppPreferences.getAccessToken(activity))
-        val limits = ArrayList<Any>()
-        // A team id of 0 applies the limit to every team
-        if (teamId == 0) {
-            // Each team gets its own entry with the same limit. An empty teams list sends an empty
-            // limits list.
-            for (i in teams) {
-                limits.add(
-                    CancelTaskLimit(
-                        if (cbCancelTaskLimit.isChecked) etCancelTaskLimit.text.toString().toInt() else 0,
-                        i.teamId.toInt()
-                    )
-                )
-            }
-        } else {
-            limits.add(
-                CancelTaskLimit(
-                    if (cbCancelTaskLimit.isChecked) etCancelTaskLimit.text.toString().toInt() else 0,
-                    teamId
-                )
-            )
-        }
-        setTaskLimitsBody.setLimits(limits)
-        saveTaskLimits(setTaskLimitsBody)
-    }
-
-    /**
      * Gives every button the same listener. Passing no buttons does nothing.
      */
     private fun setOnCheckedChangeListeners(
@@ -3267,55 +3166,6 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     }
 
     /**
-     * Leaves without sending anything when the box is checked but the field is empty; an unchecked
-     * box sends a limit of 0 instead.
-     */
-    private fun saveFailedTaskLimits(pos: Int) {
-        activity.currentFocus?.clearFocus()
-        val setTaskLimitsBody = SetTaskLimitsBody()
-        if (cbFailedTaskLimit.isChecked) {
-            if (etFailedTaskLimit.text.toString().isEmpty()) {
-                AppUtils.showMessage(
-                    activity,
-                    activity.resources.getString(R.string.enter_failed_limit),
-                    Toast.LENGTH_SHORT
-                )
-                etFailedTaskLimit.requestFocus()
-                return
-            }
-        }
-        setTaskLimitsBody.setAccess_token(AppPreferences.getAccessToken(activity))
-
-        val limits = ArrayList<Any>()
-        // 0 applies the limit to every team; any other value is used as the team id
-        if (pos == 0) {
-            // Position 0 sends one entry per team, all with the same limit value.
-            for (team in teams) {
-                limits.add(
-                    FailedTaskLimit(
-                        if (cbFailedTaskLimit.isChecked) {
-                            etFailedTaskLimit.text.toString().toInt()
-                        } else 0,
-                        team.teamId.toInt()
-                    )
-                )
-            }
-        } else {
-            limits.add(
-                FailedTaskLimit(
-                    if (cbFailedTaskLimit.isChecked) {
-                        // Only emptiness is checked before this parse.
-                        etFailedTaskLimit.text.toString().toInt()
-                    } else 0,
-                    pos
-                )
-            )
-        }
-        setTaskLimitsBody.setLimits(limits)
-        saveTaskLimits(setTaskLimitsBody)
-    }
-
-    /**
      * The spinner positions are used directly as indexes into teams, so both spinners must list
      * teams in the same order as that list.
      */
@@ -3435,39 +3285,6 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     }
 
     /**
-     * API call implementation for the customer limit of a fleet
-     * @param limitValue value of the updated limit
-     */
-    private fun updateCustomerLimit(limitValue: Int) {
-        activity.currentFocus?.clearFocus()
-        val params = RequestParams.Builder()
-        params.add("access_token", AppPreferences.getAccessToken(activity))
-        params.add("customer_limit", limitValue)
-        val call = ApiClient.getApi(activity).setCustomerLimit(params.build().params)
-        call.enqueue(DashboardSuccessCallback(this, activity))
-    }
-
-    /**
-     * API call implementation for the save of the task limits of a fleet
-     * @param body body containing the status of all types of task limits of a fleet
-     */
-    private fun saveTaskLimits(body: SetTaskLimitsBody) {
-        val call = ApiClient.getApi(activity).setTaskLimits(body)
-        call.enqueue(DashboardToastCallback(this, activity))
-    }
-
-    /** Initiates the save agent sign up API call */
-    private fun saveAgentSignUp() {
-        // When agentSignUpBody is null, both field writes are skipped and null is passed on as the
-        // body.
-        agentSignUpBody?.fleetSignupInfo = etAwaitingVerification.text.toString()
-        // The spinner needs a selected item, or toString on it throws.
-        agentSignUpBody?.signupTemplateName = spinnerSignUpTemplates.selectedItem.toString()
-        val call = ApiClient.getApi(activity).setAgentSignUp(agentSignUpBody)
-        call.enqueue(BaseModelToastCallback(this, activity))
-    }
-
-    /**
      * Initiates the API request to save the application settings based on their type
      * @param callback notified of the result of the request
      * @param type type in which the settings should be updated
@@ -3553,13 +3370,14 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
 
     /**
      * Sends the given settings, one entry per key, through set_driver_app_settings; this is the
-     * call behind every section that saves driverAppSettingsMap.
+     * call behind every section that saves driverAppSettingsMap. A type names the group the keys
+     * belong to (the geofence alert's); none means the driver app settings.
      */
-    private fun setDriverSettings(settings: HashMap<String, Any>) =
+    private fun setDriverSettings(settings: HashMap<String, Any>, type: String? = null) =
         ApiClient.getApi(activity).setDriverAppSettings(
             DriverAppSettingsBody(
                 AppPreferences.getAccessToken(activity),
-                settings.mapTo(ArrayList()) { DriverAppSetting(it.key, it.value) })
+                settings.mapTo(ArrayList()) { DriverAppSetting(it.key, it.value) }, type)
         )
 
     /**
@@ -3636,14 +3454,18 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
      * BaseModelSuccessCallback: onSuccess when the save failed, onFailure when it went through.
      */
     private fun sendWorkflowUpdate(callback: Callback2?) {
+        workflowUpdate().enqueue(BaseModelSuccessCallback(callback, this, activity))
+    }
+
+    /** The update_workflow call that saves appOptionalFields for the account's layout type. */
+    private fun workflowUpdate(): Call<ApiResponse> {
         activity.currentFocus?.clearFocus()
         val updateWorkFlow = UpdateWorkFlow()
         updateWorkFlow.setAccess_token(AppPreferences.getAccessToken(activity))
         updateWorkFlow.setActionType(1)
         updateWorkFlow.setLayout_type(mUserData.data.layoutType)
         updateWorkFlow.setFields(ArrayList(appOptionalFields.values))
-        val call = ApiClient.getApi(activity).updateWorkflow(updateWorkFlow)
-        call.enqueue(BaseModelSuccessCallback(callback, this, activity))
+        return ApiClient.getApi(activity).updateWorkflow(updateWorkFlow)
     }
 
     private fun saveAppOptionalFields() {

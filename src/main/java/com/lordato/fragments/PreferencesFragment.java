@@ -275,18 +275,18 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
         tvHeader.setText(R.string.preferences);
         WorkFlowData data = userLayoutFieldResponse.getData().get(0);
         selectPreferenceCheckbox(mUserData.getData().getLayoutType());
-        // Date spinner positions: 0 is "DD MMM YYYY", 1 is "MM/DD/YYYY", and any other stored
+        // Date spinner positions: 0 is "DD MMM, YYYY", 1 is "MM/DD/YYYY", and any other stored
         // value maps to 2. The date format case in onClick must keep the same order.
-        if (mUserData.getData().getDateFormat().equalsIgnoreCase("DD MMM YYYY")) {
+        if (mUserData.getData().getDateFormat().equalsIgnoreCase("DD MMM, YYYY")) {
             spDateFormat.setSelection(0);
         } else if (mUserData.getData().getDateFormat().equalsIgnoreCase("MM/DD/YYYY")) {
             spDateFormat.setSelection(1);
         } else {
             spDateFormat.setSelection(2);
         }
-        // Time spinner positions: 0 is "hh:mm a", and anything else maps to 1, which onClick sends
+        // Time spinner positions: 0 is "hh:mm aa", and anything else maps to 1, which onClick sends
         // back as "HH:mm".
-        if (mUserData.getData().getTimeFormat().equalsIgnoreCase("hh:mm a")) {
+        if (mUserData.getData().getTimeFormat().equalsIgnoreCase("hh:mm aa")) {
             spTimeFormat.setSelection(0);
         } else {
             spTimeFormat.setSelection(1);
@@ -361,6 +361,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
         if (mUserData.getData().getUserExtras() != null && mUserData.getData().getUserExtras().getTrackingLink() != null)
             if (!AppUtils.isNullOrEmpty(mUserData.getData().getUserExtras().getTrackingLink().getNoAgentTrackingText())) {
                 etNoAgentTrackingText.setText(mUserData.getData().getUserExtras().getTrackingLink().getNoAgentTrackingText());
+                tvNoAgentTrackingText.setText(etNoAgentTrackingText.getText());
             }
         if (data.getAppOptionalField("team_level_auto_assignment") != null) {
             AppUtils.setCheckedState(
@@ -758,12 +759,12 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                 // Time and date are sent as two separate requests. Their positions must mirror the
                 // mapping in bindPreferences.
                 if (spTimeFormat.getSelectedItemPosition() == 0) {
-                    updateActionValue("hh:mm a", "time_format");
+                    updateActionValue("hh:mm aa", "time_format");
                 } else {
                     updateActionValue("HH:mm", "time_format");
                 }
                 if (spDateFormat.getSelectedItemPosition() == 0) {
-                    updateActionValue("DD MMM YYYY", "date_format");
+                    updateActionValue("DD MMM, YYYY", "date_format");
 
                 } else if (spDateFormat.getSelectedItemPosition() == 1) {
                     updateActionValue("MM/DD/YYYY", "date_format");

@@ -154,7 +154,7 @@ public class AgentsTest {
 
         ((EditText) add.findViewById(R.id.add_agent_et_first_name)).setText("Dan");
         ((EditText) add.findViewById(R.id.add_agent_et_last_name)).setText("Fox");
-        ((EditText) add.findViewById(R.id.add_agent_et_email)).setText("dan@example.test");
+        // The e-mail is optional: left empty, the agent is added without one.
         ((EditText) add.findViewById(R.id.add_agent_et_country_code)).setText("+1");
         ((EditText) add.findViewById(R.id.add_agent_et_phone)).setText("5550204");
         ((EditText) add.findViewById(R.id.add_agent_et_user_name)).setText("danfox");
@@ -182,6 +182,7 @@ public class AgentsTest {
         add.findViewById(R.id.add_agent_btn_add_agent).performClick();
         App.waitUntil(add::isFinishing);
         JsonObject dan = StandInServer.find(server.data().getAsJsonArray("agents"), "username", "danfox");
+        assertEquals("", dan.get("email").getAsString());
         assertEquals("South", dan.get("team_name").getAsString());
         assertEquals("bike", dan.get("tags").getAsString());
         assertTrue(dan.get("fleet_image").getAsString().endsWith(".jpg"));

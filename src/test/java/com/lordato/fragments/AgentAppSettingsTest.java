@@ -3,9 +3,12 @@ package com.lordato.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordato.activities.HomeActivity;
@@ -66,13 +69,89 @@ public class AgentAppSettingsTest {
         home.findViewById(R.id.tvCancelTaskLimitsUpdate).performClick();
         App.waitUntil(() -> account().getAsJsonObject("user_extras").getAsJsonObject("driver_app_settngs").get("cancel_related_tasks").getAsInt() == 1
                 && account().get("task_sorting").getAsInt() == 1
-                && account().getAsJsonArray("teams").get(0).getAsJsonObject().has("cancel_task_limit"));
+                && account().getAsJsonArray("teams").get(0).getAsJsonObject().has("cancel_task_limit")
+                && home.findViewById(R.id.tvCancelTaskLimitsUpdate).isEnabled());
         assertEquals(4, account().getAsJsonArray("teams").get(0).getAsJsonObject().get("cancel_task_limit").getAsInt());
+        // The team's saved limit stays shown, so an update for all teams keeps it.
+        assertTrue(((CompoundButton) home.findViewById(R.id.cbCancelTaskLimit)).isChecked());
+        home.findViewById(R.id.cbFailedTaskLimit).performClick();
+        ((EditText) home.findViewById(R.id.etFailedTaskLimit)).setText("2");
+        home.findViewById(R.id.tvUpdateFailedTaskLimitsForAll).performClick();
+        App.waitUntil(() -> account().getAsJsonArray("teams").get(1).getAsJsonObject().has("fail_task_limit"));
+        assertEquals(4, account().getAsJsonArray("teams").get(1).getAsJsonObject().get("cancel_task_limit").getAsInt());
 
         HomeActivity again = openSettings();
         App.waitUntil(() -> ((CompoundButton) again.findViewById(R.id.cbCancelTaskLimit)).isChecked());
         assertEquals("4", ((EditText) again.findViewById(R.id.etCancelTaskLimit)).getText().toString());
         assertTrue(((CompoundButton) again.findViewById(R.id.cbEnableAutoCancelDelivery)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.cbEnableRestrictedTaskView)).isChecked());
+    }
+
+    @Test
+    public void sectionsAreSavedAndComeBack() throws Exception {
+        HomeActivity home = openSettings();
+        App.waitUntil(() -> ((CompoundButton) home.findViewById(R.id.radioAgentWorkflowAcceptDecline)).isChecked());
+        ((Spinner) home.findViewById(R.id.spinnerHeatMapConfig)).setSelection(1);
+        App.waitUntil(() -> driverSettings().has("heatMap_type") && driverSettings().get("heatMap_type").getAsInt() == 1);
+        // Every section is filled in and sent before any answer comes back.
+        home.findViewById(R.id.cbEnableArrivedButton).performClick();
+        home.findViewById(R.id.cbAutoArrivalDistance).performClick();
+        type(home, R.id.etAutoArrivalDistance, "150");
+        home.findViewById(R.id.tvAutoArrivalDistanceUpdate).performClick();
+        home.findViewById(R.id.cbSuccessfulDistanceRestriction).performClick();
+        type(home, R.id.etSuccessfulDistanceRestriction, "80");
+        home.findViewById(R.id.tvSuccessfulDistanceRestrictionUpdate).performClick();
+        home.findViewById(R.id.cbEnableDriverOfflineSetting).performClick();
+        type(home, R.id.etDriverOfflineAfterHours, "3");
+        home.findViewById(R.id.tvDriverOfflineSettingUpdate).performClick();
+        home.findViewById(R.id.cbEnableGeoFenceAlert).performClick();
+        type(home, R.id.etGeoFenceAlert, "15");
+        home.findViewById(R.id.tvGeoFenceAlertUpdate).performClick();
+        home.findViewById(R.id.cbEnableTaskDelayAlert).performClick();
+        type(home, R.id.etTaskDelayAlertTime, "45");
+        type(home, R.id.etTaskDelayAlertText, "Running late");
+        home.findViewById(R.id.tvTaskDelayAlertUpdate).performClick();
+        home.findViewById(R.id.cbAgentNotification).performClick();
+        type(home, R.id.etAgentNotificationMessage, "New task for you");
+        home.findViewById(R.id.tvAgentNotificationUpdate).performClick();
+        home.findViewById(R.id.tvAddTaskCancelReason).performClick();
+        ((EditText) ((ViewGroup) home.findViewById(R.id.llTaskCancelReasons)).getChildAt(0).findViewById(R.id.etTaskCancelReason)).setText("Customer away");
+        home.findViewById(R.id.tvTaskCancelReasonsUpdate).performClick();
+        App.waitUntil(() -> driverSettings().has("auto_logout_config") && driverSettings().has("pop_up_message") && driverSettings().has("cancel_reasons")
+                && account().getAsJsonObject("user_extras").has("geofence_alert_settings")
+                && account().getAsJsonObject("mark_task_success_reminder").get("is_enabled").getAsInt() == 1
+                && server.data().getAsJsonArray("workflows").get(0).toString().contains("{\"label\":\"successful_radius\",\"value\":80"));
+
+        HomeActivity again = openSettings();
+        App.waitUntil(() -> "150".equals(text(again, R.id.etAutoArrivalDistance)));
+        assertTrue(((CompoundButton) again.findViewById(R.id.cbEnableArrivedButton)).isChecked());
+        assertEquals("80", text(again, R.id.etSuccessfulDistanceRestriction));
+        assertTrue(((CompoundButton) again.findViewById(R.id.cbEnableDriverOfflineSetting)).isChecked());
+        assertEquals("3", text(again, R.id.etDriverOfflineAfterHours));
+        assertTrue(((CompoundButton) again.findViewById(R.id.cbEnableGeoFenceAlert)).isChecked());
+        assertEquals("15", text(again, R.id.etGeoFenceAlert));
+        assertTrue(((CompoundButton) again.findViewById(R.id.cbEnableTaskDelayAlert)).isChecked());
+        assertEquals("45", text(again, R.id.etTaskDelayAlertTime));
+        assertEquals("Running late", text(again, R.id.etTaskDelayAlertText));
+        assertTrue(((CompoundButton) again.findViewById(R.id.cbAgentNotification)).isChecked());
+        assertEquals("New task for you", text(again, R.id.etAgentNotificationMessage));
+        assertEquals("Customer away", text(((ViewGroup) again.findViewById(R.id.llTaskCancelReasons)).getChildAt(0), R.id.etTaskCancelReason));
+        assertEquals(1, ((Spinner) again.findViewById(R.id.spinnerHeatMapConfig)).getSelectedItemPosition());
+    }
+
+    private JsonObject driverSettings() {
+        return account().getAsJsonObject("user_extras").getAsJsonObject("driver_app_settngs");
+    }
+
+    private static void type(HomeActivity home, int id, String text) {
+        ((EditText) home.findViewById(id)).setText(text);
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return text(home.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordato.activities.HomeActivity;
@@ -51,15 +53,32 @@ public class PreferencesTest {
     public void preferencesAreSavedAndComeBackOnTheNextLogin() throws Exception {
         HomeActivity home = openPreferences();
         JsonObject account = server.data().getAsJsonArray("managers").get(0).getAsJsonObject().getAsJsonObject("data");
+        // The account's own formats and tracking text are shown as they are stored.
+        App.waitUntil(() -> "Your agent will be assigned soon".equals(text(home, R.id.tv_tracking_link_CustomFieldValue)));
+        assertEquals(0, ((Spinner) home.findViewById(R.id.frag_prefs_sp_time)).getSelectedItemPosition());
+        home.findViewById(R.id.ll_tracking_link_EditSave).performClick();
+        ((EditText) home.findViewById(R.id.et_tracking_link_CustomFieldValue)).setText("Your agent is on the way");
+        home.findViewById(R.id.ll_tracking_link_EditSave).performClick();
+        App.waitUntil(() -> account.getAsJsonObject("user_extras").getAsJsonObject("tracking_link")
+                .get("no_agent_tracking_text").getAsString().equals("Your agent is on the way"));
         ((Spinner) home.findViewById(R.id.frag_prefs_sp_date)).setSelection(1);
         home.findViewById(R.id.frag_prefs_tv_date_time_update).performClick();
         home.findViewById(R.id.frag_prefs_cb_task_delay).performClick();
+        home.findViewById(R.id.frag_prefs_cb_appointment).performClick();
         App.waitUntil(() -> account.get("date_format").getAsString().equals("MM/DD/YYYY")
-                && account.getAsJsonObject("user_extras").getAsJsonObject("show_delay_setting").get("show_delay_task").getAsInt() == 1);
+                && account.getAsJsonObject("user_extras").getAsJsonObject("show_delay_setting").get("show_delay_task").getAsInt() == 1
+                && account.get("layout_type").getAsInt() == 1);
+        assertEquals("hh:mm aa", account.get("time_format").getAsString());
 
         HomeActivity again = openPreferences();
         App.waitUntil(() -> ((Spinner) again.findViewById(R.id.frag_prefs_sp_date)).getSelectedItemPosition() == 1);
         assertTrue(((CheckBox) again.findViewById(R.id.frag_prefs_cb_task_delay)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.frag_prefs_cb_appointment)).isChecked());
+        assertEquals("Your agent is on the way", text(again, R.id.tv_tracking_link_CustomFieldValue));
         assertEquals("MM/DD/YYYY", AppPreferences.getUserData(again).getData().getDateFormat());
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
     }
 }
