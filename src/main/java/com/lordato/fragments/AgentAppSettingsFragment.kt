@@ -17,7 +17,6 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -63,8 +62,9 @@ import java.util.HashMap
 
 /**
  * Settings screen for the driver app. Sections that use driverAppSettingsMap send the full map on
- * every save. The driver offline, sign-up, task limit, daily limit, cancel reason and heat map
- * sections send their own request bodies.
+ * every save. The driver offline, geofence alert, task delay, sign-up, task limit, daily limit,
+ * cancel reason and heat map sections send their own request bodies; the two distances are saved
+ * with the workflow's optional fields.
  */
 class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener {
