@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StandInServer): the manager accounts — log in, log in by access token,
- * sign up, the e-mail check, password reset, log out, the card-region check and the geo-IP lookup.
+ * sign up, the e-mail check, password reset, log out, the card-region check, the terms consent and the geo-IP lookup.
  */
 package standin;
 
@@ -73,6 +73,14 @@ final class Accounts {
             data.addProperty(action, call.required("value"));
             if (action.equals("skip_add_card")) {
                 data.getAsJsonObject("billing_popup").addProperty("show_card_popup", 0);
+            }
+            return new JsonObject();
+        });
+        server.route("/update_user_consent_manager", call -> {
+            JsonObject data = call.manager().getAsJsonObject("data");
+            data.addProperty("terms_and_conditions", Integer.parseInt(call.required("terms_and_conditions")));
+            if (call.param("cookies") != null) {
+                data.addProperty("cookies", Integer.parseInt(call.param("cookies")));
             }
             return new JsonObject();
         });

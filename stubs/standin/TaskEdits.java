@@ -75,7 +75,7 @@ final class TaskEdits {
             return answer;
         });
 
-        // T9: a job's stop, time, description and images change in place.
+        // T9, T10: a job's stop, time, description, order id, barcode, images and template fields change in place.
         server.route("/edit_job_via_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             JsonObject task = Tasks.taskOfJob(server, call.required("job_id"));
@@ -91,6 +91,11 @@ final class TaskEdits {
             set(job, "job_latitude", call.param(pickup ? "job_pickup_latitude" : "latitude"));
             set(job, "job_longitude", call.param(pickup ? "job_pickup_longitude" : "longitude"));
             set(job, "job_description", call.param("job_description"));
+            set(job, "order_id", call.param("order_id"));
+            // The edit screen sends "" when the account shows no barcode field: the stored one stays.
+            if (call.param("barcode") != null && !call.param("barcode").isEmpty()) {
+                job.addProperty("barcode", call.param("barcode"));
+            }
             String time = call.param(pickup ? "job_pickup_datetime" : "job_delivery_datetime");
             if (time != null && !time.isEmpty()) {
                 LocalDateTime when = parse(time);
@@ -100,8 +105,12 @@ final class TaskEdits {
             if (call.param("ref_images") != null && call.param("ref_images").startsWith("[")) {
                 fields(job).add("ref_images", JsonParser.parseString(call.param("ref_images")));
             }
-            if (call.param("template_data") != null && call.param("template_data").startsWith("[")) {
-                fields(job).add("custom_field", JsonParser.parseString(call.param("template_data")));
+            // The template's fields, table rows included, come as meta_data's "items" ("" when no template is chosen).
+            if (call.param("meta_data") != null && call.param("meta_data").startsWith("{")) {
+                JsonElement items = JsonParser.parseString(call.param("meta_data")).getAsJsonObject().get("items");
+                if (items != null && items.isJsonArray()) {
+                    fields(job).add("custom_field", items);
+                }
             }
             call.message = "Task updated successfully";
             return new JsonObject();
@@ -143,6 +152,29 @@ final class TaskEdits {
             return new JsonObject();
         });
 
+        // T6: "Assign the connected tasks too": every task of the relationship (a task's task_id) gets the agent.
+        server.route("/assign_fleet_to_related_task_manager", call -> {
+            JsonObject manager = call.manager().getAsJsonObject("data");
+            String relationship = call.required("pickup_delivery_relationship");
+            JsonObject agent = StandInServer.find(Tasks.agents(server), "fleet_id", call.required("fleet_id"));
+            if (agent == null) {
+                throw new StandInServer.Refusal(201, "No agent is available for this task.");
+            }
+            int count = 0;
+            for (JsonElement each : server.data().getAsJsonArray("tasks")) {
+                JsonObject task = each.getAsJsonObject();
+                if (Tasks.text(task, "task_id").equals(relationship) && task.get("user_id").getAsInt() == manager.get("user_id").getAsInt()) {
+                    assign(task, agent);
+                    count++;
+                }
+            }
+            if (count == 0) {
+                throw new StandInServer.Refusal(201, "No such task.");
+            }
+            call.message = "Agent assigned successfully";
+            return new JsonObject();
+        });
+
         // T4: the customer-name search of the task form.
         server.route("/find_customer_with_name_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
@@ -176,25 +208,55 @@ final class TaskEdits {
             return new JsonObject();
         });
 
-        // T12: the manager's tasks between two dates, as a CSV file.
+        // T12: the manager's tasks between two dates (every day for type "all"), as a CSV file; with template_id only
+        // the jobs of that template, with its field values; with include_task_history the history's lines too.
         server.route("/export_task_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
+            boolean all = "all".equals(call.param("type"));
             String from = call.param("start_date");
             String to = call.param("end_date");
-            StringBuilder csv = new StringBuilder("task_id,job_id,job_type,job_status,customer,address,job_time\n");
+            String template = call.param("template_id");
+            boolean history = "1".equals(call.param("include_task_history"));
+            StringBuilder csv = new StringBuilder("task_id,job_id,job_type,job_status,customer,address,job_time"
+                    + (template == null ? "" : ",template_fields") + (history ? ",task_history" : "") + "\n");
             for (JsonElement each : server.data().getAsJsonArray("tasks")) {
                 JsonObject task = each.getAsJsonObject();
                 String date = Tasks.text(task, "date");
                 if (task.get("user_id").getAsInt() != manager.get("user_id").getAsInt()
-                        || (from != null && !from.isEmpty() && date.compareTo(from.substring(0, 10)) < 0)
-                        || (to != null && !to.isEmpty() && date.compareTo(to.substring(0, 10)) > 0)) {
+                        || (!all && from != null && !from.isEmpty() && date.compareTo(from.substring(0, 10)) < 0)
+                        || (!all && to != null && !to.isEmpty() && date.compareTo(to.substring(0, 10)) > 0)) {
                     continue;
                 }
                 for (JsonElement job : task.getAsJsonArray("jobs")) {
                     JsonObject j = job.getAsJsonObject();
+                    StringBuilder values = new StringBuilder();
+                    boolean ofTemplate = false;
+                    for (JsonElement field : j.has("fields") ? array(fields(j).get("custom_field")) : new JsonArray()) {
+                        if (template != null && template.equals(Tasks.text(field.getAsJsonObject(), "template_id"))) {
+                            ofTemplate = true;
+                            values.append(values.length() == 0 ? "" : "; ").append(Tasks.text(field.getAsJsonObject(), "label"))
+                                    .append(": ").append(plain(field.getAsJsonObject().get("data")));
+                        }
+                    }
+                    if (template != null && !ofTemplate) {
+                        continue;
+                    }
                     csv.append(task.get("task_id")).append(',').append(j.get("job_id")).append(',').append(j.get("job_type"))
                             .append(',').append(j.get("job_status")).append(',').append(quote(Tasks.text(j, "customer_username")))
-                            .append(',').append(quote(Tasks.text(j, "job_address"))).append(',').append(Tasks.text(j, "job_time")).append('\n');
+                            .append(',').append(quote(Tasks.text(j, "job_address"))).append(',').append(Tasks.text(j, "job_time"));
+                    if (template != null) {
+                        csv.append(',').append(quote(values.toString()));
+                    }
+                    if (history) {
+                        StringBuilder lines = new StringBuilder();
+                        for (JsonElement entry : j.has("task_history") ? j.getAsJsonArray("task_history") : new JsonArray()) {
+                            JsonObject line = entry.getAsJsonObject();
+                            lines.append(lines.length() == 0 ? "" : "; ").append(Tasks.text(line, "creation_datetime")).append(' ')
+                                    .append(Tasks.text(line, line.has("text") ? "text" : "description"));
+                        }
+                        csv.append(',').append(quote(lines.toString()));
+                    }
+                    csv.append('\n');
                 }
             }
             throw new StandInServer.FileAnswer("tasks.csv", csv.toString().getBytes(StandardCharsets.UTF_8));
@@ -335,6 +397,7 @@ final class TaskEdits {
     /** The task goes to the agent, and to the agent's team when it had none. */
     static void assign(JsonObject task, JsonObject agent) {
         task.addProperty("fleet_id", agent.get("fleet_id").getAsInt());
+        task.addProperty("fleet_name", Tasks.text(agent, "fleet_name"));
         if (Tasks.text(task, "team_id").equals("0")) {
             task.addProperty("team_id", agent.get("team_id").getAsInt());
             task.addProperty("team_name", Tasks.text(agent, "team_name"));

@@ -101,6 +101,27 @@ public class DashboardTest {
         assertFalse(App.texts(home.findViewById(R.id.content_home_vp)).contains("Dev Shah"));
     }
 
+    /** The task filter, all agents, 11:00 to 13:30: Ann Lee's delivery (12:00) and Cora Diaz (11:30) stay, Dev Shah (08:30) goes. */
+    @Test
+    public void theTaskFiltersTimeWindowNarrowsTheTasks() throws Exception {
+        HomeActivity home = home();
+        TaskSteps.tap(home, R.id.rlTaskFilter);
+        pickTime(home, R.id.etStartDate, 11, 0);
+        pickTime(home, R.id.etEndDate, 13, 30);
+        TaskSteps.tap(home, R.id.applyAction);
+        App.waitUntil(() -> !App.texts(home.findViewById(R.id.content_home_vp)).contains("Dev Shah"));
+        String tasks = App.texts(home.findViewById(R.id.content_home_vp));
+        assertTrue(tasks, tasks.contains("Ann Lee") && tasks.contains("Cora Diaz"));
+    }
+
+    private static void pickTime(HomeActivity home, int field, int hour, int minute) {
+        TaskSteps.tap(home, field);
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static android.view.View optionsOf(android.view.View view, android.view.View pager) {
         if (view == pager) {
             return null;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.Spinner;
 
 import com.lordato.enums.StorageLocation;
 import com.lordato.testing.App;
@@ -41,11 +42,18 @@ public class ExportTaskTest {
         tap(home, R.id.all_tasks_ll_options);
         pick("Export Tasks");
         ExportTaskActivity export = App.next(ExportTaskActivity.class);
+        // All days, the Parcel template's tasks only (Finn Wolfe's, tomorrow), with their history.
+        tap(export, R.id.export_task_rb_all_tasks);
+        tap(export, R.id.export_task_cb_include_timeline);
+        Spinner templates = export.findViewById(R.id.export_task_spinner_template);
+        App.waitUntil(() -> templates.getCount() > 1);
+        templates.setSelection(1);
         tap(export, R.id.export_task_btn_Done);
         File folder = AppUtils.getStorageDirectory(StorageLocation.GENERAL_FILE);
         // The file is there before the whole answer is written to it.
-        App.waitUntil(() -> folder.listFiles() != null && folder.listFiles().length > 0 && read(folder.listFiles()[0]).contains("Ann Lee"));
-        assertTrue(read(folder.listFiles()[0]).startsWith("task_id,"));
+        App.waitUntil(() -> folder.listFiles() != null && folder.listFiles().length > 0 && read(folder.listFiles()[0]).contains("Created by Mara Lind"));
+        String file = read(folder.listFiles()[0]);
+        assertTrue(file, file.startsWith("task_id,") && file.contains("Finn Wolfe") && file.contains("Weight: 3 kg") && !file.contains("Ann Lee"));
     }
 
     private static String read(File file) {

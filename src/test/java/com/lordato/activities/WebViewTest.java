@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -13,10 +14,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** X5: Home's real-time analytics entry opens the analytics page, signed in with the account's token. */
+/** X5: Home's real-time analytics entry opens the analytics page, signed in with the account's token; the terms are agreed to. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
     private StandInServer server;
@@ -36,5 +38,19 @@ public class WebViewTest {
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(page.getString(R.string.real_time_analytics),
                 ((TextView) page.findViewById(R.id.header_common_tv_heading)).getText().toString());
+    }
+
+    /** An account with the terms pending ticks and agrees: the server stores it and the dashboard loads. */
+    @Test
+    public void agreeingToTheTermsLoadsTheDashboard() throws Exception {
+        server = App.startServer();
+        JsonObject account = server.data().getAsJsonArray("managers").get(0).getAsJsonObject().getAsJsonObject("data");
+        account.addProperty("terms_and_conditions", 0);
+        HomeActivity home = App.home();
+        App.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnAction) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llCheckbox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("Ann Lee"));
+        assertEquals(1, account.get("terms_and_conditions").getAsInt());
     }
 }
