@@ -196,11 +196,11 @@ final class Consignments {
 
     /**
      * The ids of the tasks a dashboard call is narrowed to: a consignment's (consignment_id) or a parcel's
-     * (isParcel=1, mission_id); null when the call names neither.
+     * (isParcel=1, mission_id); null when the call names neither (Home sends isParcel=1 with an empty mission_id).
      */
     static Set<String> taskFilter(StandInServer server, StandInServer.Call call) {
         JsonObject holder = null;
-        if ("1".equals(call.param("isParcel"))) {
+        if ("1".equals(call.param("isParcel")) && !valueOf(call.param("mission_id")).isEmpty()) {
             holder = StandInServer.find(server.data().getAsJsonArray("parcels"), "parcel_id", valueOf(call.param("mission_id")));
         } else if (call.param("consignment_id") != null && !call.param("consignment_id").isEmpty()) {
             holder = StandInServer.find(server.data().getAsJsonArray("consignments"), "consignment_id", call.param("consignment_id"));

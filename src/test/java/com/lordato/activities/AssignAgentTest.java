@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lordato.testing.App;
 import com.operationsteam.manager.R;
 
@@ -93,6 +95,25 @@ public class AssignAgentTest {
         App.waitUntil(create::isFinishing);
         assertEquals("Jo Park", last(server).getAsJsonArray("jobs").get(0).getAsJsonObject().get("customer_username").getAsString());
         assertEquals(0, last(server).get("fleet_id").getAsInt());
+    }
+
+    /** Ann Lee's task has a pickup and a delivery: with "Assign the connected tasks too" on, both jobs go to Ben. */
+    @Test
+    public void reassigningWithTheConnectedTasksGivesEveryJobTheAgent() throws Exception {
+        server = App.startServer();
+        TaskDetailsActivity details = details(home(), "Ann Lee");
+        option(details, "Assign Agent ");
+        AssignAgentActivity assign = App.next(AssignAgentActivity.class);
+        App.waitUntil(() -> App.find(assign.getWindow().getDecorView(), "ben") != null);
+        assertEquals(View.VISIBLE, assign.findViewById(R.id.assign_rl_connected_task).getVisibility());
+        tapRow(assign.getWindow().getDecorView(), "ben");
+        tap(assign, R.id.assign_btn_assign_agent);
+        App.waitUntil(assign::isFinishing);
+        JsonObject task = StandInServer.find(server.data().getAsJsonArray("tasks"), "task_id", "501");
+        assertEquals(202, task.get("fleet_id").getAsInt());
+        for (JsonElement job : task.getAsJsonArray("jobs")) {
+            assertEquals(0, job.getAsJsonObject().get("job_status").getAsInt());
+        }
     }
 
     /** Opens the task form from Home, adds a pickup for the customer and opens the agent assignment. */

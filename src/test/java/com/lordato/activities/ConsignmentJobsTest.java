@@ -172,6 +172,8 @@ public class ConsignmentJobsTest {
         JsonObject created = all.get(all.size() - 1).getAsJsonObject();
         assertEquals("9 Yard Ln", created.get("job_delivery_address").getAsString());
         assertEquals(TaskSteps.DAY.toString(), created.get("date").getAsString());
+        // The workflow's automatic assignment gave it the online agent, by name as the list shows it.
+        assertEquals("Ava Stone", created.get("fleet_name").getAsString());
 
         tap(home, R.id.scanAndAddTV);
         CustomScannerActivity scanner = App.next(CustomScannerActivity.class);

@@ -2,6 +2,9 @@ package com.lordato.activities;
 
 import static com.lordato.activities.TaskSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lordato.testing.App;
@@ -12,10 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** T9: a task opened from Home is edited, and duplicated, from its details' options (EditTaskActivity). */
+/** T9, T10: a task opened from Home is edited (its template's fields too), and duplicated, from its details' options (EditTaskActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class EditTaskTest {
     private StandInServer server;
@@ -24,6 +28,8 @@ public class EditTaskTest {
     @Before
     public void start() throws Exception {
         server = App.startServer();
+        // The account works with barcodes, so the edit screen shows the barcode field.
+        server.data().getAsJsonArray("managers").get(0).getAsJsonObject().getAsJsonObject("data").addProperty("barcode", "1");
         details = details(home(), "Ann Lee");
     }
 
@@ -38,10 +44,32 @@ public class EditTaskTest {
         EditTaskActivity edit = App.next(EditTaskActivity.class);
         App.waitUntil(() -> App.texts(edit.getWindow().getDecorView()).contains("Ann Lee"));
         type(edit, R.id.task_point_et_description, "Three boxes now");
+        type(edit, R.id.task_point_et_order_id, "PO-9921");
+        type(edit, R.id.custom_layout_et_barcode, "BC-9921");
+        // T10: the Parcel template, its weight, and a row added to its table of items.
+        tap(edit, R.id.task_point_et_template);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw)).performItemClick(null, 0, 0);
+        type(edit, R.id.custom_field_text_et_value, "29.5 kg");
+        App.row(edit.findViewById(R.id.edit_task_ll_template_field), "Items").performClick();
+        SubTaskActivity rows = App.next(SubTaskActivity.class);
+        type(rows, R.id.table_text_input_et_value, "Crate");
+        tap(rows, R.id.sub_task_btn_save);
+        back(edit, rows);
         tap(edit, R.id.edit_task_btn_update);
         App.waitUntil(edit::isFinishing);
         JsonObject job = StandInServer.find(server.data().getAsJsonArray("tasks").get(0).getAsJsonObject().getAsJsonArray("jobs"), "job_id", "7001");
         assertEquals("Three boxes now", job.get("job_description").getAsString());
+        assertEquals("PO-9921", job.get("order_id").getAsString());
+        assertEquals("BC-9921", job.get("barcode").getAsString());
+
+        // Opened again, the edit screen shows what was stored.
+        back(details, edit);
+        App.waitUntil(() -> App.texts(details.getWindow().getDecorView()).contains("Three boxes now"));
+        option(details, "Edit Task");
+        EditTaskActivity again = App.next(EditTaskActivity.class);
+        App.waitUntil(() -> App.texts(again.getWindow().getDecorView()).contains("PO-9921"));
+        String shown = App.texts(again.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("BC-9921") && shown.contains("29.5 kg") && job.get("fields").toString().contains("Crate"));
     }
 
     @Test
