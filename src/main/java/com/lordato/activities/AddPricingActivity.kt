@@ -237,6 +237,11 @@ class AddPricingActivity : AppCompatActivity() {
                     customPriceModel!!.base_unit_id
                 )
                 list.add(geofence)
+                // The second geofence row counts once it has a region and a price.
+                val price2 = binding.etPriceTwo.text.toString().trim()
+                if (secondRegionModel != null && price2.isNotEmpty()) {
+                    list.add(GeoFenceModel(null, price2, secondRegionModel!!.region_id, customPriceModel!!.base_unit_id))
+                }
                 apiModel.geo_fence_map = list
             }
         } else {

@@ -187,6 +187,8 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
                 if (it.isNotEmpty()) binding.etCouponCode.setText(this.promo_code)
             }
 
+            binding.etMaxCount.setText(max_count.toString())
+
             if (binding.cbFlatOff.isChecked || binding.cbPercentage.isChecked) {
                 binding.etDiscountValue.setText(promo_value.toString())
             } else {
@@ -227,14 +229,14 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
         addPromotionObjectModel.startDatetime = mStartDateTime
         addPromotionObjectModel.expiryDatetime = mEndDateTime
         // toInt() throws NumberFormatException on empty or non-numeric text. The submit checks do
-        // not cover these two usage fields.
+        // not cover these two usage fields; an edit fills them from the promotion.
         addPromotionObjectModel.maxCount = binding.etMaxCount.text.toString().toInt()
         addPromotionObjectModel.perCustomerLimit = binding.etPerCustomerLimit.text.toString().toInt()
         addPromotionObjectModel.promoType = promoType
         addPromotionObjectModel.benefitType = benefitType
         addPromotionObjectModel.minimumTransactions = 1
-        // A constant, not read from the device.
-        addPromotionObjectModel.timezone = -330
+        // The device's offset, negated, as the other screens send it.
+        addPromotionObjectModel.timezone = -AppPreferences.getTimeZoneOffsetMinutes().toInt()
         addPromotionObjectModel.promoValue = promoValue
         // Without the coupon option the code stays unset, even if the field still holds text.
         if (binding.cbCouponCode.isChecked) {
@@ -258,7 +260,7 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
             // string.
             editPromotionObjectModel.benefitType = benefitType.toInt()
             editPromotionObjectModel.minimumTransactions = 1
-            editPromotionObjectModel.timezone = -330
+            editPromotionObjectModel.timezone = -AppPreferences.getTimeZoneOffsetMinutes().toInt()
             editPromotionObjectModel.promoValue = promoValue
             if (binding.cbCouponCode.isChecked) {
                 editPromotionObjectModel.promoCode = binding.etCouponCode.text.toString()

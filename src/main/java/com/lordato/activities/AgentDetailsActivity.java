@@ -170,8 +170,8 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
         RequestParams.Builder builder = new RequestParams.Builder();
         builder.add("access_token", AppPreferences.getAccessToken(this));
         builder.add("fleet_id", fleetID);
-        // toggle the agent's current block state
-        int status = mAgentDetails.getData().getFleetDetails().get(0).getStatus() == 0 ? 1 : 0;
+        // toggle the agent's current block state: an active agent is blocked, a blocked one unblocked
+        int status = mAgentDetails.getData().getFleetDetails().get(0).getIsActive() == 1 ? 1 : 0;
         builder.add("block_status", status);
         RequestParams params = builder.build();
         ApiClient.getApi(AgentDetailsActivity.this).blockAgent(params.getParams()).enqueue(new ApiCallback<ApiResponse>(this, true, true) {

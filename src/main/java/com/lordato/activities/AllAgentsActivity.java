@@ -250,6 +250,8 @@ public class AllAgentsActivity extends BaseActivity implements View.OnClickListe
                 DashboardData dashboardToSet = new DashboardData(new ArrayList<Available>(),
                         new ArrayList<Available>(),
                         new ArrayList<Available>());
+                // The agents' tasks go along, as the details screen's tasks tab reads them from the cache.
+                dashboardToSet.setTasks(dashboardData.getTasks());
 
                 Available available;
                 boolean filter;

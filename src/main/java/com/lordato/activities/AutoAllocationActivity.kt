@@ -527,6 +527,8 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
         }
         val configurableTimeSpeedMapping =
             mAllocationResponse.poolParameters!!.configurableTimeSpeedMapping!!
+        // saveAllocationData writes the typed speed into this same mapping.
+        customConfigurableTimeSpeedMapping = configurableTimeSpeedMapping
         // This replaces the "32" set above with the stored 12AM–1AM speed.
         etSpeed.setText(configurableTimeSpeedMapping.get0000().toString())
         val configurableTimeList = ArrayList<String>()

@@ -298,6 +298,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         loadCustomerTags();
         requestedEntries = 0;
         customerDetailsArrayList.clear();
+        // The refilled list may be shorter than the shown one, so the adapter takes it anew.
+        setAdapterRequired = true;
         loadCustomerList();
     }
 
@@ -393,13 +395,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.activity_all_customers_iv_remove_search:
+                // The search box's watcher clears the list and reloads it.
                 etSearch.setText("");
-                customerDetailsArrayList.clear();
-                searchItem = "";
-                pbCustomerList.setVisibility(View.VISIBLE);
-                lastSearch = AppUtils.getText(etSearch);
-                setAdapterRequired = true;
-                loadCustomerList();
                 break;
 
             case R.id.activity_all_customer_ll_add_customer:

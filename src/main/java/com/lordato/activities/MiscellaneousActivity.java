@@ -75,6 +75,8 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
     private int rowPosition = 0;
     private Boolean cancelReason = false;
     ArrayList<String> cancelReasons;
+    // The referral image's address: the stored one, or the last uploaded one.
+    private String referralImage;
 
     @SuppressLint("SetTextI18n")
     public void showColorPicker(View v) {
@@ -399,7 +401,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
 
     /**
      * The picked file is sent as the "ref_image" part, along with the access token and user id.
-     * The response is not read, apart from dismissing the loader.
+     * The answer's address of the image is kept for the settings' save.
      */
     private void uploadShareImage2(File file, int requestCode) throws IOException {
         MultipartParams.Builder builder = new MultipartParams.Builder();
@@ -414,6 +416,10 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
                 .enqueue(new ApiCallback<ShareImageResponseModel>(this, true, true) {
                     @Override
                     public void onSuccess(ShareImageResponseModel response) {
+                        // 551 is the referral section's share image (tvBrowseShareImage).
+                        if (requestCode == 551 && response.data != null) {
+                            referralImage = response.data.getRefImage();
+                        }
                         LoadingDialog.dismiss();
                     }
 
@@ -456,8 +462,9 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
                                 applyFormSettings(formSettings);
                             }
                             if (response.data != null && response.data.cancelReasonsList != null) {
-                                // Reasons from the server are appended to the current list. They
-                                // carry only text, with no id or position.
+                                // Reasons from the server replace the current list (this runs on
+                                // every start). They carry only text, with no id or position.
+                                deleteReasonList.clear();
                                 for (String reason : response.data.cancelReasonsList) {
                                     DeleteReasonModel reasonModel = new DeleteReasonModel();
                                     reasonModel.setReason(reason);
@@ -511,6 +518,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
 
         // An image is loaded only when a value is present. It fades in over the placeholder.
         if (settings.referral_image != null) {
+            referralImage = settings.referral_image;
             RequestOptions requestOptions = new RequestOptions();
             requestOptions = (RequestOptions) requestOptions.centerCrop();
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(binding.referralImage.getContext()).load(settings.referral_image);
@@ -654,7 +662,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
         // Referral image and description are sent only while the referral switch is on. The
         // description is sent even when empty.
         if (isReferralChecked) {
-            objHashMap.put("referral_image", "https://storage.example/task_images/mNB11628617268840-apples101about1440x810.jpeg");
+            objHashMap.put("referral_image", referralImage);
             if (!referralShareMessage.isEmpty()) {
                 objHashMap.put("referral_share_message", referralShareMessage);
             }

@@ -192,9 +192,12 @@ public class AgentsTest {
 
     private AgentDetailsActivity details(String name) throws Exception {
         AllAgentsActivity agents = allAgents();
-        App.waitUntil(() -> withText(agents.getWindow().getDecorView(), name) != null);
+        // Found by a search: the details' tasks tab reads the searched list's tasks.
+        ((EditText) agents.findViewById(R.id.activity_all_agents_et_search)).setText(name);
+        View pages = agents.findViewById(R.id.activity_all_agents_vp_agents);
+        App.waitUntil(() -> withText(pages, name) != null);
         debounce();
-        ((View) withText(agents.getWindow().getDecorView(), name).getParent()).performClick();
+        ((View) withText(pages, name).getParent()).performClick();
         AgentDetailsActivity details = App.next(AgentDetailsActivity.class);
         App.waitUntil(() -> details.findViewById(R.id.tvAgentPhoneValue) != null
                 && text(details, R.id.tvAgentPhoneValue).contains("55502"));
@@ -215,6 +218,12 @@ public class AgentsTest {
         confirm();
         App.waitUntil(details::isFinishing);
         assertEquals(1, agent("201").get("is_blocked").getAsInt());
+        // A busy agent is blocked too (the block follows his blocked state, not his work).
+        AgentDetailsActivity busy = details("Ben Carter");
+        busy.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_block_agent));
+        confirm();
+        App.waitUntil(busy::isFinishing);
+        assertEquals(1, agent("202").get("is_blocked").getAsInt());
 
         AgentDetailsActivity again = details("Ben Carter");
         again.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_delete_agent));
@@ -338,5 +347,14 @@ public class AgentsTest {
         App.waitUntil(() -> ((EditText) reopened.findViewById(R.id.etRequestExpire)).getText().length() > 0);
         assertEquals("45", ((EditText) reopened.findViewById(R.id.etRequestExpire)).getText().toString());
         assertEquals(1, ((android.widget.Spinner) reopened.findViewById(R.id.spnTaskAllocationPriority)).getSelectedItemPosition());
+
+        // Batch wise, then its speed configuration: Update saves the form and closes the dialog.
+        App.row(reopened.getWindow().getDecorView(), "Batch wise").performClick();
+        App.waitUntil(() -> "3".equals(workflows.get(0).getAsJsonObject().getAsJsonObject("auto_assign").get("broadcast_type").getAsString()));
+        reopened.findViewById(R.id.tvSpeedConfiguration).performClick();
+        Dialog speed = ShadowDialog.getLatestDialog();
+        ((EditText) speed.findViewById(R.id.et_speed)).setText("40");
+        speed.findViewById(R.id.tv_update).performClick();
+        assertFalse(speed.isShowing());
     }
 }

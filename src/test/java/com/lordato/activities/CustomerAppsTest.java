@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -130,10 +131,17 @@ public class CustomerAppsTest {
         geofence.setSelection(1);
         App.waitUntil(() -> true);
         type(add, R.id.et_price_one, "6");
+        // A second geofence row, with its own price.
+        add.findViewById(R.id.tvChangingPrice).performClick();
+        App.waitUntil(() -> true);
+        ((Spinner) add.findViewById(R.id.sp_geofence_two)).setSelection(1);
+        App.waitUntil(() -> true);
+        type(add, R.id.et_price_two, "7");
         add.findViewById(R.id.idAddPricing).performClick();
         App.waitUntil(add::isFinishing);
         assertEquals(5, price(product(81), 0));
         assertEquals(6, price(product(81), 61));
+        assertEquals(7, price(product(81), 62));
 
         // The product now also shows under its new geofence, and its form shows the new price.
         regions.setSelection(1);
@@ -172,6 +180,13 @@ public class CustomerAppsTest {
         assertEquals(1, spring.get("benefit_type").getAsInt());
         assertEquals(5.0, spring.get("promo_value").getAsDouble(), 0);
         assertEquals(100, spring.get("max_count").getAsInt());
+        // 10:30 on the device's clock, stored as UTC.
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("'T'HH:mm", java.util.Locale.US);
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 30);
+        assertTrue(spring.get("start_datetime_utc").getAsString().contains(utc.format(start.getTime())));
 
         // Reopened, the list holds the new promotion; its edit keeps the dates and code.
         apps.findViewById(R.id.card_promotions).performClick();
@@ -185,11 +200,11 @@ public class CustomerAppsTest {
         assertEquals("Five off all fruit", edit.getBinding().etLongDescription.getText().toString());
         assertTrue(edit.getBinding().cbFlatOff.isChecked() && edit.getBinding().cbCouponCode.isChecked());
         assertEquals("5.0", edit.getBinding().etDiscountValue.getText().toString());
+        assertEquals("100", edit.getBinding().etMaxCount.getText().toString());
         edit.getBinding().tvClearDetails.performClick();
         assertEquals("", edit.getBinding().etShortDescription.getText().toString() + edit.getBinding().etLongDescription.getText());
         edit.getBinding().etShortDescription.setText("Spring sale");
         edit.getBinding().etLongDescription.setText("Five off everything");
-        edit.getBinding().etMaxCount.setText("100");
         edit.getBinding().btnSubmit.performClick();
         App.waitUntil(edit::isFinishing);
         JsonObject edited = promo("SPRING5");
@@ -250,12 +265,23 @@ public class CustomerAppsTest {
         apps.findViewById(R.id.card_miscellaneos).performClick();
         MiscellaneousActivity misc = App.next(MiscellaneousActivity.class);
         App.waitUntil(() -> "20".equals(((EditText) misc.findViewById(R.id.etSubscriptionAmt)).getText().toString()));
+        // A share image from the picker: uploaded, then the screen starts again.
+        java.io.File png = new java.io.File(misc.getCacheDir(), "share.png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(
+                android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(png));
+        misc.findViewById(R.id.tvBrowseShareImage).performClick();
+        shadowOf(misc).receiveResult(shadowOf(misc).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnStart(misc);
+        long settled = System.currentTimeMillis() + 1500;
+        App.waitUntil(() -> System.currentTimeMillis() > settled);
         ((SwitchCompat) misc.findViewById(R.id.swReferralFeature)).setChecked(true);
         type(misc, R.id.etShareMessage, "Share and save");
         type(misc, R.id.etSubscriptionAmt, "25");
         misc.findViewById(R.id.idSaveButton).performClick();
         App.waitUntil(() -> appSettings().get("subscription_amount").getAsInt() == 25);
         assertEquals("Share and save", appSettings().get("referral_share_message").getAsString());
+        assertTrue(appSettings().get("referral_image").getAsString().startsWith(server.url() + "ref/"));
 
         // Theme colour through the colour picker, and a second delete reason.
         misc.findViewById(R.id.et_theme).performClick();

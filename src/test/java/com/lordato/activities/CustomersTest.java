@@ -325,5 +325,12 @@ public class CustomersTest {
         App.waitUntil(() -> rows(list) == 1);
         assertTrue(shown(list).contains("Ben Ortiz"));
         assertFalse(shown(list).contains("Ann Lee"));
+
+        // Clearing the search shows the first page once.
+        tap(list, R.id.activity_all_customers_iv_remove_search);
+        App.waitUntil(() -> rows(list) >= 20);
+        long settled = System.currentTimeMillis() + 1500;
+        App.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(20, rows(list));
     }
 }

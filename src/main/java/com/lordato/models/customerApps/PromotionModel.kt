@@ -23,7 +23,8 @@ class PromotionModel(
     @SerializedName("creation_datetime") var creation_datetime: String,
     @SerializedName("promo_value") var promo_value: Double=0.0,
     @SerializedName("per_customer_limit") var per_customer_limit: Int,
-    @SerializedName("minimum_transactions") var minimum_transactions: Int
+    @SerializedName("minimum_transactions") var minimum_transactions: Int,
+    @SerializedName("max_count") var max_count: Int
     ): Parcelable {
 
     companion object {
@@ -44,6 +45,7 @@ class PromotionModel(
                     parcel.readString()!!,
                     parcel.readString()!!,
                     parcel.readDouble(),
+                    parcel.readInt(),
                     parcel.readInt(),
                     parcel.readInt())
             }
@@ -77,5 +79,6 @@ class PromotionModel(
         out.writeDouble(promo_value)
         out.writeInt(per_customer_limit)
         out.writeInt(minimum_transactions)
+        out.writeInt(max_count)
     }
 }

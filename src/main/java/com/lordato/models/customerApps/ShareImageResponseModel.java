@@ -11,7 +11,7 @@ public class ShareImageResponseModel extends ApiResponse {
          * Holds the single "ref_image" value under "data". refImage stays null if that key is
          * missing.
          */
-        static class Data {
+        public static class Data {
         @SerializedName("ref_image")
         String refImage;
 
