@@ -372,8 +372,8 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
     /**
      * The date extra is parsed as an ISO timestamp with a literal 'Z'. Without it, the current
      * time is used. A missing merchant becomes the id -2 sentinel. The first filter whose code
-     * equals selected_filter_first is preselected, and the default of -1 is used when that extra
-     * is absent.
+     * equals selected_filter_first is then the only one selected; the default of -1, used when
+     * that extra is absent, keeps them all.
      */
     private void readIntentExtras() {
         Intent intent = getIntent();
@@ -393,6 +393,9 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
 
             for (int i = 0; i < filterArrayList.size(); i++) {
                 if (filterArrayList.get(i).getFilterId() == statusCode) {
+                    for (FilterModel filter : filterArrayList) {
+                        filter.setSelected(false);
+                    }
                     filterArrayList.get(i).setSelected(true);
                     break;
                 }

@@ -860,6 +860,9 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         this.reverificationTemplateLayoutType = 0
                     }
                 }
+                agentSignUpBody?.fleetSignupInfo = etAwaitingVerification.text.toString()
+                // The spinner needs a selected item, or toString on it throws.
+                agentSignUpBody?.signupTemplateName = spinnerSignUpTemplates.selectedItem.toString()
                 val signUpBody = getAgentSignUpBody()
                 // When the agent may not pick a team, the fleet id is dropped so no team is sent
                 // with the sign-up setup.
@@ -2202,9 +2205,9 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 }
             }
 
-            // The three geofence-alert views always share the box's visibility.
+            // The minutes and all-managers fields follow the box; Update stays, so that the
+            // alert can be switched off.
             R.id.cbEnableGeoFenceAlert -> {
-                tvGeoFenceAlertUpdate.visibility = if (isChecked) VISIBLE else GONE
                 etGeoFenceAlert.visibility = if (isChecked) VISIBLE else GONE
                 cbSendGeoFenceAlertToAllManagers.visibility = if (isChecked) VISIBLE else GONE
             }
@@ -3065,11 +3068,10 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
         }
 
         // Update actions are hidden, not just disabled, for users without write permission.
-        // tvGeoFenceAlertUpdate is left out here because its visibility follows the geo-fence
-        // alert checkbox at the end of this method.
         val visibility = if (isWritable) View.VISIBLE else View.GONE
         AppUtils.setAllVisibility(
             visibility,
+            tvGeoFenceAlertUpdate,
             tvAddTaskCancelReason,
             tvTaskCancelReasonsUpdate,
             tvSuccessfulDistanceRestrictionUpdate,
@@ -3154,15 +3156,6 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             etDailyCustomerLimit,
             etAwaitingVerification
         )
-
-        // Set last, from the checkbox's state at this point, so the update action matches whether
-        // the geo-fence alert is on.
-        tvGeoFenceAlertUpdate.visibility =
-            if (cbEnableGeoFenceAlert.isChecked) {
-                View.VISIBLE
-            } else {
-                View.GONE
-            }
     }
 
     /**

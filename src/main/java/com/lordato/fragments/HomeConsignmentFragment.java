@@ -27,10 +27,12 @@ import com.lordato.callbacks.TabListener;
 import com.lordato.enums.TaskStatus;
 import com.lordato.enums.TaskStatusText;
 import com.lordato.models.FilterModel;
+import com.lordato.models.Available;
 import com.lordato.models.MerchantList.Merchant;
 import com.lordato.models.consignment.ConsignmentCount;
 import com.lordato.models.consignment.ConsignmentItem;
 import com.lordato.models.dashboard.DashboardResponse;
+import com.lordato.models.dashboard.TasksItem;
 import com.lordato.models.userdata.UserData;
 import com.lordato.retrofit2.ApiCallback;
 import com.lordato.retrofit2.ApiClient;
@@ -47,6 +49,7 @@ import com.lordato.utils.dialog.AlertDialog;
 import com.lordato.view.FlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -231,7 +234,29 @@ public class HomeConsignmentFragment extends BaseFragment implements
                 .enqueue(new ApiCallback<DashboardResponse>(context, bShowSpinner) {
             @Override
             public void onSuccess(final DashboardResponse body) {
-
+                // The summary's agent and on-time counts, as Home sets them: status 0 free, 1 busy,
+                // 2 or 3 inactive; the tasks still under way, unassigned or failed split by
+                // is_delayed.
+                int[] agents = new int[4];
+                for (Available agent : body.getDashboardData().getFleet()) {
+                    if (agent.getStatus() >= 0 && agent.getStatus() <= 3) {
+                        agents[agent.getStatus()]++;
+                    }
+                }
+                int underWay = 0;
+                int delayed = 0;
+                for (TasksItem task : body.getDashboardData().getTasks() == null ? new ArrayList<TasksItem>() : body.getDashboardData().getTasks()) {
+                    if (Arrays.asList(TaskStatus.ASSIGNED.code, TaskStatus.ACKNOWLEDGED.code, TaskStatus.STARTED.code, TaskStatus.ARRIVED.code,
+                            TaskStatus.PARTIAL.code, TaskStatus.FAILED.code, TaskStatus.UNASSIGNED.code).contains(task.getTaskStatus())) {
+                        underWay++;
+                        delayed += task.getIsDelayed() == 1 ? 1 : 0;
+                    }
+                }
+                ((TextView) context.findViewById(R.id.frag_dashboard_tv_online_count)).setText(String.valueOf(agents[0]));
+                ((TextView) context.findViewById(R.id.frag_dashboard_tv_busy_count)).setText(String.valueOf(agents[1]));
+                ((TextView) context.findViewById(R.id.frag_dashboard_tv_offline_count)).setText(String.valueOf(agents[2] + agents[3]));
+                ((TextView) context.findViewById(R.id.frag_dashboard_tv_ontime_count)).setText(String.valueOf(underWay - delayed));
+                ((TextView) context.findViewById(R.id.frag_dashboard_tv_delayed_count)).setText(String.valueOf(delayed));
             }
 
             @Override
@@ -322,13 +347,12 @@ public class HomeConsignmentFragment extends BaseFragment implements
                 }
             }
 
-            // A cached count skips the network request entirely.
+            // A cached count is shown at once; the day's agents and tasks are asked for either way.
             if (DataCache.getConsignmentCount() != null) {
                 dashboardData = DataCache.getConsignmentCount();
                 refreshTabs(dashboardData.getData());
-            } else {
-                fetchDashboard(mSelectedDate, true);
             }
+            fetchDashboard(mSelectedDate, DataCache.getConsignmentCount() == null);
         }
     }
 
@@ -767,5 +791,8 @@ public class HomeConsignmentFragment extends BaseFragment implements
         // filters.
         dashboardData = DataCache.getConsignmentCount();
         refreshTabs(dashboardData.getData());
+        // The screen reloads for each day it shows, so the day's agents and tasks are asked again.
+        mSelectedDate = ((ConsignmentActivity) context).selectedDate;
+        fetchDashboard(mSelectedDate, false);
     }
 }

@@ -464,7 +464,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (checkWriteAccess()) {
                     // Any optional-field toggle resends the whole optional field list through
-                    // updateLayoutType(0).
+                    // updateLayoutType, with the account's own layout type.
                     updateOptionalField(b, "single_tracking");
                 } else {
                     cbSingleTrackingLink.setChecked(!b);
@@ -941,7 +941,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
             }
         }
         userLayoutFieldResponse.getData().get(0).getFields().setAppOptionalFields(fields);
-        updateLayoutType(0);
+        updateLayoutType(mUserData.getData().getLayoutType());
     }
 
     /**

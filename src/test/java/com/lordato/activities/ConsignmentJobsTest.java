@@ -157,6 +157,13 @@ public class ConsignmentJobsTest {
         // The summary counts the same consignments.
         assertEquals("1", text(consignments, R.id.frag_dashboard_tv_unassigned_count));
         assertEquals("1", text(consignments, R.id.frag_dashboard_tv_successful_count));
+        // The day's agents and tasks of every team, counted as Home counts them: Ava free, Ben busy, Cleo
+        // inactive; the unassigned, assigned and started tasks on time or delayed.
+        App.waitUntil(() -> "1".equals(text(consignments, R.id.frag_dashboard_tv_online_count)));
+        assertEquals("1", text(consignments, R.id.frag_dashboard_tv_busy_count));
+        assertEquals("1", text(consignments, R.id.frag_dashboard_tv_offline_count));
+        assertEquals(3, Integer.parseInt(text(consignments, R.id.frag_dashboard_tv_ontime_count))
+                + Integer.parseInt(text(consignments, R.id.frag_dashboard_tv_delayed_count)));
         String shown = App.texts(consignments.getWindow().getDecorView());
         assertTrue(shown, shown.contains("5 Dock Rd") && shown.contains("9 Yard Ln"));
     }

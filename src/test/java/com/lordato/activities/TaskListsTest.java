@@ -92,11 +92,11 @@ public class TaskListsTest {
     public void statusCountOpensTheDaysTasksAndTheFiltersNarrowThem() throws Exception {
         TaskSteps.tap(home, R.id.frag_dashboard_ll_ongoing_tasks);
         AllTasksActivity all = App.next(AllTasksActivity.class);
-        App.waitUntil(() -> App.texts(all.findViewById(R.id.vpTasks)).contains("Eva Novak"));
-        // Every filter starts selected (FilterModel), and this screen asks for all teams: the day's four tasks.
-        String day = App.texts(all.getWindow().getDecorView());
-        assertTrue(day, day.contains("1\nUnassigned\n2\nAssigned\n1\nCompleted") && day.contains("Ann Lee") && day.contains("Dev Shah"));
-        assertFalse(day, day.contains("Finn Wolfe"));
+        App.waitUntil(() -> App.texts(all.findViewById(R.id.vpTasks)).contains("Cora Diaz"));
+        // The count's own filter alone is selected: of the day's four tasks, the started one.
+        String ongoing = App.texts(all.getWindow().getDecorView());
+        assertTrue(ongoing, ongoing.contains("0\nUnassigned\n1\nAssigned\n0\nCompleted"));
+        assertFalse(ongoing, ongoing.contains("Eva Novak") || ongoing.contains("Ann Lee") || ongoing.contains("Dev Shah"));
 
         TaskSteps.tap(all, R.id.all_tasks_ll_options);
         TaskSteps.pick("Filter Tasks");
@@ -106,7 +106,7 @@ public class TaskListsTest {
         App.find(filter.findViewById(R.id.rvFilters), "Completed").performClick();
         TaskSteps.tap(filter, R.id.btnApplyFilter);
         TaskSteps.back(all, filter);
-        App.waitUntil(() -> !App.texts(all.findViewById(R.id.vpTasks)).contains("Eva Novak"));
+        App.waitUntil(() -> App.texts(all.findViewById(R.id.vpTasks)).contains("Dev Shah"));
         // Ongoing = started or arrived (Cora Diaz's), Completed = status 2 (Dev Shah's); Eva Novak's is only assigned.
         String shown = App.texts(all.getWindow().getDecorView());
         assertTrue(shown, shown.contains("0\nUnassigned\n1\nAssigned\n1\nCompleted") && shown.contains("Cora Diaz") && shown.contains("Dev Shah"));

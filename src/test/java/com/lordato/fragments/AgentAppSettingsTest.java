@@ -137,6 +137,35 @@ public class AgentAppSettingsTest {
         assertEquals("New task for you", text(again, R.id.etAgentNotificationMessage));
         assertEquals("Customer away", text(((ViewGroup) again.findViewById(R.id.llTaskCancelReasons)).getChildAt(0), R.id.etTaskCancelReason));
         assertEquals(1, ((Spinner) again.findViewById(R.id.spinnerHeatMapConfig)).getSelectedItemPosition());
+        // Unticked, the alert can still be sent, switched off.
+        again.findViewById(R.id.cbEnableGeoFenceAlert).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tvGeoFenceAlertUpdate).getVisibility());
+        again.findViewById(R.id.tvGeoFenceAlertUpdate).performClick();
+        App.waitUntil(() -> account().getAsJsonObject("user_extras").getAsJsonObject("geofence_alert_settings").get("fleet_geofence_alert").getAsInt() == 0);
+    }
+
+    @Test
+    public void agentSignUpIsSavedAndComesBack() throws Exception {
+        AppPreferences.saveAccessToken(App.context(), "tok-addons");
+        HomeActivity home = openSettings();
+        App.waitUntil(() -> ((Spinner) home.findViewById(R.id.spinnerSignUpTemplates)).getCount() == 3);
+        Spinner templates = home.findViewById(R.id.spinnerSignUpTemplates);
+        for (int i = 0; i < templates.getCount(); i++) {
+            if (templates.getItemAtPosition(i).equals("Agent Signup")) {
+                templates.setSelection(i);
+            }
+        }
+        home.findViewById(R.id.switchEnableAgentReverification).performClick();
+        type(home, R.id.etAwaitingVerification, "We are checking your papers");
+        home.findViewById(R.id.tvAgentSignUpUpdate).performClick();
+        JsonObject settings = server.data().getAsJsonArray("managers").get(2).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonObject("user_extras").getAsJsonObject("driver_app_settngs");
+        App.waitUntil(() -> settings.has("reverification_template"));
+        assertEquals(2, settings.get("reverification_template").getAsInt());
+
+        HomeActivity again = openSettings();
+        App.waitUntil(() -> "We are checking your papers".equals(text(again, R.id.etAwaitingVerification)));
+        assertEquals("Agent Signup", ((Spinner) again.findViewById(R.id.spinnerSignUpTemplates)).getSelectedItem());
     }
 
     private JsonObject driverSettings() {

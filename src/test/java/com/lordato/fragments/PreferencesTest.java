@@ -76,6 +76,10 @@ public class PreferencesTest {
         assertTrue(((CheckBox) again.findViewById(R.id.frag_prefs_cb_appointment)).isChecked());
         assertEquals("Your agent is on the way", text(again, R.id.tv_tracking_link_CustomFieldValue));
         assertEquals("MM/DD/YYYY", AppPreferences.getUserData(again).getData().getDateFormat());
+        // An optional field's toggle keeps the account's business type.
+        again.findViewById(R.id.frag_prefs_cb_single_tracking_link).performClick();
+        App.waitUntil(() -> server.data().getAsJsonArray("workflows").toString().contains("{\"label\":\"single_tracking\",\"value\":1"));
+        assertEquals(1, account.get("layout_type").getAsInt());
     }
 
     private static String text(HomeActivity home, int id) {
