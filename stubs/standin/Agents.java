@@ -61,8 +61,9 @@ final class Agents {
             int blocked = "1".equals(call.required("block_status")) ? 1 : 0;
             agent.addProperty("is_blocked", blocked);
             agent.addProperty("is_active", 1 - blocked);
-            // A blocked agent shows as status 3 (offline, blocked); unblocked it comes back offline.
-            agent.addProperty("status", blocked == 1 ? 3 : 2);
+            // A blocked agent shows as status 3 (offline, blocked); unblocked, its duty and tasks set it again.
+            int jobs = agent.has("jobs") ? Integer.parseInt(agent.get("jobs").getAsString()) : 0;
+            agent.addProperty("status", blocked == 1 ? 3 : agent.get("is_available").getAsInt() == 0 ? 2 : jobs > 0 ? 1 : 0);
             call.message = blocked == 1 ? "Agent blocked successfully" : "Agent unblocked successfully";
             return new JsonObject();
         });
@@ -153,7 +154,9 @@ final class Agents {
                 double amount = entry.get("amount").getAsDouble();
                 // Balances run over every entry of the agent; the history only over the dates and type asked.
                 balances.merge(type, entry.get("transaction_type").getAsInt() == 2 ? amount : -amount, Double::sum);
-                String day = entry.get("creation_datetime").getAsString().substring(0, 10);
+                // Stored in UTC; the app asks by its own (this machine's) days.
+                String day = java.time.Instant.parse(entry.get("creation_datetime").getAsString())
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
                 if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0
                         && (walletType == null || walletType.equals(String.valueOf(type)))) {
                     JsonObject shown = entry.deepCopy();
@@ -202,7 +205,9 @@ final class Agents {
             for (String field : new String[]{"reference_id", "description", "remarks"}) {
                 entry.addProperty(field, call.param(field) == null ? "" : call.param(field));
             }
-            entry.addProperty("creation_datetime", now());
+            // In UTC, in the ISO form that the wallet's rows read (DateUtils.formatIsoTimestamp).
+            entry.addProperty("creation_datetime", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now()));
             server.data().getAsJsonArray("wallet_transactions").add(entry);
             call.message = "Transaction added successfully";
             return new JsonObject();

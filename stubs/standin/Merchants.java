@@ -27,6 +27,8 @@ final class Merchants {
     static void register(StandInServer server) {
         server.seed("seed-merchants.json");
         JsonObject data = server.data();
+        // The images that upload_ref_images keeps (base64, by file name), served under /ref/.
+        data.add("ref_files", new JsonObject());
 
         // ---------- merchants ----------
         server.route("/manager/merchant/get_merchant", call -> {
@@ -354,8 +356,10 @@ final class Merchants {
             if (call.files.get("ref_image") == null) {
                 throw new StandInServer.Refusal(100, "Parameter missing: ref_image");
             }
+            int id = server.newId();
+            data.getAsJsonObject("ref_files").addProperty(id + ".png", java.util.Base64.getEncoder().encodeToString(call.files.get("ref_image")));
             JsonObject out = new JsonObject();
-            out.addProperty("ref_image", server.url() + "ref/" + server.newId() + ".png");
+            out.addProperty("ref_image", server.url() + "ref/" + id + ".png");
             return out;
         });
         server.route("/delete_app_offering", call -> {

@@ -177,10 +177,12 @@ public final class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        if (path.startsWith("/chat/files/")) {
+        if (path.startsWith("/chat/files/") || path.startsWith("/ref/")) {
             byte[] file;
             synchronized (this) {
-                file = Chat.file(this, path);
+                JsonElement ref = data.getAsJsonObject("ref_files").get(path.substring("/ref/".length()));
+                file = !path.startsWith("/ref/") ? Chat.file(this, path)
+                        : ref == null ? null : java.util.Base64.getDecoder().decode(ref.getAsString());
             }
             exchange.getResponseHeaders().add("Content-Type", java.net.URLConnection.guessContentTypeFromName(path) != null
                     ? java.net.URLConnection.guessContentTypeFromName(path) : "application/octet-stream");

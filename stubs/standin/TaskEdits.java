@@ -43,7 +43,7 @@ final class TaskEdits {
             return answer;
         });
 
-        // T5: the occurrences of a recurring task, from start_date by the cycle until end_date or N occurrences.
+        // T5: the occurrences of a recurring task, from start_date by the cycle until end_date's day or N occurrences.
         server.route("/create_recurring_tasks_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             JsonObject body = JsonParser.parseString(call.required("task_body")).getAsJsonObject();
@@ -58,7 +58,7 @@ final class TaskEdits {
             int limit = occurrences == null || occurrences.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(occurrences);
             JsonObject days = call.param("cycle_def") == null ? new JsonObject() : JsonParser.parseString(call.param("cycle_def")).getAsJsonObject();
             JsonArray created = new JsonArray();
-            for (LocalDateTime day = start; day.isBefore(end) && created.size() < limit; day = next(day, cycle, days)) {
+            for (LocalDateTime day = start; !day.toLocalDate().isAfter(end.toLocalDate()) && created.size() < limit; day = next(day, cycle, days)) {
                 if (cycle == 1 && !onWeekDay(day, days)) {
                     continue;
                 }
@@ -354,7 +354,8 @@ final class TaskEdits {
                 created.addProperty("id", server.newId());
                 created.addProperty("job_id", job.get("job_id").getAsInt());
                 created.addProperty("type", "state_changed");
-                created.addProperty("description", "Created by " + Tasks.text(manager, "username"));
+                created.addProperty("text", "Created by " + Tasks.text(manager, "username"));
+                created.add("description", created.get("text"));
                 created.addProperty("label_description", "Created");
                 created.addProperty("creation_datetime", LocalDateTime.now().format(STAMP));
                 created.addProperty("fleet_name", Tasks.text(manager, "username"));

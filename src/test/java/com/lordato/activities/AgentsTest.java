@@ -225,6 +225,12 @@ public class AgentsTest {
         confirm();
         App.waitUntil(busy::isFinishing);
         assertEquals(1, agent("202").get("is_blocked").getAsInt());
+        // Unblocked, the busy agent on duty is busy again.
+        AgentDetailsActivity unblocked = details("Ben Carter");
+        unblocked.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_block_agent));
+        confirm();
+        App.waitUntil(unblocked::isFinishing);
+        assertEquals(1, agent("202").get("status").getAsInt());
 
         AgentDetailsActivity again = details("Ben Carter");
         again.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_delete_agent));
@@ -271,6 +277,9 @@ public class AgentsTest {
         App.waitUntil(() -> "42.50".equals(text(after, ViewIds.text_view_wallet_balance)));
         App.waitUntil(() -> App.texts(after.findViewById(ViewIds.recycler_view_wallet)).contains("Tip"));
         assertEquals(1, rows(after, ViewIds.recycler_view_wallet));
+        // The row's date column shows the day the transaction was made.
+        String date = ((TextView) after.findViewById(ViewIds.recycler_view_wallet).findViewById(ViewIds.text_view_date_time)).getText().toString();
+        assertTrue(date, date.startsWith(new java.text.SimpleDateFormat("dd MMM yyyy").format(new java.util.Date())));
         assertEquals(12.5, server.data().getAsJsonArray("wallet_transactions").get(2).getAsJsonObject().get("amount").getAsDouble(), 0);
     }
 

@@ -260,6 +260,7 @@ public class CustomerAppsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // images decode as on a device
     public void savesMiscellaneousSettingsAndDeletesTheOffering() throws Exception {
         CustomerAppsActivity apps = openApps("Grocery");
         formSettings().addProperty("map_theme", 1);
@@ -314,6 +315,8 @@ public class CustomerAppsTest {
         MiscellaneousActivity again = App.next(MiscellaneousActivity.class);
         App.waitUntil(() -> "#FF112233".equals(((EditText) again.findViewById(R.id.et_theme)).getText().toString()));
         assertTrue(server.data().getAsJsonObject("form_settings").has("301"));
+        // The uploaded share image shows again.
+        App.waitUntil(() -> ((android.widget.ImageView) again.findViewById(R.id.ivPlaceHolderShareImage)).getDrawable() != null);
         again.findViewById(R.id.rl_delete_offering).performClick();
         type(again, R.id.etPassword, "secret123");
         again.findViewById(R.id.btnDeleteOffering).performClick();

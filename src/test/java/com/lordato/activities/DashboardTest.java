@@ -105,6 +105,21 @@ public class DashboardTest {
         assertFalse(App.texts(home.findViewById(R.id.content_home_vp)).contains("Dev Shah"));
     }
 
+    /** On time and delayed count by the jobs' times and the clock, as the lists they open do. */
+    @Test
+    public void onTimeAndDelayedCountByTheJobsTimes() throws Exception {
+        // Ann Lee's task (501) is an hour late, Cora Diaz's (502) due in an hour.
+        for (com.google.gson.JsonElement task : server.data().getAsJsonArray("tasks")) {
+            java.time.LocalDateTime time = java.time.LocalDateTime.now().plusHours(task.getAsJsonObject().get("task_id").getAsInt() == 501 ? -1 : 1);
+            for (com.google.gson.JsonElement job : task.getAsJsonObject().getAsJsonArray("jobs")) {
+                job.getAsJsonObject().addProperty("job_time", time.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            }
+        }
+        HomeActivity home = home();
+        org.junit.Assert.assertEquals("1", ((android.widget.TextView) home.findViewById(R.id.frag_dashboard_tv_ontime_count)).getText().toString());
+        org.junit.Assert.assertEquals("1", ((android.widget.TextView) home.findViewById(R.id.frag_dashboard_tv_delayed_count)).getText().toString());
+    }
+
     /** The task filter, all agents, 11:00 to 13:30: Ann Lee's delivery (12:00) and Cora Diaz (11:30) stay, Dev Shah (08:30) goes. */
     @Test
     public void theTaskFiltersTimeWindowNarrowsTheTasks() throws Exception {

@@ -57,8 +57,9 @@ public class RepeatTaskTest {
         tap(home, R.id.frag_dashboard_rl_create_task);
         CreateTaskActivity create = App.next(CreateTaskActivity.class);
         App.waitUntil(() -> create.findViewById(R.id.rlRepeatTask).isShown());
-        // At midnight, so the end date shown by default (tomorrow at this time) closes the first day.
-        addPoint(create, R.id.tvAddPickup, "Sol Reyes", "4 Bay Road", 0);
+        // At 23:00, later than the time of day that the end date shown by default (tomorrow at this time) carries:
+        // the end day still holds it.
+        addPoint(create, R.id.tvAddPickup, "Sol Reyes", "4 Bay Road", 23);
         tap(create, R.id.rlRepeatTask);
         RepeatTaskActivity repeat = App.next(RepeatTaskActivity.class);
         tap(repeat, DAYS[DAY.getDayOfWeek().getValue() - 1]);

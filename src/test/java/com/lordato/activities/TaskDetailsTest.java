@@ -91,8 +91,9 @@ public class TaskDetailsTest {
         GoogleMap[] map = new GoogleMap[1];
         mapView.getMapAsync(m -> map[0] = m);
         App.waitUntil(() -> map[0] != null && !map[0].getMarkers().isEmpty());
-        // The history's state change is marked where the server recorded it.
-        assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7128) < 1e-6));
+        // The history's state change is marked where the server recorded it, titled by its line.
+        assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7128) < 1e-6
+                && "Started by Ava Stone".equals(m.getTitle())));
         // The task's own point too, though the history tab was shown first (T7).
         assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7410) < 1e-6));
     }
@@ -116,11 +117,25 @@ public class TaskDetailsTest {
         tap(dialog.getWindow().getDecorView(), "Cancelled");
         dialog.findViewById(R.id.dialog_buttons_btn_ok).performClick();
         App.waitUntil(() -> job("7001").get("job_status").getAsInt() == 9);
+        details.findViewById(R.id.task_details_ll_history).performClick();
+        App.waitUntil(() -> App.texts(details.findViewById(R.id.task_details_vp)).contains("Status updated to Cancelled by"));
         details.onBackPressed();
         back(details);
         // One of the task's two jobs is finished; the task stays unassigned while its delivery job waits.
         App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("7001\nUnassigned\n1/2 Completed"));
         assertEquals(6, server.data().getAsJsonArray("tasks").get(0).getAsJsonObject().get("task_status").getAsInt());
+    }
+
+    @Test
+    public void eachPickupOfATaskShowsItsOwnAddress() throws Exception {
+        // Ann Lee's task gets a second pickup, after hers.
+        JsonObject second = job("7001").deepCopy();
+        second.addProperty("job_id", 7009);
+        second.addProperty("job_address", "5 Dock Street");
+        server.data().getAsJsonArray("tasks").get(0).getAsJsonObject().getAsJsonArray("jobs").add(second);
+        TaskDetailsActivity details = open("Ann Lee");
+        String shown = App.texts(details.findViewById(R.id.task_details_vp));
+        assertTrue(shown, shown.contains("12 Mill Road"));
     }
 
     @Test
