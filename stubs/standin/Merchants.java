@@ -615,4 +615,10 @@ final class Merchants {
         out.add("formSettings", formSettings);
         return out;
     }
+
+    /** An image that upload_ref_images kept, by its path under /ref/; null when there is none. */
+    static byte[] refFile(StandInServer server, String path) {
+        JsonElement file = server.data().getAsJsonObject("ref_files").get(path.substring("/ref/".length()));
+        return file == null ? null : java.util.Base64.getDecoder().decode(file.getAsString());
+    }
 }

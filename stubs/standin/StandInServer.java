@@ -180,9 +180,7 @@ public final class StandInServer {
         if (path.startsWith("/chat/files/") || path.startsWith("/ref/")) {
             byte[] file;
             synchronized (this) {
-                JsonElement ref = data.getAsJsonObject("ref_files").get(path.substring("/ref/".length()));
-                file = !path.startsWith("/ref/") ? Chat.file(this, path)
-                        : ref == null ? null : java.util.Base64.getDecoder().decode(ref.getAsString());
+                file = path.startsWith("/ref/") ? Merchants.refFile(this, path) : Chat.file(this, path);
             }
             exchange.getResponseHeaders().add("Content-Type", java.net.URLConnection.guessContentTypeFromName(path) != null
                     ? java.net.URLConnection.guessContentTypeFromName(path) : "application/octet-stream");

@@ -2636,25 +2636,32 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         showTaskCounts();
     }
 
-    /**
-     * On time and delayed split the tasks that the on-time and delayed lists can hold (those still
-     * under way, unassigned or failed) by the server's is_delayed.
-     */
     private void showTaskCounts() {
         List<Integer> statuses = new ArrayList<>();
-        int underWay = 0;
-        int delayed = 0;
         for (TasksItem task : dashboardData.getTasks() == null ? new ArrayList<TasksItem>() : dashboardData.getTasks()) {
             statuses.add(task.getTaskStatus());
+        }
+        showStatusCounts(this, statuses);
+        showTimeCounts(this, dashboardData.getTasks());
+    }
+
+    /**
+     * Sets a dashboard's on time and delayed counts (Home's and the consignment screen's share the
+     * view ids): the tasks that the on-time and delayed lists can hold (those still under way,
+     * unassigned or failed), split by the server's is_delayed.
+     */
+    public static void showTimeCounts(Activity screen, List<TasksItem> tasks) {
+        int underWay = 0;
+        int delayed = 0;
+        for (TasksItem task : tasks == null ? new ArrayList<TasksItem>() : tasks) {
             if (Arrays.asList(TaskStatus.ASSIGNED.code, TaskStatus.ACKNOWLEDGED.code, TaskStatus.STARTED.code, TaskStatus.ARRIVED.code,
                     TaskStatus.PARTIAL.code, TaskStatus.FAILED.code, TaskStatus.UNASSIGNED.code).contains(task.getTaskStatus())) {
                 underWay++;
                 delayed += task.getIsDelayed() == 1 ? 1 : 0;
             }
         }
-        showStatusCounts(this, statuses);
-        tvOnTime.setText(String.valueOf(underWay - delayed));
-        tvDelayed.setText(String.valueOf(delayed));
+        ((TextView) screen.findViewById(R.id.frag_dashboard_tv_ontime_count)).setText(String.valueOf(underWay - delayed));
+        ((TextView) screen.findViewById(R.id.frag_dashboard_tv_delayed_count)).setText(String.valueOf(delayed));
     }
 
     /**

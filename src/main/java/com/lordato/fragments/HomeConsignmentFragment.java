@@ -21,6 +21,7 @@ import com.lordato.BaseApplication;
 import com.lordato.activities.ConsignmentActivity;
 import com.lordato.activities.ExportTaskActivity;
 import com.lordato.activities.FilterActivity;
+import com.lordato.activities.HomeActivity;
 import com.lordato.adapters.JobPagerAdapter;
 import com.lordato.callbacks.MarkerCallback;
 import com.lordato.callbacks.TabListener;
@@ -32,7 +33,6 @@ import com.lordato.models.MerchantList.Merchant;
 import com.lordato.models.consignment.ConsignmentCount;
 import com.lordato.models.consignment.ConsignmentItem;
 import com.lordato.models.dashboard.DashboardResponse;
-import com.lordato.models.dashboard.TasksItem;
 import com.lordato.models.userdata.UserData;
 import com.lordato.retrofit2.ApiCallback;
 import com.lordato.retrofit2.ApiClient;
@@ -49,7 +49,6 @@ import com.lordato.utils.dialog.AlertDialog;
 import com.lordato.view.FlowLayout;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -235,28 +234,17 @@ public class HomeConsignmentFragment extends BaseFragment implements
             @Override
             public void onSuccess(final DashboardResponse body) {
                 // The summary's agent and on-time counts, as Home sets them: status 0 free, 1 busy,
-                // 2 or 3 inactive; the tasks still under way, unassigned or failed split by
-                // is_delayed.
+                // 2 or 3 inactive.
                 int[] agents = new int[4];
                 for (Available agent : body.getDashboardData().getFleet()) {
                     if (agent.getStatus() >= 0 && agent.getStatus() <= 3) {
                         agents[agent.getStatus()]++;
                     }
                 }
-                int underWay = 0;
-                int delayed = 0;
-                for (TasksItem task : body.getDashboardData().getTasks() == null ? new ArrayList<TasksItem>() : body.getDashboardData().getTasks()) {
-                    if (Arrays.asList(TaskStatus.ASSIGNED.code, TaskStatus.ACKNOWLEDGED.code, TaskStatus.STARTED.code, TaskStatus.ARRIVED.code,
-                            TaskStatus.PARTIAL.code, TaskStatus.FAILED.code, TaskStatus.UNASSIGNED.code).contains(task.getTaskStatus())) {
-                        underWay++;
-                        delayed += task.getIsDelayed() == 1 ? 1 : 0;
-                    }
-                }
                 ((TextView) context.findViewById(R.id.frag_dashboard_tv_online_count)).setText(String.valueOf(agents[0]));
                 ((TextView) context.findViewById(R.id.frag_dashboard_tv_busy_count)).setText(String.valueOf(agents[1]));
                 ((TextView) context.findViewById(R.id.frag_dashboard_tv_offline_count)).setText(String.valueOf(agents[2] + agents[3]));
-                ((TextView) context.findViewById(R.id.frag_dashboard_tv_ontime_count)).setText(String.valueOf(underWay - delayed));
-                ((TextView) context.findViewById(R.id.frag_dashboard_tv_delayed_count)).setText(String.valueOf(delayed));
+                HomeActivity.showTimeCounts(context, body.getDashboardData().getTasks());
             }
 
             @Override
