@@ -2771,6 +2771,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     }
 
     internal fun refreshAgentSettings() {
+        // The switches' listeners are detached while the saved values are filled in, so that no
+        // update is sent, and put back only for users who may update agents, as in loadSettings.
+        val switches = arrayOf<CompoundButton>(switchAutoVerifySignUp, switchAllowSelectTeam,
+            switchAllowEditTemplate, switchEnableSignUpOTP, switchEnableAgentReverification)
+        setOnCheckedChangeListeners(null, *switches)
         // While agentSignUpBody is null, each comparison with 1 is false, so every switch is shown
         // unchecked.
         switchAutoVerifySignUp.isChecked = agentSignUpBody?.autoVerifySignup == 1
@@ -2779,6 +2784,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
         switchEnableSignUpOTP.isChecked = agentSignUpBody?.isOtpMandatory == 1
 
         switchEnableAgentReverification.isChecked = agentSignUpBody?.reviewVerifiedAgents == 1
+        if (isWritable) setOnCheckedChangeListeners(this, *switches)
         etAwaitingVerification.setText(agentSignUpBody?.fleetSignupInfo)
 
         // Case-insensitive search; if no key matches, or the template name is null, index ends

@@ -166,6 +166,16 @@ public class AgentAppSettingsTest {
         HomeActivity again = openSettings();
         App.waitUntil(() -> "We are checking your papers".equals(text(again, R.id.etAwaitingVerification)));
         assertEquals("Agent Signup", ((Spinner) again.findViewById(R.id.spinnerSignUpTemplates)).getSelectedItem());
+
+        // Team selection on, by hand, saves the section; opening the screen again must send nothing.
+        again.findViewById(R.id.switchAllowSelectTeam).performClick();
+        App.waitUntil(() -> settings.has("is_team_enabled") && settings.get("is_team_enabled").getAsInt() == 1);
+        HomeActivity third = openSettings();
+        App.waitUntil(() -> "We are checking your papers".equals(text(third, R.id.etAwaitingVerification)));
+        assertEquals("Agent Signup", ((Spinner) third.findViewById(R.id.spinnerSignUpTemplates)).getSelectedItem());
+        assertTrue(((CompoundButton) third.findViewById(R.id.switchEnableAgentReverification)).isChecked());
+        assertEquals("We are checking your papers", settings.get("fleet_signup_info").getAsString());
+        assertEquals(1, settings.get("review_verified_agents").getAsInt());
     }
 
     private JsonObject driverSettings() {
