@@ -66,6 +66,7 @@ public class ChatApp {
         enUserId = null;
         userId = null;
         fullName = null;
+        settings = new JsonObject();
     }
 
     public h_2 getConfig() {
