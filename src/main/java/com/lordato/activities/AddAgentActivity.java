@@ -215,9 +215,10 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
                 if (tagTempArrayList == null) return;
                 ArrayList<TagModel> searchedTagsArrayList = new ArrayList<>();
                 // An empty query shows the full working list again.
-                if ("".equalsIgnoreCase(strSearch))
+                if ("".equalsIgnoreCase(strSearch)) {
+                    tvNoTagsFound.setVisibility(View.GONE);
                     setTagAdapterList(tagTempArrayList);
-                else {
+                } else {
                     // The filtered list holds the same TagModel instances as tagTempArrayList, not
                     // copies. Matching trims the tag and ignores case on both sides.
                     for (TagModel listItem : tagTempArrayList) {
@@ -399,7 +400,7 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
 
         // Both lists are filled with separate TagModel objects built from the same response tags,
         // so the committed and working lists start equal but unlinked. With no response, both stay
-        // empty and no adapter is set.
+        // empty and the adapter shows an empty list.
         if (fleetResponse != null) {
             for (int i = 0; i < fleetResponse.getData().getTags().size(); i++) {
                 TagModel model = new TagModel(fleetResponse.getData().getTags().get(i), false);
@@ -411,9 +412,9 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
                 TagModel model = new TagModel(fleetResponse.getData().getTags().get(i), false);
                 tagTempArrayList.add(model);
             }
-            tagsCheckListAdapter = new TagsChecklistAdapter(getActivity(), tagTempArrayList);
-            rvTagsList.setAdapter(tagsCheckListAdapter);
         }
+        tagsCheckListAdapter = new TagsChecklistAdapter(getActivity(), tagTempArrayList);
+        rvTagsList.setAdapter(tagsCheckListAdapter);
         tvHeading.setText(AppManager.replaceAgentTerms(this, getString(R.string.add_agent), true, true));
 
 
