@@ -441,6 +441,7 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        mMap.clear();
         mMap.addMarker(markerOptions);
 
         CameraPosition.Builder cameraBuilder = new CameraPosition.Builder();
@@ -627,11 +628,16 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
                 tagsLayout.setOnTagClickListener(new TagFilterView.TagClickListener() {
                     @Override
                     public void onTagClick() {
-                        // Deselects every entry with the same text, not only this one, and touches
-                        // only the committed list.
+                        // Deselects every entry with the same text, not only this one, in both the
+                        // committed list and the working list.
                         for (int i = 0; i < mTagArrayList.size(); i++) {
                             if (mTagArrayList.get(i).getTag().equals(tag.getTag())) {
                                 mTagArrayList.get(i).setSelected(false);
+                            }
+                        }
+                        for (int i = 0; i < tagTempArrayList.size(); i++) {
+                            if (tagTempArrayList.get(i).getTag().equals(tag.getTag())) {
+                                tagTempArrayList.get(i).setSelected(false);
                             }
                         }
                         refreshTagChips();
@@ -687,6 +693,12 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
                             // form is never counted as still selected.
                             if (mFormArrayList.get(i).isSelected()) {
                                 isFormValid = true;
+                            }
+                        }
+
+                        for (int i = 0; i < formTempArrayList.size(); i++) {
+                            if (formTempArrayList.get(i).getTag().equals(form.getTag())) {
+                                formTempArrayList.get(i).setSelected(false);
                             }
                         }
 
@@ -802,6 +814,7 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
 
                 // An empty query shows the full working list again.
                 if ("".equalsIgnoreCase(searcfText)) {
+                    tvNoTagsFound.setVisibility(View.GONE);
                     updateTagList(tagTempArrayList);
                 } else {
                     for (TagModel tag : tagTempArrayList) {
@@ -841,6 +854,7 @@ public class AddCustomerActivity extends LocationActivity implements View.OnClic
                 ArrayList<TagModel> searchList = new ArrayList<>();
 
                 if ("".equalsIgnoreCase(searcfText)) {
+                    tvNoFormFound.setVisibility(View.GONE);
                     updateFormList(formTempArrayList);
                 } else {
 

@@ -101,7 +101,15 @@ public class CustomersTest {
         pickAddress(add);
         type(add, R.id.add_tags_et_new_tag, "fragile");
         add.findViewById(R.id.add_tags_iv_add_new).performClick();
+        type(add, R.id.add_tags_et_new_tag, "urgent");
+        add.findViewById(R.id.add_tags_iv_add_new).performClick();
         add.findViewById(R.id.add_tags_btn_done_tag).performClick();
+        // Tapping a tag's chip takes it off the customer.
+        android.view.View chip = App.find(add.findViewById(R.id.edit_customer_fl_tags), "urgent");
+        while (!chip.hasOnClickListeners()) {
+            chip = (android.view.View) chip.getParent();
+        }
+        chip.performClick();
         tap(add, R.id.add_customer_btn_add_customer);
         App.waitUntil(add::isFinishing);
 
