@@ -717,13 +717,13 @@ public class AddMerchantActivity extends LocationActivity implements View.OnClic
                 }
                 picker.show(getSupportFragmentManager(), "Country_Code_Picker");
                 // The listener closes the picker, shows the dial code in the field and keeps the
-                // code argument in countryCode.
+                // same dial code in countryCode.
                 picker.setListener(new country.picker.dialog.CountryPickerListener() {
                     @Override
                     public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
                         picker.dismiss();
                         etCountryCode.setText(dialCode);
-                        countryCode = code;
+                        countryCode = dialCode;
                     }
                 });
                 break;
