@@ -130,6 +130,7 @@ class AddPricingActivity : AppCompatActivity() {
                     // with the names one ahead for the placeholder.
                     secondRegionNames.clear()
                     secondList.clear()
+                    secondRegionModel = null
                     secondRegionNames.add("-Please Select-")
                     // regionModel is only set here; submitPricing reads it when the geofence
                     // switch is on.
@@ -226,9 +227,9 @@ class AddPricingActivity : AppCompatActivity() {
                     customPriceModel = it
                 }
             }
-            // With no region-less entry loaded, geo_fence_map is left unset and only the base
-            // price is sent.
-            if (customPriceModel != null) {
+            // With no region-less entry loaded or no first region picked, geo_fence_map is left
+            // unset and only the base price is sent.
+            if (customPriceModel != null && ::regionModel.isInitialized) {
                 val price1 = binding.etPriceOne.text.toString().trim()
                 val geofence = GeoFenceModel(
                     null,
