@@ -148,11 +148,11 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
                 }
             } else if (et === binding.etFreeValue.editableText) {
                 // For free tasks the per-customer limit follows the free value. For any other
-                // type, non-empty free-value text resets the limit to "0".
+                // type except free credits, non-empty free-value text resets the limit to "0".
                 if (et.isNotEmpty()) {
                     if (binding.cbfreeTask.isChecked) {
                         binding.etPerCustomerLimit.setText(et.toString().trim())
-                    } else binding.etPerCustomerLimit.setText("0")
+                    } else if (!binding.cbfreeCredits.isChecked) binding.etPerCustomerLimit.setText("0")
                     binding.etFreeValue.error = null
                 } else {
                     binding.etFreeValue.error = getString(R.string.this_value_is_required)
@@ -228,10 +228,9 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
         addPromotionObjectModel.details = binding.etLongDescription.text.toString()
         addPromotionObjectModel.startDatetime = mStartDateTime
         addPromotionObjectModel.expiryDatetime = mEndDateTime
-        // toInt() throws NumberFormatException on empty or non-numeric text. The submit checks do
-        // not cover these two usage fields; an edit fills them from the promotion.
-        addPromotionObjectModel.maxCount = binding.etMaxCount.text.toString().toInt()
-        addPromotionObjectModel.perCustomerLimit = binding.etPerCustomerLimit.text.toString().toInt()
+        // An empty usage field is sent as 0, the value its hint shows.
+        addPromotionObjectModel.maxCount = binding.etMaxCount.text.toString().toIntOrNull() ?: 0
+        addPromotionObjectModel.perCustomerLimit = binding.etPerCustomerLimit.text.toString().toIntOrNull() ?: 0
         addPromotionObjectModel.promoType = promoType
         addPromotionObjectModel.benefitType = benefitType
         addPromotionObjectModel.minimumTransactions = 1
@@ -253,8 +252,8 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
             editPromotionObjectModel.details = binding.etLongDescription.text.toString()
             editPromotionObjectModel.startDatetime = mStartDateTime
             editPromotionObjectModel.expiryDatetime = mEndDateTime
-            editPromotionObjectModel.maxCount = binding.etMaxCount.text.toString().toInt()
-            editPromotionObjectModel.perCustomerLimit = binding.etPerCustomerLimit.text.toString().toInt()
+            editPromotionObjectModel.maxCount = binding.etMaxCount.text.toString().toIntOrNull() ?: 0
+            editPromotionObjectModel.perCustomerLimit = binding.etPerCustomerLimit.text.toString().toIntOrNull() ?: 0
             editPromotionObjectModel.promoType = promoType
             // The edit request takes the benefit type as a number, while the add request takes the
             // string.
@@ -293,8 +292,7 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
 
 
     /**
-     * Runs from onStart, so it repeats whenever the activity returns to the foreground. Each run
-     * re-reads the intent and registers the listeners again.
+     * Runs once from onCreate. It reads the intent and registers the listeners.
      */
     private fun initViews() {
         toolBinding.tvTitle.setText(R.string.add_promotion)
@@ -473,8 +471,8 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
             addTextWatchers()
             isShortDescFilled =  binding.etShortDescription.text.toString().isNotEmpty()
             isLongDescFilled =  binding.etLongDescription.text.toString().isNotEmpty()
-            // Either value field counts, including the one hidden for the current type.
-            isTypeFilled = binding.etFreeValue.text.toString().isNotEmpty() || binding.etDiscountValue.text.toString().isNotEmpty()
+            // Only the value field shown for the current type counts.
+            isTypeFilled = if (binding.cbfreeCredits.isChecked || binding.cbfreeTask.isChecked) binding.etFreeValue.text.toString().isNotEmpty() else binding.etDiscountValue.text.toString().isNotEmpty()
             isStartTimeFilled = binding.etStart.text.toString().isNotEmpty()
             isEndTimeFilled = binding.etEnd.text.toString().isNotEmpty()
             isCouponCodeFilled = binding.etCouponCode.text.toString().isNotEmpty()
@@ -547,8 +545,8 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
     }
 
     /**
-     * Past days cannot be picked. A start pick reuses startDate. Otherwise endDate is preselected
-     * when set, which also covers a start pick made before any startDate exists.
+     * Past days cannot be picked. A start pick reuses startDate and an end pick reuses endDate,
+     * when set.
      */
     private fun showDatePicker() {
         val datePickerFragment = DatePickerFragment()
@@ -558,7 +556,7 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
         datePickerFragment.setNegativeButtonText(getString(R.string.date_time_picker_negative_button))
         if (mIsStartDate && startDate != null) {
             datePickerFragment.setDate(startDate!!)
-        } else if (endDate != null) {
+        } else if (!mIsStartDate && endDate != null) {
             datePickerFragment.setDate(endDate!!)
         }
         datePickerFragment.show(supportFragmentManager, TAG)
@@ -629,6 +627,7 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
         // inflated separately.
         toolBinding = HeaderCommonBinding.bind(binding.root)
         setContentView(binding.root)
+        initViews()
     }
 
     private fun validateAllFields() {
@@ -734,11 +733,6 @@ class AddPromotionsActivity : AppCompatActivity(), DatePickerDialog.OnDateSetLis
                 binding.etEnd.error = getString(R.string.this_value_is_required)
             }
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        initViews()
     }
 
 
