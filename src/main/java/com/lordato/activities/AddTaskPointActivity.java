@@ -99,7 +99,6 @@ import country.picker.dialog.CountryPickerListener;
 import com.esafirm.imagepicker.model.Image;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -260,23 +259,36 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
         builder.addString("user_id", userID);
 
         MultipartParams multipartParams = builder.build();
+        final ImagesList uploadEntry = imageList.get(imageList.size() - 1);
         ApiClient.getApi(this).getImageUrl(multipartParams.getParts()).enqueue(new ApiCallback<ReferenceImages>(this, false, true) {
 
             @Override
             public void onSuccess(ReferenceImages response) {
-                // Unblocks validateForm now that the last image has a server URL.
-                isImageInProcess = false;
-                ImagesList imageList = AddTaskPointActivity.this.imageList.get(AddTaskPointActivity.this.imageList.size() - 1);
+                // Unblocks validateForm once every image has a server URL.
+                ImagesList imageList = uploadEntry;
                 imageList.setReload(true);
                 imageList.setImageServerUrl(response.getData().getRef_image());
+                isImageInProcess = hasPendingUpload();
 
                 refreshImageList();
             }
 
             @Override
             public void onError(ApiError apiError) {
+                AddTaskPointActivity.this.imageList.remove(uploadEntry);
+                isImageInProcess = hasPendingUpload();
+                refreshImageList();
             }
         });
+    }
+
+    private boolean hasPendingUpload() {
+        for (ImagesList item : imageList) {
+            if (AppUtils.isNullOrEmpty(item.getImageServerUrl())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -365,10 +377,9 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
             if (!getValidateClass().checkRequired(etEndDate, getString(R.string.PleaseEnterEndDate), this)) {
                 return false;
             } else {
-                SimpleDateFormat format = new SimpleDateFormat(AppPreferences.getDateTimeFormat(this), Locale.ENGLISH);
                 try {
-                    Date startDate = format.parse(mStartDateTime);
-                    Date endDate = format.parse(mEndDateTime);
+                    Date startDate = DateUtils.getInstance().parseDate(this, mStartDateTime);
+                    Date endDate = DateUtils.getInstance().parseDate(this, mEndDateTime);
                     if (endDate.getTime() <= startDate.getTime()) {
                         getValidateClass().showError(etEndDate, getString(R.string.start_date_end_date_difference));
                         return false;
@@ -1003,7 +1014,7 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
 
         if (mIsStartDate && startDate != null) {
             datePickerFragment.setDate(startDate);
-        } else if (endDate != null) {
+        } else if (!mIsStartDate && endDate != null) {
             datePickerFragment.setDate(endDate);
         }
 
@@ -1119,9 +1130,9 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
             }
 
             if (lastPickupTime != 0) {
-                // The date comes from now + 15 minutes while the hour and minute come from the
-                // latest pickup + 15 minutes. A latest pickup at 14:20 gives 14:35.
-                setDateTimeText(DateUtils.getDateAfterMinutes(15), DateUtils.getDateAfterMinutesFrom(15, lastPickupTime), etStartDate, true);
+                // The date, hour and minute all come from the latest pickup + 15 minutes. A latest
+                // pickup at 14:20 gives 14:35.
+                setDateTimeText(DateUtils.getDateAfterMinutesFrom(15, lastPickupTime), DateUtils.getDateAfterMinutesFrom(15, lastPickupTime), etStartDate, true);
 
             } else {
                 setDateTimeText(DateUtils.getDateAfterMinutes(15), DateUtils.getDateAfterMinutes(15), etStartDate, true);
@@ -1307,6 +1318,7 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
                     hubTV.setText(selectedHub.getHubName());
                     // Choosing a hub fills name, address and coordinates from it; choosing the
                     // placeholder clears them.
+                    isClientSelected = true;
                     atvClientName.setText(selectedHub.getHubName());
                     etLocation.setText(selectedHub.getHubAddress());
                     etLatitude.setText(String.valueOf(selectedHub.getHubLat()));

@@ -47,14 +47,7 @@ public class CreateTaskTest {
 
     @Test
     public void deliveryBreakingTheFormRulesIsRefused() throws Exception {
-        server = App.startServer();
-        HomeActivity home = home();
-        tap(home, R.id.frag_dashboard_rl_create_task);
-        CreateTaskActivity create = App.next(CreateTaskActivity.class);
-        addPoint(create, R.id.tvAddPickup, "Pia Park", "3 Elm Street", 10);
-        tap(create, R.id.tvAddDelivery);
-        AddTaskPointActivity point = App.next(AddTaskPointActivity.class);
-        type(point, R.id.task_point_atv_client_name, "Dan Dale");
+        AddTaskPointActivity point = openDeliveryAfterAPickupAtTen();
         pickTime(point, R.id.task_point_et_start_date, DAY, 11);
         tap(point, R.id.task_point_btn_add);
         assertFalse("no address", point.isFinishing());
@@ -69,5 +62,29 @@ public class CreateTaskTest {
         pickTime(point, R.id.task_point_et_start_date, DAY, 11);
         tap(point, R.id.task_point_btn_add);
         assertTrue(point.isFinishing());
+    }
+
+    @Test
+    public void deliveryTimeDefaultsToFifteenMinutesAfterTheLatestPickup() throws Exception {
+        AddTaskPointActivity point = openDeliveryAfterAPickupAtTen();
+        type(point, R.id.task_point_et_location, "9 Oak Lane");
+        type(point, R.id.task_point_et_latitude, "40.75");
+        type(point, R.id.task_point_et_longitude, "-73.98");
+        // No time picked: the pickup's day at 10:15 is taken.
+        tap(point, R.id.task_point_btn_add);
+        assertTrue(point.isFinishing());
+    }
+
+    /** A new task with a pickup at 10:00 on DAY, and its delivery form with the customer's name typed. */
+    private AddTaskPointActivity openDeliveryAfterAPickupAtTen() throws Exception {
+        server = App.startServer();
+        HomeActivity home = home();
+        tap(home, R.id.frag_dashboard_rl_create_task);
+        CreateTaskActivity create = App.next(CreateTaskActivity.class);
+        addPoint(create, R.id.tvAddPickup, "Pia Park", "3 Elm Street", 10);
+        tap(create, R.id.tvAddDelivery);
+        AddTaskPointActivity point = App.next(AddTaskPointActivity.class);
+        type(point, R.id.task_point_atv_client_name, "Dan Dale");
+        return point;
     }
 }
