@@ -27,6 +27,7 @@ import com.lordato.session.PermissionRules
 import com.lordato.utility.plugin.Logger
 import com.lordato.utils.AppUtils
 import com.lordato.utils.DateUtils
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
@@ -348,9 +349,8 @@ class AgentWalletActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             )
         )
         findViewById<View>(ViewIds.toolbar_agent_wallet).findViewById<TextView>(ViewIds.text_view_date).text = "$day ${month.uppercase(Locale.getDefault())}"
-        // Builds a "yyyy-MM-dd" string from the app locale's formatting and reuses the "dd" day
-        // from above.
-        val date = (DateUtils.getInstance().formatDateWithLocale(mSelectedDate, "yyyy", AppPreferences.getLocale(this@AgentWalletActivity))+ "-" + DateUtils.getInstance().formatDateWithLocale(mSelectedDate, "MM", AppPreferences.getLocale(this@AgentWalletActivity)) + "-" + day)
+        // Builds a "yyyy-MM-dd" string with Latin digits, independent of the app locale.
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mSelectedDate)
         currentDateInString = date
         // Every date change, including the first one from setupHeader, reloads the history.
         loadTransactionHistory()
@@ -361,7 +361,7 @@ class AgentWalletActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         val currentDate = Calendar.getInstance()
         // DatePicker months are 0-based like Calendar's, so month is passed on unchanged; the time
         // is copied from now, but only the date part reaches the request.
-        selectedDate.set(year, month, day, currentDate.get(Calendar.HOUR), currentDate.get(Calendar.MINUTE), currentDate.get(Calendar.SECOND))
+        selectedDate.set(year, month, day, currentDate.get(Calendar.HOUR_OF_DAY), currentDate.get(Calendar.MINUTE), currentDate.get(Calendar.SECOND))
         mSelectedDate = selectedDate.time
         updateDateDisplay()
     }
