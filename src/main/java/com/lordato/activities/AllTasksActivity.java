@@ -148,7 +148,7 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (selectedCounts > 0) {
-            tvFilterNumber.setVisibility(View.GONE);
+            tvFilterNumber.setVisibility(View.VISIBLE);
             tvFilterNumber.setText(selectedCounts + "");
         } else {
             tvFilterNumber.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
                                             } else {
                                                 if (task.getJobPickupDatetime() != null && !task.getJobPickupDatetime().equals("0000-00-00 00:00:00")) {
 
-                                                    Date taskStartedDateTime = DateUtils.getInstance().parseDate(this, task.getStartedDatetime());
+                                                    Date taskStartedDateTime = DateUtils.getInstance().getDatePlusMinutes(this, task.getStartedDatetime(), per);
                                                     Date taskCreatedDateTime = DateUtils.getInstance().getDatePlusMinutes(this, task.getJobPickupDatetime(), per);
 
                                                     // A started job is late when it started after its pickup time.
@@ -836,7 +836,7 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
         Calendar calender = Calendar.getInstance();
         Calendar currentTime = Calendar.getInstance();
         // The picked day keeps the current time of day.
-        calender.set(year, month, day, currentTime.get(Calendar.HOUR), currentTime.get(Calendar.MINUTE), currentTime.get(Calendar.SECOND));
+        calender.set(year, month, day, currentTime.get(Calendar.HOUR_OF_DAY), currentTime.get(Calendar.MINUTE), currentTime.get(Calendar.SECOND));
         mSelectedDate = calender.getTime();
         updateDateLabels(mSelectedDate);
         fetchTasks(mSelectedDate, false);
