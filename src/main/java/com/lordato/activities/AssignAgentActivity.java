@@ -1495,6 +1495,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
      * keystroke searches the full set.
      */
     private class TeamSearchTask extends AsyncTask<String, Integer, String> {
+        private List<Team> filteredTeams = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1503,8 +1505,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
         @Override
         protected String doInBackground(String... params) {
             try {
-                teamsArrayListSearch.clear();
-                teamsArrayListSearch.addAll(filterBySearch(params[0], agentResponse.getData().getTeams()));
+                filteredTeams = filterBySearch(params[0], agentResponse.getData().getTeams());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1517,6 +1518,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
             pwTeams.setVisibility(View.GONE);
             ivTeamsSearch.setVisibility(View.VISIBLE);
             try {
+                teamsArrayListSearch.clear();
+                teamsArrayListSearch.addAll(filteredTeams);
                 if (teamsArrayListSearch.size() > 0) {
                     hideViews(tvTeamsNoResults);
                     showViews(rvTeamsList);
@@ -1532,6 +1535,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
     }
 
     private class TagSearchTask extends AsyncTask<String, Integer, String> {
+        private List<Tags> filteredTags = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1541,8 +1546,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
         @Override
         protected String doInBackground(String... params) {
             try {
-                tagsArrayListSearch.clear();
-                tagsArrayListSearch.addAll(filterBySearch(params[0], tagsArrayList));
+                filteredTags = filterBySearch(params[0], tagsArrayList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1555,6 +1559,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
             pwTags.setVisibility(View.GONE);
             ivTagsSearch.setVisibility(View.VISIBLE);
             try {
+                tagsArrayListSearch.clear();
+                tagsArrayListSearch.addAll(filteredTags);
                 if (tagsArrayListSearch.size() > 0) {
                     tagAdapter.setTagsArrayList(tagsArrayListSearch);
                     showViews(rvTagsList);
@@ -1571,6 +1577,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
     }
 
     private class FleetSearchTask extends AsyncTask<String, Integer, String> {
+        private List<Fleet> filteredFleets = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1579,8 +1587,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
         @Override
         protected String doInBackground(String... params) {
             try {
-                fleetsArrayListSearch.clear();
-                fleetsArrayListSearch.addAll(filterBySearch(params[0], agentResponse.getData().getFleets()));
+                filteredFleets = filterBySearch(params[0], agentResponse.getData().getFleets());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1594,6 +1601,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
             pwFleets.setVisibility(View.GONE);
             ivFleetsSearch.setVisibility(View.VISIBLE);
             try {
+                fleetsArrayListSearch.clear();
+                fleetsArrayListSearch.addAll(filteredFleets);
                 // Paging restarts so the adapter shows only the filtered agents.
                 loadFleetPage(true);
                 if (fleetsArrayListSearch.size() > 0) {
@@ -1611,6 +1620,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
 
 
     private class MerchantSearchTask extends AsyncTask<String, Integer, String> {
+        private List<Merchant> filteredMerchants = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1619,8 +1630,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
         @Override
         protected String doInBackground(String... params) {
             try {
-                merchantArrayListSearch.clear();
-                merchantArrayListSearch.addAll(filterBySearch(params[0], merchantList));
+                filteredMerchants = filterBySearch(params[0], merchantList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1634,6 +1644,8 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
             pwMerchant.setVisibility(View.GONE);
             ivMerchantSearch.setVisibility(View.VISIBLE);
             try {
+                merchantArrayListSearch.clear();
+                merchantArrayListSearch.addAll(filteredMerchants);
                 merchantAdapter.setMerchantArrayList(merchantArrayListSearch);
                 if (merchantArrayListSearch.size() > 0) {
                     showViews(rvMerchantList);
