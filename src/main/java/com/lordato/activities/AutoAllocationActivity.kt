@@ -48,6 +48,9 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
     // Gate for spinner-triggered saves. It is false while bindAllocationData pushes server values
     // into the views and true once binding finishes.
     private var mHitApiViewTapped = false
+    // Spinner position of the fleet type last bound or saved. A selection event at this position
+    // does not save.
+    private var mFleetTypePosition = -1
     // This gates saves from the spinner and from focus loss, and it enables or disables inputs in
     // onAllocationSelected.
     private var isAllocationDataUpdatable = false
@@ -196,6 +199,8 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
 
     // Saves on spinner changes only after binding has finished and only when editing is permitted.
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        if (position == mFleetTypePosition) return
+        mFleetTypePosition = position
         if (mHitApiViewTapped && isAllocationDataUpdatable) {
             saveAllocationData()
         }
@@ -325,8 +330,9 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
         // Only 0 and 1 are valid spinner positions here. Any other stored value leaves the spinner
         // at its current position, and that position is what fleet_type sends back.
         if (taskAllocationPriority == 0 || taskAllocationPriority == 1) {
-            // Cleared so that selecting the bound fleet type does not reach saveAllocationData
-            // through onItemSelected. It is set back to true only at the end of this method.
+            // Cleared while the bound fleet type is selected. It is set back to true only at the
+            // end of this method, where the bound position is also recorded so that the spinner's
+            // later selection report does not reach saveAllocationData.
             mHitApiViewTapped = false
             spnTaskAllocationPriority.setSelection(taskAllocationPriority)
         }
@@ -432,6 +438,7 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
             etAdditionalTasksClub.setText(mAllocationResponse.clubbingParameters?.maxClubbedOrders?.toString())
         }
         mHitApiViewTapped = true
+        mFleetTypePosition = spnTaskAllocationPriority.selectedItemPosition
         // Listeners are attached only after all programmatic setChecked calls above. Attaching
         // them earlier would make each bound value fire onCheckedChanged and send a save while the
         // screen is still loading.
@@ -501,9 +508,8 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
             }
 
             override fun afterTextChanged(s: Editable?) {
-                // The setText of the first-hour speed below runs after this watcher is attached.
-                // So opening the dialog already sets customSpeed to that value, even if the user
-                // types nothing.
+                // The setText of the first-hour speed below runs after this watcher is attached,
+                // so customSpeed is cleared right after it and only typed text is kept.
                 customSpeed = s.toString()
             }
 
@@ -531,6 +537,7 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
         customConfigurableTimeSpeedMapping = configurableTimeSpeedMapping
         // This replaces the "32" set above with the stored 12AM–1AM speed.
         etSpeed.setText(configurableTimeSpeedMapping.get0000().toString())
+        customSpeed = ""
         val configurableTimeList = ArrayList<String>()
         // The list order is the hour index: position 0 is 12AM–1AM and position 13 is 1PM–2PM.
         // saveAllocationData passes that position to setSpeedForTimeRange.
@@ -928,7 +935,7 @@ class AutoAllocationActivity : BaseActivity(), View.OnClickListener,
                 v.getGlobalVisibleRect(outRect)
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                     v.clearFocus()
-                    if (isAllocationDataUpdatable) {
+                    if (isAllocationDataUpdatable && ::mAllocationResponse.isInitialized) {
                         saveAllocationData()
                     }
                 }
