@@ -246,7 +246,7 @@ public class ConsignmentActivity extends BaseActivity implements NotificationCal
         tvCreateTask = (TextView) findViewById(R.id.frag_dashboard_tv_create_task);
         llCreateAgent = (LinearLayout) findViewById(R.id.frag_dashboard_add_agent);
         TextView tv_add_agent = (TextView) findViewById(R.id.frag_dashboard_tv_add_agent);
-        tv_add_agent.setText(AppManager.replaceTaskTerms(this.getApplicationContext(), getString(R.string.add_agent), true, true));
+        tv_add_agent.setText(AppManager.replaceAgentTerms(this.getApplicationContext(), getString(R.string.add_agent), true, true));
         llDate = (LinearLayout) findViewById(R.id.frag_dashboard_ll_date);
         tvDate = (TextView) findViewById(R.id.frag_dashboard_tv_date);
         tvMonth = (TextView) findViewById(R.id.frag_dashboard_tv_month);
@@ -991,7 +991,7 @@ public class ConsignmentActivity extends BaseActivity implements NotificationCal
         Calendar nowCalender = Calendar.getInstance();
         // Keeps the current time of day on the picked date. Only the formatted day is sent, so the
         // time does not affect the query.
-        selectedCal.set(yearPicked, monthOfYear, dayOfMonthPicked, nowCalender.get(Calendar.HOUR), nowCalender.get(Calendar.MINUTE), nowCalender.get(Calendar.SECOND));
+        selectedCal.set(yearPicked, monthOfYear, dayOfMonthPicked, nowCalender.get(Calendar.HOUR_OF_DAY), nowCalender.get(Calendar.MINUTE), nowCalender.get(Calendar.SECOND));
         selectedDate = selectedCal.getTime();
         showSelectedDate(selectedDate);
         LoadingDialog.show(this);
