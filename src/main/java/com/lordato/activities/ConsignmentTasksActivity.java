@@ -195,7 +195,7 @@ public class ConsignmentTasksActivity extends BaseActivity implements View.OnCli
         Calendar calendar = Calendar.getInstance();
         Calendar tempCalendar = Calendar.getInstance();
         calendar.set(year, month, day,
-                tempCalendar.get(Calendar.HOUR),
+                tempCalendar.get(Calendar.HOUR_OF_DAY),
                 tempCalendar.get(Calendar.MINUTE),
                 tempCalendar.get(Calendar.SECOND));
 
@@ -374,6 +374,9 @@ public class ConsignmentTasksActivity extends BaseActivity implements View.OnCli
                         fetchTasks();
                         // The selection is emptied because the removed tasks leave the list.
                         selectedConsignmentOrders.clear();
+                        if(!showAssignButton) {
+                            all_tasks_ll_options.setVisibility(View.INVISIBLE);
+                        }
                         AppUtils.showToast(ConsignmentTasksActivity.this, getString(R.string.task_remove_in_consignment), 1);
                     }
 
