@@ -1183,8 +1183,8 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             } else {
                 // Default assignment
 
-                taskBodyJSONObj.put("no_of_agents", workflowData.getAutoAssign() != null && workflowData.getAutoAssign().getIsEnabled() == 1 ? 1 : 0);
-                taskBodyJSONObj.put("auto_assignment", workflowData.getAutoAssign() != null && workflowData.getAutoAssign().getIsEnabled() == 1 ? 1 : 0);
+                taskBodyJSONObj.put("no_of_agents", workflowData != null && workflowData.getAutoAssign() != null && workflowData.getAutoAssign().getIsEnabled() == 1 ? 1 : 0);
+                taskBodyJSONObj.put("auto_assignment", workflowData != null && workflowData.getAutoAssign() != null && workflowData.getAutoAssign().getIsEnabled() == 1 ? 1 : 0);
                 // Merchant tasks are sent with team "0"; other tasks use the saved team id.
                 taskBodyJSONObj.put("team_id", merchant != null && merchant.getUserId() != 0 ? "0" : AppPreferences.getTeamId(this));
                 taskBodyJSONObj.put("tags", "");
@@ -1447,6 +1447,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                     repeatTaskModel = data.getParcelableExtra("repeat_task_detail");
                     tbRepeatTask.setChecked(true);
                     tvRepeatTaskSummary.setText(repeatTaskModel.getSummary());
+                    tvRepeatTaskSummary.setVisibility(View.VISIBLE);
                 }
             } else if (requestCode == 306) {
                 if (data != null) {
