@@ -202,7 +202,8 @@ public class CreateTaskCsvActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_csv_upload:
                 // This stays set while an upload request is in flight, so repeated taps do not
-                // send the CSV twice. It is cleared in both onSuccess and onError.
+                // send the CSV twice. It is cleared in onError; after a success it stays set
+                // until the screen closes.
                 if (!buttonClciked) {
                     if (!AppUtils.isNullOrEmpty(path)) {
                         this.uploadTaskCsv(path);
@@ -230,9 +231,8 @@ public class CreateTaskCsvActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rlSelectTemplateCustomField:
                 this.showOptionPicker(getString(R.string.select_template), templateDisplayName, tvDropDownValueSelectTemplate, true, false);
-                // The picker's listener also writes deliveryContentField when an item is chosen,
+                // The picker's listener writes deliveryContentField when an item is chosen,
                 // because deliveryField is true for this picker.
-                deliveryContentField = tvDropDownValueSelectTemplate.getText().toString();
                 break;
             case R.id.rlSelectTemplateCustomFieldForDelivery:
                 this.showOptionPicker(getString(R.string.select_template), templateDisplayName, tvDropDownValueSelectTemplate_for_delivery, true, false);
@@ -241,7 +241,6 @@ public class CreateTaskCsvActivity extends BaseActivity implements View.OnClickL
                 // deliveryField is false here, so a choice from this picker goes to
                 // pickupContentField.
                 this.showOptionPicker(getString(R.string.select_template), templateDisplayName, tvDropDownValueSelectTemplate_for_pickup, false, false);
-                pickupContentField = tvDropDownValueSelectTemplate_for_pickup.getText().toString();
                 break;
 
         }
@@ -332,7 +331,6 @@ public class CreateTaskCsvActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSuccess(ApiResponse apiResponse) {
                     AppUtils.showSuccessMessage(CreateTaskCsvActivity.this, CreateTaskCsvActivity.this.getString(R.string.importing_in_progress), btnUpload);
-                    buttonClciked = false;
                     isApiHitDone = true;
                     // Sample downloads are blocked once an import has started. They are re-enabled
                     // only by the error path.
@@ -484,6 +482,9 @@ public class CreateTaskCsvActivity extends BaseActivity implements View.OnClickL
                         // The response body is written to disk on a background thread through
                         // SaveFileTask.
                         new SaveFileTask().execute(response.body());
+                    } else {
+                        LoadingDialog.dismiss();
+                        AppUtils.showDefaultSnackbar(CreateTaskCsvActivity.this, "Something went wrong. Please try again later");
                     }
                 }
 

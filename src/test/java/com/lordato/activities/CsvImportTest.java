@@ -54,6 +54,9 @@ public class CsvImportTest {
         Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
         shadowOf(importer).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
         tap(importer, R.id.btn_csv_upload);
+        // A second tap while the success message shows uploads nothing more.
+        App.waitUntil(() -> !importer.findViewById(R.id.tv_create_csv_download_sample_file).isEnabled());
+        importer.findViewById(R.id.btn_csv_upload).performClick();
         App.waitUntil(importer::isFinishing);
 
         assertEquals(before + 2, server.data().getAsJsonArray("tasks").size());
