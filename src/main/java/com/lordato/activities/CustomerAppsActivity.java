@@ -92,11 +92,11 @@ public class CustomerAppsActivity extends BaseActivity implements View.OnClickLi
                     String firstKeyInCurrentMap = sdApp.entrySet().iterator().next().getKey();
                     if (!firstKeyInCurrentMap.isEmpty()) {
                         List<CustomerAppDropDownModel> customerAppsList = sdApp.get(firstKeyInCurrentMap);
-                        customerAppsForSpinner.addAll(customerAppsList);
                         customerAppsByCategory.put(firstKeyInCurrentMap, customerAppsList);
                         for (CustomerAppDropDownModel customerDropDownApp : customerAppsList) {
                             if (customerDropDownApp.getFormName() != null && !TextUtils.isEmpty(customerDropDownApp.getFormName())) {
                                 formNames.add(customerDropDownApp.getFormName());
+                                customerAppsForSpinner.add(customerDropDownApp);
                             }
                         }
                     }
@@ -109,9 +109,8 @@ public class CustomerAppsActivity extends BaseActivity implements View.OnClickLi
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                                 // The spinner position indexes customerAppsForSpinner directly.
-                                // The two line up only while every form in the list has a
-                                // non-empty name, since nameless forms are left out of formNames
-                                // but kept here.
+                                // The two line up because nameless forms are left out of both
+                                // formNames and this list.
                                 if (customerAppsForSpinner.size() > position) {
                                     customerAppDropDownModel = customerAppsForSpinner.get(position);
 
