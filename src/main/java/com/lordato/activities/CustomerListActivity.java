@@ -60,7 +60,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     private Handler searchHandler;
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Set to false when a page load starts and back to true only by refreshAdapterItems. After a
+     * Set to false when a page load starts and back to true only when a page is shown. After a
      * failed or empty page it stays false, which stops load-more.
      */
     private boolean loading = true;
@@ -175,6 +175,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                         if (setAdapterRequired) {
                             setupAdapter();
                              setAdapterRequired = false;
+                            loading = true;
                         } else {
                             refreshAdapterItems();
                         }
@@ -269,6 +270,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                         ivRemoveSearch.setVisibility(View.VISIBLE);
                     }
                     customerDetailsArrayList.clear();
+                    allCustomersAdapter.notifyDataSetChanged();
                     searchItem = s.toString();
                     requestedEntries = 0;
                     // Clearing the box reloads at once. Typed text waits 800 ms so each keystroke
@@ -331,7 +333,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         try {
             if (!customerDetailsArrayList.isEmpty()) {
                 if (allCustomersAdapter != null) {
-                    allCustomersAdapter.notifyItemRangeChanged(requestedEntries, customerDetailsArrayList.size());
+                    allCustomersAdapter.notifyItemRangeInserted(requestedEntries, customerDetailsArrayList.size() - requestedEntries);
                     loading = true;
                 }
             }
@@ -425,9 +427,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 // Compared case-insensitively against the last search sent, so re-typing the same
-                // text differently cased does not refetch. searchItem was already set when the
-                // text changed.
-                if (!lastSearch.equalsIgnoreCase(AppUtils.getText(etSearch))) {
+                // text differently cased does not refetch unless the list was cleared. searchItem
+                // was already set when the text changed.
+                if (!lastSearch.equalsIgnoreCase(AppUtils.getText(etSearch)) || customerDetailsArrayList.isEmpty()) {
                     lastSearch = AppUtils.getText(etSearch);
                     pbCustomerList.setVisibility(View.VISIBLE);
                     setAdapterRequired = true;
