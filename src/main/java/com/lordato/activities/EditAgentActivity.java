@@ -124,6 +124,7 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
         ArrayList<TagModel> searchedTags = new ArrayList<>();
         // An empty query shows the full working copy again instead of an empty result.
         if ("".equalsIgnoreCase(searchedTag)) {
+          tvNoTagsFound.setVisibility(View.GONE);
           updateTagList(tagTempArrayList);
           return;
         }
@@ -254,7 +255,8 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
       String selectedAgentDetails = intent.getStringExtra("selected_agent_details");
       if (selectedAgentDetails != null) {
         AgentDetails details = getGson().fromJson(selectedAgentDetails, AgentDetails.class);
-        if (details != null && details.getData() != null && details.getData().getFleetDetails() != null) {
+        if (details != null && details.getData() != null && details.getData().getFleetDetails() != null
+            && !details.getData().getFleetDetails().isEmpty()) {
           // Only the first fleet detail entry is edited.
           mFleetDetails = details.getData().getFleetDetails().get(0);
         } else {
@@ -603,7 +605,7 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
               mTagArrayList.get(a).isSelected());
           tagTempArrayList.add(model);
         }
-        tagsCheckListAdapter.notifyDataSetChanged();
+        updateTagList(tagTempArrayList);
         etTagSearch.setText("");
         showViewAnimated(llTagsLayout);
       }
