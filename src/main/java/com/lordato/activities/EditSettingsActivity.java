@@ -167,8 +167,8 @@ public class EditSettingsActivity extends BaseActivity implements View.OnClickLi
     private void saveSettings() {
         // Stops the save when the company logo option is checked, no new picture has been picked
         // and there is no stored company image.
-        if (rgDisplayImage.getCheckedRadioButtonId() == R.id.edit_settings_rb_company && !sendPic && mUserData
-                .getData().getCompanyImage() == null) {
+        if (rgDisplayImage.getCheckedRadioButtonId() == R.id.edit_settings_rb_company && !sendPic && (mUserData
+                .getData().getCompanyImage() == null || mUserData.getData().getCompanyImage().isEmpty())) {
             ErrorDialog.AlertDialogBuilder builder = new ErrorDialog.AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.PleaseSelectCompanyLogo));
             builder.build().show();

@@ -82,6 +82,9 @@ public class SettingsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         edit.findViewById(R.id.edit_settings_rb_company).performClick();
+        // The company option needs a logo: the stored one is empty.
+        edit.findViewById(R.id.edit_settings_btn_save).performClick();
+        assertTrue(MerchantsTest.dialogSays(edit.getString(R.string.PleaseSelectCompanyLogo)));
         edit.findViewById(R.id.edit_settings_btn_change_image).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Activity picker = App.next(ImagePickerActivity.class);
