@@ -821,14 +821,14 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                                     locObj.put("lat", value.getLat());
                                     locObj.put("lng", value.getLng());
                                     valObj.put("val", locObj);
-                                } else if (tableObject.getHead().get(j).getType().equals("status") && !body.get(j).getVal().toString().isEmpty()) {
+                                } else if (tableObject.getHead().get(j).getType().equals("status") && body.get(j).getVal() != null && !body.get(j).getVal().toString().isEmpty()) {
                                     // Status cells arrive as numeric text and are sent as a
                                     // floored int, e.g. "2.7" becomes 2.
                                     int statusval = (int) Math.floor(Double.parseDouble(body.get(j).getVal().toString()));
                                     valObj.put("val", statusval);
 
                                 } else if (tableObject.getHead().get(j).getType().equals("image")) {
-                                    if (body.get(j).getVal().toString().isEmpty()) {
+                                    if (body.get(j).getVal() == null || body.get(j).getVal().toString().isEmpty()) {
                                         valObj.put("val", "");
                                     } else {
                                         // A non-empty image cell is wrapped as [{"text": value}];

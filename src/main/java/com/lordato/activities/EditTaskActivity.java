@@ -985,7 +985,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
                                 jloc.put("lng", mFleetData.getLng());
                                 jBody.put("val", jloc);
                             } else {
-                                if (servicesRequest.getHead().get(j).getType().equals("status") &&
+                                if (servicesRequest.getHead().get(j).getType().equals("status") && bodyList.get(j).getVal() != null &&
                                         !bodyList.get(j).getVal().toString().isEmpty()) {
                                     // Numbers that Gson reads into an Object arrive as doubles, so
                                     // a status such as "3.0" is floored and sent as the integer 3.
@@ -993,7 +993,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
                                     jBody.put("val", value);
                                 } else {
                                     if (servicesRequest.getHead().get(j).getType().equals("image")) {
-                                        if (!bodyList.get(j).getVal().toString().isEmpty()) {
+                                        if (bodyList.get(j).getVal() != null && !bodyList.get(j).getVal().toString().isEmpty()) {
                                             Log.e(EditTaskActivity.class.getSimpleName(), "VAL: " + bodyList.get(j).getVal().toString());
                                             String imgUrl;
                                             // An image value is either a plain URL or a list
@@ -1210,15 +1210,17 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
         builder.addFile("ref_image", new File(path));
         builder.addString("user_id", userId);
         MultipartParams multipartParams = builder.build();
+        // onActivityResult appends the local image just before calling uploadImage, so the last
+        // entry at this moment is the one this upload belongs to.
+        final ImagesList entry = imageList.get(imageList.size() - 1);
         ApiClient.getApi(this).getImageUrl(multipartParams.getParts()).enqueue(new ApiCallback<ReferenceImages>(this, false, true) {
             @Override
             public void onError(ApiError error) {
                 isImageInProcess = false;
                 if (imageList != null && !imageList.isEmpty()) {
-                    // On failure the local image appended before the upload is removed, again
-                    // taken to be the last entry. The in-process flag is cleared first so the form
-                    // can be submitted afterwards.
-                    imageList.remove(imageList.size() - 1);
+                    // On failure the local image appended before this upload is removed. The
+                    // in-process flag is cleared first so the form can be submitted afterwards.
+                    imageList.remove(entry);
                     refreshImageList();
                 }
             }
@@ -1226,12 +1228,10 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(final ReferenceImages images) {
                 isImageInProcess = false;
-                // The upload being answered is taken to be the last entry of imageList, because
-                // onActivityResult appends the local image just before calling uploadImage. The
+                // The upload being answered belongs to the entry captured when it started. The
                 // server URL written onto that entry is what lets both request builders include it
                 // in ref_images.
-                int pos = imageList.size() - 1;
-                ImagesList imagesList = imageList.get(pos);
+                ImagesList imagesList = entry;
                 imagesList.setReload(true);
                 imagesList.setImageServerUrl(images.getData().getRef_image());
                 refreshImageList();
