@@ -224,7 +224,7 @@ public class ExportTaskActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onSuccess(UserLayoutFieldResponse response) {
-                        if (response.getData().get(0).getFields().getCustomField() != null) {
+                        if (!response.getData().isEmpty() && response.getData().get(0).getFields().getCustomField() != null) {
 
                             // setup the spinner
 
@@ -567,6 +567,10 @@ public class ExportTaskActivity extends BaseActivity implements View.OnClickList
         @SuppressLint("LongLogTag")
         @Override
         protected void onPostExecute(File file) {
+            if (file == null) {
+                AppUtils.showDefaultSnackbar(ExportTaskActivity.this, getString(R.string.no_data_found));
+                return;
+            }
             showDownloadDialog(file);
         }
     }
