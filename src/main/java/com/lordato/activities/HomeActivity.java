@@ -449,7 +449,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // (merchant not null and its id not 0 or -2). Dispatcher and merchant users
                     // accept every complete notification.
                     boolean validData = (userData.getData().getIsDispatcher() == 0 && userData.getData().getIsMerchant() == 0) ?
-                            !(notification.getJobs().get(0).isMerchantJob() && (merchant == null || merchant.getUserId() == 0 || merchant.getUserId() == -2))
+                            !(!AppUtils.isNullOrEmptyList(notification.getJobs()) && notification.getJobs().get(0).isMerchantJob() && (merchant == null || merchant.getUserId() == 0 || merchant.getUserId() == -2))
                             : (userData.getData().getIsMerchant() == 1 || userData.getData().getIsDispatcher() == 1);
 
                     if (validData) {
@@ -1366,7 +1366,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         tvCreateTask = (TextView) findViewById(R.id.frag_dashboard_tv_create_task);
         llCreateAgent = (LinearLayout) findViewById(R.id.frag_dashboard_add_agent);
         TextView tvAddAgent = (TextView) findViewById(R.id.frag_dashboard_tv_add_agent);
-        tvAddAgent.setText(AppManager.replaceTaskTerms(getApplicationContext(),
+        tvAddAgent.setText(AppManager.replaceAgentTerms(getApplicationContext(),
                 getString(R.string.add_agent), true, true));
         llDate = (LinearLayout) findViewById(R.id.frag_dashboard_ll_date);
         tvDate = (TextView) findViewById(R.id.frag_dashboard_tv_date);
@@ -2112,7 +2112,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // does not reset to midnight.
         Calendar newCal = Calendar.getInstance();
         Calendar currCal = Calendar.getInstance();
-        newCal.set(year, month, day, currCal.get(Calendar.HOUR), currCal.get(Calendar.MINUTE), currCal.get(Calendar.SECOND));
+        newCal.set(year, month, day, currCal.get(Calendar.HOUR_OF_DAY), currCal.get(Calendar.MINUTE), currCal.get(Calendar.SECOND));
         mSelectedDate = newCal.getTime();
         updateDateViews(mSelectedDate);
         // reloading the data on dashboard for the new date selected.
