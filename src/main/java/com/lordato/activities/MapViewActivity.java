@@ -54,7 +54,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
         taskProfile=DataCache.getTaskProfile(this);
         // The heading is set only when the profile, its data and the first entry are all present.
         // Otherwise it is left as laid out.
-        if(taskProfile!=null&&taskProfile.getData()!=null&&taskProfile.getData().get(0)!=null)
+        if(taskProfile!=null&&taskProfile.getData()!=null&&!taskProfile.getData().isEmpty()&&taskProfile.getData().get(0)!=null)
         {
             tv_job_id.setText("#"+taskProfile.getData().get(0).getJobId() );
         }
