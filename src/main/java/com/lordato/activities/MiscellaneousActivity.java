@@ -104,13 +104,8 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
         setContentView(binding.getRoot());
 
         setupViews();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // This runs on every start, not only the first. formId is already read by then, because
-        // onCreate runs setupViews() before onStart.
+        // This runs once per creation, not on every start. formId is already read by then,
+        // because setupViews() runs first.
         fetchAppSettings();
     }
 
@@ -339,10 +334,9 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
 
             @Override
             public void onConfirm() {
-                // The delete request is only enqueued here, and the screen closes right away. Its
-                // result is never shown to the user.
+                // The delete request is only enqueued here. The screen closes once the server
+                // confirms the deletion.
                 deleteOffering(password);
-                finish();
             }
 
             @Override
@@ -366,9 +360,9 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                intent.setType("*/*");
+                intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, "image/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*"});
                 startActivityForResult(intent, requestCode);
             }
         } catch (Exception e) {
@@ -390,6 +384,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
                     @Override
                     public void onSuccess(ApiResponse response) {
                         LoadingDialog.dismiss();
+                        MiscellaneousActivity.this.finish();
                     }
 
                     @Override
@@ -462,8 +457,8 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
                                 applyFormSettings(formSettings);
                             }
                             if (response.data != null && response.data.cancelReasonsList != null) {
-                                // Reasons from the server replace the current list (this runs on
-                                // every start). They carry only text, with no id or position.
+                                // Reasons from the server replace the current list (this runs when
+                                // the screen is created). They carry only text, with no id or position.
                                 deleteReasonList.clear();
                                 for (String reason : response.data.cancelReasonsList) {
                                     DeleteReasonModel reasonModel = new DeleteReasonModel();
@@ -637,9 +632,14 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
 
         int subscriptionAmount = 0;
         if (!subscriptionAmountStr.isEmpty()) {
-            // Integer.parseInt throws NumberFormatException for anything that is not a whole
-            // number, such as "12.5". Empty input sends 0.
-            subscriptionAmount = Integer.parseInt(subscriptionAmountStr);
+            // Anything that is not a whole number, such as "12.5", is flagged on the input and
+            // nothing is sent. Empty input sends 0.
+            try {
+                subscriptionAmount = Integer.parseInt(subscriptionAmountStr);
+            } catch (NumberFormatException e) {
+                binding.subscriptionAmountInput.setError("Enter a whole number");
+                return;
+            }
         }
 
         HashMap<String, Object> objHashMap = new HashMap();

@@ -205,10 +205,13 @@ public class CustomerAppsTest {
         assertEquals("", edit.getBinding().etShortDescription.getText().toString() + edit.getBinding().etLongDescription.getText());
         edit.getBinding().etShortDescription.setText("Spring sale");
         edit.getBinding().etLongDescription.setText("Five off everything");
+        // A cleared usage field is sent as 0, the value its hint shows.
+        edit.getBinding().etMaxCount.setText("");
         edit.getBinding().btnSubmit.performClick();
         App.waitUntil(edit::isFinishing);
         JsonObject edited = promo("SPRING5");
         assertEquals("Five off everything", edited.get("details").getAsString());
+        assertEquals(0, edited.get("max_count").getAsInt());
         assertEquals(spring.get("start_datetime_utc"), edited.get("start_datetime_utc"));
         assertEquals(3, server.data().getAsJsonArray("promos").size());
     }
@@ -279,6 +282,10 @@ public class CustomerAppsTest {
         App.waitUntil(() -> System.currentTimeMillis() > settled);
         ((SwitchCompat) misc.findViewById(R.id.swReferralFeature)).setChecked(true);
         type(misc, R.id.etShareMessage, "Share and save");
+        // A decimal amount is flagged and nothing is saved.
+        type(misc, R.id.etSubscriptionAmt, "12.5");
+        misc.findViewById(R.id.idSaveButton).performClick();
+        assertEquals("Enter a whole number", ((EditText) misc.findViewById(R.id.etSubscriptionAmt)).getError());
         type(misc, R.id.etSubscriptionAmt, "25");
         misc.findViewById(R.id.idSaveButton).performClick();
         App.waitUntil(() -> appSettings().get("subscription_amount").getAsInt() == 25);
@@ -310,7 +317,9 @@ public class CustomerAppsTest {
         type(misc, R.id.etPassword, "wrong-one");
         misc.findViewById(R.id.btnDeleteOffering).performClick();
         confirm();
-        App.waitUntil(misc::isFinishing);
+        App.waitUntil(() -> MerchantsTest.dialogSays("Incorrect password."));
+        assertFalse(misc.isFinishing());
+        misc.finish();
         apps.findViewById(R.id.card_miscellaneos).performClick();
         MiscellaneousActivity again = App.next(MiscellaneousActivity.class);
         App.waitUntil(() -> "#FF112233".equals(((EditText) again.findViewById(R.id.et_theme)).getText().toString()));
