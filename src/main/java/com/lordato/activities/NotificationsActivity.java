@@ -128,9 +128,10 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(ApiError error) {
                             // A failed page load, or one while swlMain.isRefreshing() is true, keeps the
-                            // current list and only stops the progress indicators. A failed first
-                            // load shows the no-data view instead.
+                            // current list, stops the progress indicators and steps a page offset back.
+                            // A failed first load shows the no-data view instead.
                             if (mIsPaginationCalled || swlMain.isRefreshing()) {
+                                if (mIsPaginationCalled) NotificationsActivity.this.mSkip -= 20;
                                 mIsPaginationCalled = false;
                                 swlMain.setRefreshing(false);
                                 llProgress.setVisibility(View.GONE);
@@ -141,6 +142,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                         }
                     });
         } else if (mIsPaginationCalled || swlMain.isRefreshing()) {
+            if (mIsPaginationCalled) this.mSkip -= 20;
             llProgress.setVisibility(View.GONE);
             swlMain.setRefreshing(false);
             mIsPaginationCalled = false;
