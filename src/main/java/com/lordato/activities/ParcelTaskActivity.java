@@ -299,7 +299,7 @@ public class ParcelTaskActivity extends BaseActivity implements View.OnClickList
         Calendar curTime = Calendar.getInstance();
         // month arrives zero-based from the picker, as Calendar.set expects. The day is kept and
         // the time fields come from the current clock.
-        c.set(year, month, day, curTime.get(Calendar.HOUR), curTime.get(Calendar.MINUTE), curTime.get(Calendar.SECOND));
+        c.set(year, month, day, curTime.get(Calendar.HOUR_OF_DAY), curTime.get(Calendar.MINUTE), curTime.get(Calendar.SECOND));
         mSelectedDate = c.getTime();
         updateDateHeader(mSelectedDate);
         fetchTasks();
