@@ -123,6 +123,8 @@ public class PricingActivity extends AppCompatActivity implements ProductInterac
         binding.recyclerPricing.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         binding.recyclerPricing.setAdapter(adapter);
 
+        catalogModel = null;
+        regionModel = null;
         loadCatalogs();
         loadRegions();
         // This first load runs with whatever filters are currently selected, before the spinners
@@ -147,6 +149,7 @@ public class PricingActivity extends AppCompatActivity implements ProductInterac
                 ArrayList<String> regions = new ArrayList<>();
                 // Kept at position 0 so the listener can treat index 0 as "no region filter".
                 regions.add("All Geofences");
+                regionModelArrayList.clear();
                 for (RegionModel regionModel : model.getRegionsList()) {
                     regions.add(regionModel.getRegion_name());
                     regionModelArrayList.add(regionModel);
@@ -214,6 +217,7 @@ public class PricingActivity extends AppCompatActivity implements ProductInterac
                 ArrayList<String> catalogs = new ArrayList<>();
                 // Kept at position 0 so the listener can treat index 0 as "no category filter".
                 catalogs.add("All Category");
+                catalogModelArrayList.clear();
                 for (int a = 0; a < lists.size(); a++) {
                     for (CatalogModel catalogModel : lists.get(a)) {
                         catalogs.add(catalogModel.getName());
