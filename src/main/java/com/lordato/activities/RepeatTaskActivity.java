@@ -353,6 +353,11 @@ public class RepeatTaskActivity extends BaseActivity implements View.OnClickList
             builder.setMessage(getString(R.string.PleaseEnterEndsAfterOccurance));
             builder.build().show();
             return false;
+        } else if (rbEndsAfter.isChecked() && !isParsableCount(etEndsAfterOccurence.getText().toString())) {
+            ErrorDialog.AlertDialogBuilder builder = new ErrorDialog.AlertDialogBuilder(this);
+            builder.setMessage(getString(R.string.PleaseEnterEndsAfterOccurance));
+            builder.build().show();
+            return false;
         } else if (rbEndsAfter.isChecked() && Integer.parseInt(etEndsAfterOccurence.getText().toString()) < 2) {
             ErrorDialog.AlertDialogBuilder builder = new ErrorDialog.AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.EndsAfterOccuranceMinimum2));
@@ -361,6 +366,15 @@ public class RepeatTaskActivity extends BaseActivity implements View.OnClickList
         }
 
         return true;
+    }
+
+    private static boolean isParsableCount(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override

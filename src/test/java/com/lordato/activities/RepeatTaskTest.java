@@ -2,6 +2,7 @@ package com.lordato.activities;
 
 import static com.lordato.activities.TaskSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.lordato.testing.App;
@@ -41,6 +42,10 @@ public class RepeatTaskTest {
         RepeatTaskActivity repeat = App.next(RepeatTaskActivity.class);
         tap(repeat, DAYS[DAY.getDayOfWeek().getValue() - 1]);
         tap(repeat, R.id.rbEndsAfter);
+        // A count too large for a number is refused like a missing one.
+        type(repeat, R.id.etEndsAfterOccurence, "99999999999");
+        tap(repeat, R.id.btnSaveRepetition);
+        assertTrue(MerchantsTest.dialogSays(repeat.getString(R.string.PleaseEnterEndsAfterOccurance)));
         type(repeat, R.id.etEndsAfterOccurence, "3");
         tap(repeat, R.id.btnSaveRepetition);
         back(create, repeat);
