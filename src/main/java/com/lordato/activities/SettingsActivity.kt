@@ -69,7 +69,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             if (data != null) {
                 mUserData = data
             }
-            AppPreferences.saveUserData(this@SettingsActivity, data)
+            AppPreferences.saveUserData(this@SettingsActivity, mUserData)
             AppPreferences.saveAccessToken(
                 this@SettingsActivity,
                 mUserData!!.data.appAccessToken
