@@ -273,7 +273,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener,
      */
     private fun registerManager() {
         // First word is the first name, the remaining words the last name
-        val nameParts = binding.nameEditText.text.toString().split("\\s+".toRegex())
+        val nameParts = binding.nameEditText.text.toString().trim().split("\\s+".toRegex())
         val firstName = nameParts[0]
         val lastName = StringBuilder().apply {
             for (i in 1 until nameParts.size) append(" ").append(nameParts[i])
