@@ -1,6 +1,7 @@
 package com.lordato.activities
 
 import android.app.Activity
+import com.lordato.common.dialog.LoadingDialog
 import com.lordato.models.BaseModel
 import com.lordato.models.getCountryCode.Data
 import com.lordato.models.getCountryCode.GetCountryCode
@@ -9,7 +10,8 @@ import com.lordato.retrofit2.ApiError
 
 /**
  * Takes the login screen separately from the activity passed to the base callback. Forwards
- * continent and country codes to the skip-card check; on error nothing further is requested.
+ * continent and country codes to the skip-card check; on error nothing further is requested and
+ * the loading dialog is dismissed.
  */
 internal class CountryCodeCallback(private val loginActivity: LoginActivity, activity: Activity)
     : ApiCallback<BaseModel>(activity, false, true) {
@@ -24,5 +26,7 @@ internal class CountryCodeCallback(private val loginActivity: LoginActivity, act
         loginActivity.checkSkipCardInRegion(continentCode, countryCode)
     }
 
-    public override fun onError(error: ApiError) {}
+    public override fun onError(error: ApiError) {
+        LoadingDialog.dismiss()
+    }
 }

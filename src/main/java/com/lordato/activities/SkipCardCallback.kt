@@ -8,7 +8,7 @@ import com.lordato.retrofit2.ApiError
 
 /**
  * Last step of the card flow. Skipping is offered only when the response parses and isSkipCard is
- * true; onError does nothing.
+ * true; onError dismisses the loading dialog, so the login screen can be used again.
  */
 internal class SkipCardCallback(private val loginActivity: LoginActivity)
     : ApiCallback<BaseModel>(loginActivity, false, true) {
@@ -19,5 +19,7 @@ internal class SkipCardCallback(private val loginActivity: LoginActivity)
         LoadingDialog.dismiss()
     }
 
-    public override fun onError(error: ApiError) {}
+    public override fun onError(error: ApiError) {
+        LoadingDialog.dismiss()
+    }
 }

@@ -128,6 +128,19 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
         }
     }
 
+    /**
+     * Hides the progress view. The login buttons appear after BUTTON_ANIMATION_DURATION (300 ms).
+     */
+    private void showLoginButtonsAfterProgress() {
+        llAccessTokenLogin.setVisibility(View.GONE);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showLoginButtons();
+            }
+        }, BUTTON_ANIMATION_DURATION);
+    }
+
     private void showLoginButtons() {
         btnLogin.setVisibility(View.VISIBLE);
         constraint_signup.setVisibility(View.VISIBLE);
@@ -174,13 +187,7 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
             // after BUTTON_ANIMATION_DURATION (300 ms).
             @Override
             public void onFailure(ApiError error) {
-                llAccessTokenLogin.setVisibility(View.GONE);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        showLoginButtons();
-                    }
-                }, BUTTON_ANIMATION_DURATION);
+                showLoginButtonsAfterProgress();
             }
         });
     }
@@ -226,10 +233,10 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
                     openAddCard(false);
             }
 
-            // On failure nothing navigates, and the user stays on the splash screen.
+            // On failure the progress view is hidden and the login buttons appear.
             @Override
             public void onFailure(ApiError error) {
-
+                showLoginButtonsAfterProgress();
             }
         });
 
@@ -273,7 +280,7 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
 
     /**
      * First step of the card flow: geo lookup, then checkSkipCardInRegion, then AddCardActivity. A
-     * failure here ends the chain silently.
+     * failure here hides the progress view and shows the login buttons.
      */
     private void loadCountryCode() {
         Call<BaseModel> call = ApiClient.getGeoApiService().getCountryCode();
@@ -291,7 +298,7 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
 
             @Override
             public void onFailure(ApiError error) {
-
+                showLoginButtonsAfterProgress();
             }
         });
     }

@@ -119,6 +119,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void s5SplashOffersTheLoginWhenTheCardCheckFails() throws Exception {
+        account().getAsJsonObject("billing_popup").addProperty("show_card_popup", 1);
+        account().addProperty("skip_add_card", 0);
+        server.route("/check_skip_card_in_region_manager", call -> {
+            throw new StandInServer.Refusal(201, "Please try again later.");
+        });
+        AppPreferences.saveAccessToken(App.context(), "tok-manager");
+        Activity splash = App.launch();
+        App.waitUntil(() -> splash.findViewById(R.id.constraint_signup).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_ll_progress).getVisibility());
+    }
+
+    @Test
     public void s6ForgottenPasswordSendsTheResetAndRefusesAnEmptyField() throws Exception {
         openLogin().findViewById(R.id.login_tv_forget_password).performClick();
         ForgetPasswordActivity forget = App.next(ForgetPasswordActivity.class);
