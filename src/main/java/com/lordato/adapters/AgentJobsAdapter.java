@@ -103,6 +103,7 @@ public class AgentJobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (AppUtils.isNullOrEmpty(job.getFleetName())) {
             jobViewHolder.tvAgentName.setVisibility(View.GONE);
         } else {
+            jobViewHolder.tvAgentName.setVisibility(View.VISIBLE);
             jobViewHolder.tvAgentName.setText(job.getFleetName());
         }
 
@@ -187,6 +188,7 @@ public class AgentJobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             if (!AppUtils.isMultipleClickAllowed()) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Bundle bundle = new Bundle();
             // Reads the job at the current adapter position, so the tap opens the job shown in
             // that row even after the list has changed.
