@@ -87,9 +87,10 @@ public class AgentsImageAdapter extends RecyclerView.Adapter<AgentsImageAdapter.
             holder.tvNotificationsCount.setText(chatCount);
         }
         holder.ivStatus.setBackgroundResource(AppManager.getStatusIcon(agentStatus));
-        // With no thumbnail URL the image is not loaded and the ImageView keeps its current
-        // content.
+        // With no thumbnail URL the image is not loaded and the ImageView shows the placeholder.
         if (agent.getFleetThumbImage() == null || agent.getFleetThumbImage().isEmpty()) {
+            Glide.with(mContext).clear(holder.ivAgent);
+            holder.ivAgent.setImageResource(R.drawable.ic_agent_placeholder);
             return;
         }
         final RequestOptions requestOptions = new RequestOptions()
@@ -163,6 +164,11 @@ public class AgentsImageAdapter extends RecyclerView.Adapter<AgentsImageAdapter.
          */
         private void openAgentDetails() {
             if (!AppUtils.canClickAgent()) {
+                return;
+            }
+
+            // If invalid position, return
+            if (getAdapterPosition() < 0) {
                 return;
             }
 
