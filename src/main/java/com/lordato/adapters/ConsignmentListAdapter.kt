@@ -142,6 +142,7 @@ class ConsignmentListAdapter(
                 true
             )
         } else {
+            holder.tvAgentName.isClickable = true
             holder.tvAgentName.text = consignmentListItem.fleetName
         }
         // Background colour and label both come from the same status code, so they always describe
@@ -178,15 +179,22 @@ class ConsignmentListAdapter(
             holder.tvTaskType1.setText(R.string.char_f_caps)
             holder.tvTaskType2.visibility = View.GONE
             holder.ivBottomPoint.visibility = View.VISIBLE
+            holder.tvPickupOrderIdLabel.visibility = View.GONE
+            holder.tvPickupOrderId.visibility = View.GONE
+            holder.tvDeliveryOrderIdLabel.visibility = View.GONE
+            holder.tvDeliveryOrderId.visibility = View.GONE
         } else if (featureType == JobType.PICKUP_AND_DELIVERY.id) {
             // The second leg badge and the hidden bottom point apply only when both pickup and
             // delivery times exist.
+            holder.tvTaskType1.setText(if (AppUtils.isNullOrEmpty(consignmentListItem.jobPickupDatetime)) R.string.char_d_caps else R.string.char_p_caps)
             if (!AppUtils.isNullOrEmpty(consignmentListItem.jobPickupDatetime)
                 && !AppUtils.isNullOrEmpty(consignmentListItem.jobDeliveryDatetime)
             ) {
-                holder.tvTaskType1.setText(R.string.char_p_caps)
                 holder.tvTaskType2.visibility = View.VISIBLE
                 holder.ivBottomPoint.visibility = View.GONE
+            } else {
+                holder.tvTaskType2.visibility = View.GONE
+                holder.ivBottomPoint.visibility = View.VISIBLE
             }
 
             // All four order-id views are hidden first, so at most one label/value pair is shown
@@ -271,6 +279,7 @@ class ConsignmentListAdapter(
                 consignmentListItem.fleetId
             )
         ) {
+            holder.tvAgentName.visibility = View.VISIBLE
             holder.tvAgentName.isClickable = false
         } else {
             holder.tvAgentName.visibility =
@@ -379,7 +388,12 @@ class ConsignmentListAdapter(
         init {
             // Reads adapterPosition at tap time, not bind time. In the "unassigned" list this
             // listener is replaced by the one set in onBindViewHolder.
-            tvAgentName.setOnClickListener { onItemClicked(tasksItems[adapterPosition]) }
+            tvAgentName.setOnClickListener {
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClicked(tasksItems[position])
+                }
+            }
         }
     }
 
