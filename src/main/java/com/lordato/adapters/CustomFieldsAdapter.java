@@ -50,6 +50,7 @@ public class CustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * gets a "cannot be empty" error.
      */
     private void bindItem(final FieldViewHolder holder, int currentPosition) {
+        position = currentPosition;
         // INVISIBLE keeps the button's space. The button is hidden while fewer than two items
         // exist, and the click handler applies the same rule with size() > 1, so the list never
         // drops to zero from the UI.
@@ -93,7 +94,7 @@ public class CustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    // uses the position recorded in getItemViewType
+    // uses the position recorded by bindItem
     private void bindCheckboxOrValue(final FieldViewHolder holder) {
         // Only the exact data type "Checkbox" shows the checkbox and hides the value field. Only
         // the exact value "true" checks it; null or any other string leaves it unchecked.
@@ -140,11 +141,12 @@ public class CustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Records the position as a side effect while keeping the default view type.
-        // onCreateViewHolder and bindCheckboxOrValue read this field, so they depend on
+        // Records the position as a side effect and returns a view type derived from the row's
+        // data type. onCreateViewHolder reads this field, so it depends on
         // getItemViewType having just been called for the same row.
         this.position = position;
-        return super.getItemViewType(position);
+        String type = additionalData.get(position).getDataType();
+        return type == null ? 0 : type.hashCode();
     }
 
     /**
@@ -234,7 +236,7 @@ public class CustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // Keeps at least one item. The value is cleared before the item is removed
                     // from the list.
-                    if (additionalData.size() > 1) {
+                    if (additionalData.size() > 1 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         additionalData.get(getAdapterPosition()).setValue("");
                         additionalData.remove(getAdapterPosition());
 
