@@ -82,6 +82,7 @@ public class AddTaskImagesAdapter extends RecyclerView.Adapter<AddTaskImagesAdap
                             // Removes the item from the shared list at the holder's current
                             // position. The adapter sends no change notification here; only the
                             // two activity types below are asked to refresh.
+                            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             imagesList.remove(holder.getAdapterPosition());
                             if (activity instanceof AddTaskPointActivity) {
                                 ((AddTaskPointActivity) activity).refreshImageList();

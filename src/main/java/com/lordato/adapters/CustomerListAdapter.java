@@ -105,6 +105,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         }
         if (!AppUtils.isNullOrEmpty(customerDetails.getNumber())) {
             customerViewHolder.tvCustomerPhonebNumber.setText(customerDetails.getNumber());
+        } else {
+            customerViewHolder.tvCustomerPhonebNumber.setText("");
         }
     }
 
@@ -164,10 +166,14 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
          * 322.
          */
         private void openCustomerDetails() {
-            CustomerDetails customerDetails = customerDetailsArrayList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            CustomerDetails customerDetails = customerDetailsArrayList.get(position);
             Intent customerDetail = new Intent(mContext, CustomerDetailsActivity.class);
             customerDetail.putExtra("customer_id", customerDetails.getCustomerId());
-            customerDetail.putExtra("position", getAdapterPosition());
+            customerDetail.putExtra("position", position);
             ((Activity) mContext).startActivityForResult(customerDetail, 322);
         }
 

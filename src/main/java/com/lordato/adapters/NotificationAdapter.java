@@ -85,6 +85,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Bundle bundle = new Bundle();
             // The job id is passed as a String even when the model holds a number. "from" tells
             // the details screen it was opened from notifications.

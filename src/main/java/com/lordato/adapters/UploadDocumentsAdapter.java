@@ -164,7 +164,7 @@ public class UploadDocumentsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (uploadDocuments.size() > 1) {
+                    if (uploadDocuments.size() > 1 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Keeps at least one item. The expiry date is cleared before removal.
                         uploadDocuments.get(getAdapterPosition()).setExpiryDate("");
                         uploadDocuments.remove(getAdapterPosition());
