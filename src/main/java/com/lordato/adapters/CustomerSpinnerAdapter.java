@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * must be non-null before the spinner asks for a count.
  */
 public class CustomerSpinnerAdapter extends ArrayAdapter<CustomerDetails> {
-    private ArrayList<CustomerDetails> mCustomerDetailsArrayList;
+    private ArrayList<CustomerDetails> mCustomerDetailsArrayList = new ArrayList<>();
     private View mConvertView;
     private int layoutResourceId;
 
