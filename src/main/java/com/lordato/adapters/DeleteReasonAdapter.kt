@@ -43,21 +43,24 @@ class DeleteReasonAdapter (
     class DeleteReasonViewHolder(val binding: ItemAddReasonBinding, val deleteItem: DeleteReasonListener) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private var reasonWatcher: ReasonTextWatcher? = null
+
         fun bind(item: DeleteReasonModel?) {
+            reasonWatcher?.let { binding.addReasonEdit.removeTextChangedListener(it) }
             item?.let {
-                // A null or empty reason leaves the field's current text untouched.
-                if (!it.reason.isNullOrEmpty()) {
-                    binding.addReasonEdit.setText(it.reason)
-                }
+                // A null or empty reason shows an empty field.
+                binding.addReasonEdit.setText(it.reason.orEmpty())
             }
 
             binding.deleteReasonImage.setOnClickListener {
-                item?.let { deleteItem.onDeleteReason(it, adapterPosition) }
+                item?.let { if (adapterPosition != RecyclerView.NO_POSITION) deleteItem.onDeleteReason(it, adapterPosition) }
             }
 
             // The watcher writes typed text straight into the bound model and then notifies the
             // listener.
-            binding.addReasonEdit.addTextChangedListener(ReasonTextWatcher(item, this))
+            val watcher = ReasonTextWatcher(item, this)
+            reasonWatcher = watcher
+            binding.addReasonEdit.addTextChangedListener(watcher)
         }
 
         class ReasonTextWatcher(
