@@ -54,6 +54,8 @@ class MerchantAdapter(
 
     private fun openMerchantDetails(holder: MerchantViewHolder) {
         // The position is read at click time, so it refers to the list as it is now.
+        if (holder.adapterPosition < 0)
+            return
         val merchants: Merchants = allMerchantArrayList[holder.adapterPosition]
         val bundle = Bundle()
         bundle.putString("username", merchants.getUsername())
