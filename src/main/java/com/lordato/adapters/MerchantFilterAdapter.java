@@ -42,6 +42,7 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
     public void onBindViewHolder(final MerchantViewHolder holder, final int position) {
 
         holder.merchantName.setText(merchantList.get(position));
+        holder.merchantImage.setVisibility(View.INVISIBLE);
         // Both branches mark the row whose position equals the listener's selected position. When
         // the selection is 0, the first row gets the check.
         if (merchantData.getSelectedPosition() == 0) {
@@ -65,7 +66,9 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
                 // selection to the listener below.
                 if (position != prevPosition) {
                     prevPosition = position;
-                    prevImage.setVisibility(View.INVISIBLE);
+                    if (prevImage != null) {
+                        prevImage.setVisibility(View.INVISIBLE);
+                    }
                     holder.merchantImage.setVisibility(View.VISIBLE);
                     prevImage = holder.merchantImage;
                 }
