@@ -111,7 +111,7 @@ class PromotionsAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                this@PromotionsAdapter.promotionsListFiltered =
+                val filtered: List<PromotionModel> =
                     if (charString.isEmpty()) {
                         promotionsList
                     } else {
@@ -128,7 +128,7 @@ class PromotionsAdapter(
                         filteredList
                     }
                 val filterResults = FilterResults()
-                filterResults.values = this@PromotionsAdapter.promotionsListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 
