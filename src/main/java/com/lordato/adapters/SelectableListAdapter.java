@@ -108,6 +108,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             singleTextviewBinding.rlItemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // Set when a dispatcher clicks the already-selected team. It suppresses the
                     // callback and the refresh.
@@ -160,6 +161,8 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             singleTextviewBinding.rlItemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                    isSelected = mTagsArrayList.get(getAdapterPosition()).getIsTagsSelected() != 1;
                     // The callback runs before the toggle below, so a listener that reads the tag
                     // list sees the previous state.
                     itemSelecter.onRangeUpdated(adapterType,getAdapterPosition(), isSelected);
@@ -186,6 +189,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             singleTextviewBinding.rlItemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // Set when a dispatcher clicks the already-selected merchant. It suppresses
                     // the callback and the refresh.
