@@ -40,7 +40,7 @@ public class StringListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position;
+        return array.get(position);
     }
 
     @Override
