@@ -79,6 +79,9 @@ public class TaskHistoryAdapter extends RecyclerView.Adapter<TaskHistoryAdapter.
         // Only the last row hides the progress line. There, a "Timezone" entry shows its
         // description in tv_timezone instead of the details block. getDescriptionType() must be
         // non-null on the last entry.
+        holder.vProgress.setVisibility(View.VISIBLE);
+        holder.tv_timezone.setVisibility(View.GONE);
+        holder.constraint_details.setVisibility(View.VISIBLE);
         if(position==mTaskHistoryArrayList.size()-1) {
             holder.vProgress.setVisibility(View.GONE);
             if(g.getDescriptionType().equals("Timezone")){
