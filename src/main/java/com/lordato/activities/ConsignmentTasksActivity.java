@@ -388,12 +388,12 @@ public class ConsignmentTasksActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Called with a task's order id when it is selected or deselected. The list allows duplicates,
-     * and remove drops only the first matching entry.
+     * Called with a task's order id when it is selected or deselected. An id already in the list
+     * is not added again.
      */
     public void setOrderSelected(boolean isSeleted, String orderId) {
         if (isSeleted) {
-            selectedConsignmentOrders.add(orderId);
+            if (!selectedConsignmentOrders.contains(orderId)) selectedConsignmentOrders.add(orderId);
         } else {
             if (selectedConsignmentOrders.size() > 0) {
                 selectedConsignmentOrders.remove(orderId);

@@ -214,12 +214,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Adding appends even if the order is already present; removal drops one occurrence. The
+     * Adding skips an order that is already present; removal drops it. The
      * floating label switches to "add to consignment" while any order is selected.
      */
     public void onTaskCheckedChanged(boolean isSelected, String order) {
         if (isSelected) {
-            selectedConsignmentOrders.add(order);
+            if (!selectedConsignmentOrders.contains(order)) selectedConsignmentOrders.add(order);
         } else if (selectedConsignmentOrders.size() > 0) {
             selectedConsignmentOrders.remove(order);
         }

@@ -306,13 +306,12 @@ public class ParcelTaskActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Adding does not check for duplicates. An id added twice is stored twice, and one removal
-     * drops only its first occurrence. The action bar is visible exactly when the selection is
+     * An id already selected is not added again. The action bar is visible exactly when the selection is
      * non-empty, and the header is shown only when it is empty.
      */
     public void setOrderSelected(boolean isAdded, String task_id) {
         if (isAdded) {
-            selectedConsignmentOrders.add(task_id);
+            if (!selectedConsignmentOrders.contains(task_id)) selectedConsignmentOrders.add(task_id);
         } else if (selectedConsignmentOrders.size() > 0) {
             selectedConsignmentOrders.remove(task_id);
         }

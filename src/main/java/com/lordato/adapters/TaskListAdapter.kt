@@ -282,8 +282,12 @@ class TaskListAdapter(
             }
 
             // Field workforce rows always use the single-marker layout with the path line ending
-            // at the bottom view. The order-id views are not changed here.
+            // at the bottom view. The order-id views are hidden here.
             JobType.FIELD_WORKFORCE.id -> {
+                holder.tvPickupOrderIdLabel.visibility = View.GONE
+                holder.tvPickupOrderId.visibility = View.GONE
+                holder.tvDeliveryOrderIdLabel.visibility = View.GONE
+                holder.tvDeliveryOrderId.visibility = View.GONE
                 holder.tvTaskType1.setText(R.string.char_f_caps)
                 holder.tvTaskType2.visibility = View.GONE
                 holder.ivBottomPoint.visibility = View.VISIBLE
@@ -466,9 +470,9 @@ class TaskListAdapter(
             }
             holder.consignmentCB.visibility =
                 if ((modelsItemJobsItem.isShowCheckBox)) View.VISIBLE else View.GONE
-            // The box is unchecked while the listener from the previous bind is still attached. A
-            // recycled box that was checked therefore reports the earlier row's task as unchecked
-            // before the new tag and listener take over.
+            // The listener from the previous bind is detached before the box is unchecked, so a
+            // recycled box does not report the earlier row's task as unchecked.
+            holder.consignmentCB.setOnCheckedChangeListener(null)
             holder.consignmentCB.isChecked = false
             // The handler reads the row's item from the tag rather than capturing it, so one
             // handler shape serves every row.
