@@ -113,8 +113,10 @@ class TasksAdapter(private val mContext: Context, private val tasksItems: ArrayL
             // assign agent but does nothing.
             holder.tvAgentName.isClickable = PermissionRules.canEditTask(mContext)
             holder.tvAgentName.text = AppManager.replaceAgentTerms(mContext, mContext.getString(R.string.assign_agent),true, true)
-        } else
+        } else {
+            holder.tvAgentName.setOnClickListener(null)
             holder.tvAgentName.text = jobItem.fleetName
+        }
         // The status pill uses the task's status, while the agent label above uses the first job's
         // status.
         holder.tvTaskStatus.setBackgroundResource(
@@ -142,6 +144,11 @@ class TasksAdapter(private val mContext: Context, private val tasksItems: ArrayL
             holder.tvTaskType1.setText(R.string.char_f_caps)
             holder.tvTaskType2.visibility = View.GONE
             holder.ivBottomPoint.visibility = View.VISIBLE
+
+            holder.tvPickupOrderIdLabel.visibility = View.GONE
+            holder.tvPickupOrderId.visibility = View.GONE
+            holder.tvDeliveryOrderIdLabel.visibility = View.GONE
+            holder.tvDeliveryOrderId.visibility = View.GONE
         }else if(feature_type == JobType.PICKUP_AND_DELIVERY.id){
             // The letter comes from which times are present. Both times give P with the second
             // marker row shown and the bottom point hidden. Only time2 gives D. Only time1 gives
@@ -312,6 +319,7 @@ class TasksAdapter(private val mContext: Context, private val tasksItems: ArrayL
                 holder.tvAgentName.visibility =
                     if (jobItem.isShowAssignButton) View.VISIBLE else View.GONE
             } else {
+                holder.tvAgentName.visibility = View.VISIBLE
                 holder.tvAgentName.isClickable = false
             }
             holder.consignmentCB.visibility =
@@ -324,7 +332,8 @@ class TasksAdapter(private val mContext: Context, private val tasksItems: ArrayL
             holder.tvAgentName.visibility = View.GONE
             holder.consignmentCB.visibility = View.GONE
         }
-        // The box is reset before the new listener is attached.
+        // The old listener is detached and the box reset before the new listener is attached.
+        holder.consignmentCB.setOnCheckedChangeListener(null)
         holder.consignmentCB.isChecked = false
         // The checked-change listener reads the item from this tag rather than from a captured
         // variable, so the selection reported to the host is the item the tag held when the change
