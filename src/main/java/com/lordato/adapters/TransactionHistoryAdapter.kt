@@ -28,17 +28,19 @@ class TransactionHistoryAdapter (
 
         // A reference "123" is shown as "#123". A null or empty reference shows "-".
         holder.itemView.findViewById<TextView>(ViewIds.text_view_order_id).text = if (transactionHistory.reference_id.isNullOrEmpty()) "-" else "#"+transactionHistory.reference_id;
-        // The date view is written only when a timestamp is present.
+        // The date view shows "-" when no timestamp is present.
         if (transactionHistory.creation_datetime.isNullOrEmpty() == false) {
             val dateUtils = DateUtils.getInstance()
             val formattedDate = dateUtils.formatIsoTimestamp(transactionHistory.creation_datetime)
             holder.itemView.findViewById<TextView>(ViewIds.text_view_date_time).text = formattedDate;
+        } else {
+            holder.itemView.findViewById<TextView>(ViewIds.text_view_date_time).text = "-";
         }
         holder.itemView.findViewById<TextView>(ViewIds.text_view_agent_name).text = if (transactionHistory.username.isNullOrEmpty()) "-" else transactionHistory.username;
         holder.itemView.findViewById<TextView>(ViewIds.text_view_description).text = if (transactionHistory.description.isNullOrEmpty()) "-" else transactionHistory.description;
         holder.itemView.findViewById<TextView>(ViewIds.text_view_remarks).text = if (transactionHistory.remarks.isNullOrEmpty()) "-" else transactionHistory.remarks;
 
-        // A null transaction_type leaves both amount columns as they are. Type 1 fills debit, and
+        // A null transaction_type shows "-" in both amount columns. Type 1 fills debit, and
         // any other value fills credit.
         transactionHistory.transaction_type?.let {
             if (transactionHistory.transaction_type == 1) {
@@ -50,6 +52,9 @@ class TransactionHistoryAdapter (
                 holder.itemView.findViewById<TextView>(ViewIds.text_view_credit_amount).text =  String.format("%.2f", transactionHistory.amount ?: 0.0)
                 holder.itemView.findViewById<TextView>(ViewIds.text_view_debit_amount).text = "-";
             }
+        } ?: run {
+            holder.itemView.findViewById<TextView>(ViewIds.text_view_debit_amount).text = "-";
+            holder.itemView.findViewById<TextView>(ViewIds.text_view_credit_amount).text = "-";
         }
     }
 
