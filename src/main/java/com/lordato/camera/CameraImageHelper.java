@@ -88,13 +88,15 @@ public class CameraImageHelper {
         if (bitmap == null) {
             return null;
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             // Convert bitmap to byte array
             Bitmap bitmap1 = bitmap;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // JPEG at quality 70, fully encoded in memory before anything is written.
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+            if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, bos)) {
+                return null;
+            }
             fos = new FileOutputStream(file);
             fos.write(bos.toByteArray());
             fos.flush();
@@ -102,6 +104,13 @@ public class CameraImageHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }
@@ -164,10 +173,12 @@ public class CameraImageHelper {
     private String saveBitmapImage(Bitmap bitmap) throws IOException {
         Logger.trace(TAG, "saveBitmapImage");
         // Locale.ENGLISH keeps the digits ASCII whatever default locale is in effect.
-        String fname = "Image_" + new SimpleDateFormat("ddMMyyyy_hhmmss", Locale.ENGLISH).format(new Date()) + ".jpg";
+        String fname = "Image_" + new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.ENGLISH).format(new Date()) + ".jpg";
         File imageFile = new File(getStorageDirectory(StorageLocation.IMAGE_FILE), fname);
         String fName = imageFile.getAbsolutePath();
-        convertBitmapToFile(bitmap, fName);
+        if (convertBitmapToFile(bitmap, fName) == null) {
+            return null;
+        }
         return fName;
     }
 
@@ -190,7 +201,7 @@ public class CameraImageHelper {
             BitmapFactory.decodeFile(filePath, options1);
             int calcheight = options1.outHeight, calcwidth = options1.outWidth;
             int newheight, newwidth;
-            float ratio = options1.outWidth / options1.outHeight;
+            float ratio = (float) options1.outWidth / options1.outHeight;
             // Larger images are fitted to the 3:4 box keeping their shape, for example 2000x4000
             // becomes 612x1224. Smaller images keep their size.
             if (calcheight > 1224 || calcwidth > 918) {
@@ -274,7 +285,7 @@ public class CameraImageHelper {
             e.printStackTrace();
         }
 
-        // Null is returned if saving throws.
+        // Null is returned if saving throws or fails.
         String savedPath = null;
         try {
             savedPath = saveBitmapImage(bitmap);
