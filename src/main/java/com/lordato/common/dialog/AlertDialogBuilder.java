@@ -46,7 +46,8 @@ public class AlertDialogBuilder {
     Dialog createDialog() {
 
         // create a new dialog
-        mAlertDialog = new Dialog(mContext, R.style.dialogTheme);
+        final Dialog dialog = new Dialog(mContext, R.style.dialogTheme);
+        mAlertDialog = dialog;
 
         // inflate layout
         View dialogLayout = mInflater.inflate(R.layout.dialog_custom, null);
@@ -80,8 +81,10 @@ public class AlertDialogBuilder {
                 public void onClick(View v) {
                     // Dismissed before the callback, so the listener runs with the dialog already
                     // closing.
-                    mAlertDialog.dismiss();
-                    mPositiveButtonListener.onClick();
+                    dialog.dismiss();
+                    if (mPositiveButtonListener != null) {
+                        mPositiveButtonListener.onClick();
+                    }
                 }
             });
         } else {
@@ -95,8 +98,10 @@ public class AlertDialogBuilder {
 
                 @Override
                 public void onClick(View v) {
-                    mAlertDialog.dismiss();
-                    mNegativeButtonListener.onClick();
+                    dialog.dismiss();
+                    if (mNegativeButtonListener != null) {
+                        mNegativeButtonListener.onClick();
+                    }
                 }
             });
         } else {
