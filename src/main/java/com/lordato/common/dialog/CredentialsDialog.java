@@ -226,8 +226,8 @@ public class CredentialsDialog {
 
             alertDialog.message = AppUtils.valueOrDefault(alertDialog.message, getString(R.string.message));
             alertDialog.actionButton = AppUtils.valueOrDefault(alertDialog.actionButton, getString(R.string.ok_text));
-            alertDialog.username = AppUtils.valueOrDefault(alertDialog.username, getString(R.string.ok_text));
-            alertDialog.password = AppUtils.valueOrDefault(alertDialog.password, getString(R.string.ok_text));
+            alertDialog.username = AppUtils.valueOrDefault(alertDialog.username, "");
+            alertDialog.password = AppUtils.valueOrDefault(alertDialog.password, "");
             alertDialog = alertDialog.initDialog();
 
             return alertDialog;
