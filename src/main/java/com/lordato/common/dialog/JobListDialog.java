@@ -60,8 +60,8 @@ public class JobListDialog implements JobCallback {
     }
 
     /**
-     * Each call builds a fresh Dialog. Any exception during setup, such as a null selectedJob or
-     * job id in the id loop, is caught, and then the dialog is never shown.
+     * Each call builds a fresh Dialog. Any exception during setup, such as a null job id in the
+     * id loop, is caught, and then the dialog is never shown.
      */
     public void show(String title,ArrayList<Job> jobList, boolean isButtonsRequired, JobCallback listener, Job selectedJob) {
         try {
@@ -101,7 +101,7 @@ public class JobListDialog implements JobCallback {
             mSelectedPos = jobList.indexOf(selectedJob);
             // Match by job id, the selected job may be a different instance
             for (Job job : jobList) {
-                if (job.getJobId().equals(selectedJob.getJobId())) {
+                if (selectedJob != null && job.getJobId().equals(selectedJob.getJobId())) {
                     mSelectedPos = jobList.indexOf(job);
                     break;
                 }
