@@ -21,13 +21,15 @@ public class LoadingDialog {
 	private static Activity activity;
 
 	public static void dismiss() {
-		// No-op if nothing was shown. The reference is cleared only after a successful dismiss.
+		// No-op if nothing was shown. The references are cleared only after a successful dismiss.
 		if (activity == null || progressDialog == null
 				|| !progressDialog.isShowing())
 			return;
 		try {
 			progressDialog.dismiss();
 			progressDialog = null;
+			tvProgress = null;
+			activity = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
