@@ -149,6 +149,7 @@ class AdditionalDataFieldView(private val mContext: Context) : AdapterView.OnIte
         // newFieldTypeSelected is kept.
         lastPosition = 0
         val fieldType = CustomFieldType.getFieldByDataType(newFieldTypeSelected)
+        tvSelectedItem.text = mContext.getString(fieldType.nameResId)
         setFieldType(fieldType)
         return mView
     }
@@ -191,7 +192,7 @@ class AdditionalDataFieldView(private val mContext: Context) : AdapterView.OnIte
             }
             CustomFieldType.MERCHANT_EMAIL -> {
                 resetValueField(true)
-                etLabelValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                etLabelValue.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
             CustomFieldType.MERCHANT_NUMBER -> {
                 resetValueField(true)
