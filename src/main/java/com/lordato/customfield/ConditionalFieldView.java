@@ -210,8 +210,8 @@ public class ConditionalFieldView implements AdapterView.OnItemSelectedListener,
                     array[0] = mContext.getString(R.string.select_text);//add label
                     for (int i = 0; i < values.size(); i++) {
                         array[i + 1] = values.get(i).getDropdownValue();
-                        // selectedIndex only records whether the saved data matches an option. The
-                        // spinner itself still starts at the prompt below.
+                        // selectedIndex records which option the saved data matches. The spinner
+                        // starts at that option below, or at the prompt when none matches.
                         if (mCustomFieldItem.getData().trim().equalsIgnoreCase(values.get(i).getDropdownValue().trim())) {
                             selectedIndex = i + 1;
                         }
@@ -220,16 +220,16 @@ public class ConditionalFieldView implements AdapterView.OnItemSelectedListener,
                             (mContext, R.layout.layout_custom_field_dropdown_item, array);
                     spnCustomFieldValues.setAdapter(adapter);
                     spnCustomFieldValues.setOnItemSelectedListener(this);
-                    spnCustomFieldValues.setSelection(0);
-                    tvValue.setText(mContext.getString(R.string.select_text));
+                    spnCustomFieldValues.setSelection(selectedIndex);
+                    tvValue.setText(selectedIndex != 0 ? array[selectedIndex] : mContext.getString(R.string.select_text));
                     if (selectedIndex != 0) {
                         // Children for a saved match are picked from fleet data, falling back to
                         // data, without scrolling.
                         showChildItemsFor(AppUtils.valueOrDefault(mCustomFieldItem.getFleetData(), mCustomFieldItem.getData()), false);
                     }
-                    // When duplicating, data and fleet data are overwritten with the shown text,
-                    // which here is the prompt.
-                    if (isFromDuplicate) {
+                    // When duplicating, data and fleet data are overwritten with the matched
+                    // option; without a match they are left as they are.
+                    if (isFromDuplicate && selectedIndex != 0) {
                         mCustomFieldItem.setData(tvValue.getText().toString());
                         mCustomFieldItem.setFleetData(tvValue.getText().toString());
                     }

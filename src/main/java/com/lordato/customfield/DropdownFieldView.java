@@ -66,8 +66,8 @@ public class DropdownFieldView implements AdapterView.OnItemSelectedListener {
     }
 
     /**
-     * Saved data is never preselected; the spinner always starts at the prompt. With a null
-     * dropdown list no adapter is set, and nothing is written even when duplicating.
+     * The spinner starts at the option the saved data matches, or at the prompt when none matches.
+     * With a null dropdown list no adapter is set, and nothing is written even when duplicating.
      */
     public View bind(CustomFieldItem customFieldItem, boolean isFromDuplicate) {
         this.mCustomFieldItem = customFieldItem;
@@ -75,6 +75,7 @@ public class DropdownFieldView implements AdapterView.OnItemSelectedListener {
         tvLabel.setText(mCustomFieldItem.getLabelName(mContext));
         ArrayList<Dropdown> values = mCustomFieldItem.getDropdown();
         String[] array = null;
+        int selectedIndex = 0;
         if (values != null) {
             // Index 0 holds the prompt, so option i sits at i + 1. For example, 2 options make 3
             // entries.
@@ -82,15 +83,19 @@ public class DropdownFieldView implements AdapterView.OnItemSelectedListener {
             array[0] = mContext.getString(R.string.select_text);//add label
             for (int i = 0; i < values.size(); i++) {
                 array[i + 1] = values.get(i).getDropdownValue();
+                if (mCustomFieldItem.getData().trim().equalsIgnoreCase(values.get(i).getDropdownValue().trim())) {
+                    selectedIndex = i + 1;
+                }
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>
                     (mContext, R.layout.layout_custom_field_dropdown_item, array);
             spnCustomFieldValues.setAdapter(adapter);
             spnCustomFieldValues.setOnItemSelectedListener(this);
-            spnCustomFieldValues.setSelection(0);
-            tvValue.setText(mContext.getString(R.string.select_text));
-            // When duplicating, data and fleet data are overwritten with the prompt text.
-            if (isFromDuplicate) {
+            spnCustomFieldValues.setSelection(selectedIndex);
+            tvValue.setText(array[selectedIndex]);
+            // When duplicating, data and fleet data are overwritten with the matched option;
+            // without a match they are left as they are.
+            if (isFromDuplicate && selectedIndex != 0) {
                 mCustomFieldItem.setData(tvValue.getText().toString());
                 mCustomFieldItem.setFleetData(tvValue.getText().toString());
             }
