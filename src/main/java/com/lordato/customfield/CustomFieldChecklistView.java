@@ -51,14 +51,13 @@ public class CustomFieldChecklistView {
                 for (int k = 0; k < customFieldCheckListResponese.size(); k++) {
                     CustomFieldCheckListResponse customFieldCheckListResponse = customFieldCheckListResponese.get(k);
                     if (customFieldCheckListResponse.isCheck()) {
-                        isAnySelectedValue = true;
-                        selectedvalues.append(customFieldCheckListResponse.getValue());
-                        // The separator depends on the position in the full list, not among
-                        // checked entries. With A and B checked and C unchecked the text is "A, B,
-                        // ".
-                        if (k != customFieldCheckListResponese.size() - 1) {
+                        // The separator goes before each checked entry after the first, so only
+                        // checked entries are joined. With A and B checked and C unchecked the text is "A, B".
+                        if (isAnySelectedValue) {
                             selectedvalues.append(", ");
                         }
+                        isAnySelectedValue = true;
+                        selectedvalues.append(customFieldCheckListResponse.getValue());
                     }
                     allValues.append(customFieldCheckListResponse.getValue());
                     if (k != customFieldCheckListResponese.size() - 1) {
