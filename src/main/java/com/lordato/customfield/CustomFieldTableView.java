@@ -81,7 +81,7 @@ public class CustomFieldTableView {
 
                             // The literal text "null" is shown as empty, the same as a missing
                             // location.
-                            if (body.getLoc() != null && !body.getLoc().equals("null"))
+                            if (body != null && body.getLoc() != null && !body.getLoc().equals("null"))
                                 tvValue.setText(body.getLoc().toString());
                             else
                                 tvValue.setText("");
@@ -131,7 +131,7 @@ public class CustomFieldTableView {
                             }
                             break;
                         default:
-                            if (body.getVal() != null) {
+                            if (body != null && body.getVal() != null) {
                                 tvValue.setText(body.getVal().toString());
                             } else {
                                 tvValue.setText("");
