@@ -97,9 +97,9 @@ public class CustomFieldView {
                             for (int i = 0; i < arrCheckList.size(); i++) {
                                 CustomFieldCheckListResponse customFieldCheckListResponse = arrCheckList.get(i);
                                 if (customFieldCheckListResponse.isCheck()) {
-                                    stringBuilderCheckedValues.append(customFieldCheckListResponse.getValue());
-                                    if (i != arrCheckList.size() - 1)
+                                    if (isAnyCheckedItem)
                                         stringBuilderCheckedValues.append(", ");
+                                    stringBuilderCheckedValues.append(customFieldCheckListResponse.getValue());
                                     isAnyCheckedItem = true;
                                 }
 
@@ -137,11 +137,11 @@ public class CustomFieldView {
                                     // An empty status counts as pending. Otherwise the value is
                                     // parsed as a number and floored, so "2.0" and "2.9" both
                                     // become 2.
-                                    int status = tableBody.getVal().toString().isEmpty() ? OperationStatus.STATUS_PENDING.code
+                                    int status = tableBody.getVal() == null || tableBody.getVal().toString().isEmpty() ? OperationStatus.STATUS_PENDING.code
                                             : (int) Math.floor(Double.parseDouble(tableBody.getVal().toString()));
                                     // Every code other than pending and complete shows the cancel
                                     // label.
-                                    if (tableBody.getVal().toString().isEmpty() || status == OperationStatus.STATUS_PENDING.code)
+                                    if (tableBody.getVal() == null || tableBody.getVal().toString().isEmpty() || status == OperationStatus.STATUS_PENDING.code)
                                         stringBuilder.append(OperationStatus.fromCode(OperationStatus.STATUS_PENDING.code).label);
 
                                     else if (status == OperationStatus.STATUS_COMPLETE.code)
