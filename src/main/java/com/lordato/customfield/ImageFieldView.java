@@ -73,6 +73,7 @@ public class ImageFieldView {
 				tvPlaceHolder.setVisibility(View.VISIBLE);
 				llImages.setVisibility(View.GONE);
 			} else {
+				tvPlaceHolder.setVisibility(View.GONE);
 				llImages.setVisibility(View.VISIBLE);
 
 				rvImages.setAdapter(new CustomFieldImageAdapter(context, imagesList));
