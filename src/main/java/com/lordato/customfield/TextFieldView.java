@@ -111,7 +111,7 @@ public class TextFieldView implements View.OnClickListener {
 
 		// In EditCustomerActivity a Checklist value is a JSON list of entries, each with a check
 		// flag and a value. It is shown as a comma-joined summary, and the field cannot be edited.
-		if (mCustomFieldItem.getDataType().equals("Checklist")
+		if (dataType.equals("Checklist")
 				&& mContext instanceof EditCustomerActivity) {
 			String strValue = AppUtils.valueOrDefault(mCustomFieldItem.getFleetData(), mCustomFieldItem.getData());
 			StringBuilder selectedItems = new StringBuilder();
@@ -126,10 +126,10 @@ public class TextFieldView implements View.OnClickListener {
 						CustomFieldCheckListResponse checkListResponse = checkList.get(i);
 						if (checkListResponse.isCheck()) {
 							hasItemSelected = true;
-							selectedItems.append(checkListResponse.getValue());
-							if (i != checkList.size() - 1) {
+							if (selectedItems.length() > 0) {
 								selectedItems.append(", ");
 							}
+							selectedItems.append(checkListResponse.getValue());
 						}
 						notSelectedItems.append(checkListResponse.getValue());
 						if (i != checkList.size() - 1) {
