@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         for (int i = 0; i < list.size(); i++) {
             // At most six entries (indices 0 to 5) are added before the closing summary line.
             if (i > 5) {
-                inboxStyle.addLine(getString(R.string.and_text) + " " + (list.size() - 5) + " " +
+                inboxStyle.addLine(getString(R.string.and_text) + " " + (list.size() - 6) + " " +
                         getString(R.string.more).toLowerCase());
                 break;
             }
