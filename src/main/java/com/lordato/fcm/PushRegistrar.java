@@ -44,7 +44,12 @@ public class PushRegistrar {
                     });
                     return;
                 }
-                listener.onLinkOpened(token);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLinkOpened(token);
+                    }
+                });
             }
         }, "push-registration").start();
     }
