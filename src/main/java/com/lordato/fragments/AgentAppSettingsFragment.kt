@@ -1088,6 +1088,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         }
 
                         override fun onFailure(call: Call<CommonResponse?>, t: Throwable) {
+                            if (!isAdded) return
                             tvAgentNotificationUpdate.revertAnimation()
                             AppUtils.showToast(
                                 resources.getString(R.string.some_thing_went_wrong),
@@ -1109,6 +1110,10 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 }
                 // The alert is kept in geofence_alert_settings, where the loader reads it: the
                 // flag, the minutes outside the geofence and whether all managers get it.
+                // These values are read before the writes below, so they hold what was stored
+                // before this tap.
+                val isGeofenceAlertEnabled = geofenceAlertSettings.fleetGeofenceAlert
+                val geofenceAlertMessage = geofenceAlertSettings.timeSpan?.toString()
                 if (!cbEnableGeoFenceAlert.isChecked) {
                     geofenceAlertSettings.fleetGeofenceAlert = 0
                 } else {
@@ -1124,11 +1129,6 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 }
                 geofenceAlertSettings.sendToAllManager =
                     if (cbSendGeoFenceAlertToAllManagers.isChecked) 1 else 0
-                // These values are read after the writes above, so they hold what this tap
-                // stored.
-                val isGeofenceAlertEnabled = geofenceAlertSettings.fleetGeofenceAlert
-                val geofenceAlertMessage = geofenceAlertSettings.timeSpan?.toString()
-
                 tvGeoFenceAlertUpdate.startAnimation()
                 setDriverSettings(hashMapOf(
                     "fleet_geofence_alert" to geofenceAlertSettings.fleetGeofenceAlert!!,
@@ -1142,6 +1142,13 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         ) {
                             if (!isAdded) return
                             tvGeoFenceAlertUpdate.revertAnimation()
+                            if (response.body() == null) {
+                                AppUtils.showToast(
+                                    resources.getString(R.string.some_thing_went_wrong),
+                                    activity
+                                )
+                                return
+                            }
                             if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                                 AppUtils.showToast(response.body()?.message, activity)
                                 refreshAgentApp()
@@ -1213,6 +1220,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                                     "Successful Task"
                                 ), mActivity
                             )
+                            return
                         }else
                         {
                             appOptionalFields["successful_radius"]?.value =
@@ -1230,6 +1238,13 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         ) {
                             if (!isAdded) return
                             tvSuccessfulDistanceRestrictionUpdate.revertAnimation()
+                            if (response.body() == null) {
+                                AppUtils.showToast(
+                                    resources.getString(R.string.some_thing_went_wrong),
+                                    activity
+                                )
+                                return
+                            }
                             if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                                 AppUtils.showToast(response.body()?.message, activity)
                                 refreshAgentApp()
@@ -1881,6 +1896,13 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     ) {
                         if (!isAdded) return
                         tvEnableHeatMap.revertAnimation()
+                        if (response.body() == null) {
+                            AppUtils.showToast(
+                                resources.getString(R.string.some_thing_went_wrong),
+                                mActivity
+                            )
+                            return
+                        }
                         // A successful heat map save shows no toast; only the refresh follows.
                         if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                             refreshAgentApp()
@@ -1924,6 +1946,13 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         ) {
                             if (!isAdded) return
                             tvDisableDriverToCustomerChat.revertAnimation()
+                            if (response.body() == null) {
+                                AppUtils.showToast(
+                                    resources.getString(R.string.some_thing_went_wrong),
+                                    mActivity
+                                )
+                                return
+                            }
                             if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                                 AppUtils.showToast(response.body()?.message, mActivity)
                                 refreshAgentApp()
@@ -2007,6 +2036,13 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     response: Response<CommonResponse>
                 ) {
                     if (!isAdded) return
+                    if (response.body() == null) {
+                        AppUtils.showToast(
+                            resources.getString(R.string.some_thing_went_wrong),
+                            activity
+                        )
+                        return
+                    }
                     if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                         AppUtils.showToast(response.body()?.message, activity)
                         refreshAgentApp()
