@@ -80,7 +80,8 @@ public class AgentDetailsMapFragment extends BaseFragment
         // Only the first customer record is shown; customerDetails stays null when the cache holds
         // none.
         if (DataCache.getCustomerDetails() != null
-                && DataCache.getCustomerDetails().getData().getCustDetails() != null) {
+                && DataCache.getCustomerDetails().getData().getCustDetails() != null
+                && !DataCache.getCustomerDetails().getData().getCustDetails().isEmpty()) {
             customerDetails = DataCache.getCustomerDetails().getData().getCustDetails().get(0);
         }
         if (getActivity() != null) {
