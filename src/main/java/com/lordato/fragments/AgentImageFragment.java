@@ -70,6 +70,7 @@ public class AgentImageFragment extends BaseFragment {
         mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         rvAgentsImage.setItemAnimator(new DefaultItemAnimator());
         rvAgentsImage.setLayoutManager(mLayoutManager);
+        if (agentsImageAdapter != null) rvAgentsImage.setAdapter(agentsImageAdapter);
     }
 
     public static AgentImageFragment newInstance(int navigationType, Merchant merchant, String date) {
