@@ -73,6 +73,7 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
     private lateinit var tvMapFilter: AppCompatTextView
 
     private var dashboardData: DashboardData? = null
+    private var lastCachedData: DashboardData? = null
     private var merchant: Merchant? = null
     private var marker: MarkerOptions? = null
 
@@ -226,8 +227,8 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
     }
 
     /**
-     * The date and the data are re-read on every resume, so changes made elsewhere while paused
-     * show up. The redraw is skipped until the map exists.
+     * The date is re-read on every resume, and the data whenever the cache changed, so changes
+     * made elsewhere while paused show up. The redraw is skipped until the map exists.
      */
     override fun onResume() {
         super.onResume()
@@ -235,7 +236,11 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
         if (activity is HomeActivity) {
             mSelectedDate = (activity as HomeActivity?)!!.getSelectedDate()
         }
-        dashboardData = DataCache.getDashboardData()
+        val cached = DataCache.getDashboardData()
+        if (cached != null && cached !== lastCachedData) {
+            dashboardData = cached
+            lastCachedData = cached
+        }
         updateMapAsync(mMap)
     }
 
@@ -309,11 +314,15 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
     }
 
     /**
-     * Called by the host activity when cached dashboard data changes. It redraws from the cache
-     * without a network call.
+     * Called by the host activity when cached dashboard data changes. It redraws without a network
+     * call, from the cache when the cache holds new data, else from the data already shown.
      */
     override fun onComplete() {
-        dashboardData = DataCache.getDashboardData()
+        val cached = DataCache.getDashboardData() ?: return
+        if (cached !== lastCachedData) {
+            dashboardData = cached
+            lastCachedData = cached
+        }
         updateMapAsync(mMap)
     }
 
@@ -329,6 +338,7 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
      * drops the data shown so far and redraws from the cache.
      */
     fun resetData() {
+        lastCachedData = null
         onComplete()
     }
 
