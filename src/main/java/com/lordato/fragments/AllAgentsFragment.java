@@ -554,6 +554,14 @@ public class AllAgentsFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        if (mUserData != null && mUserData.getData().isHippoChatEnabled()) {
+            ChatManager.getInstance().setCountListener(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPositionSelected(int position) {
         // Fetch all fleets and open AddAgentActivity
         fetchFleetsForAssign();
