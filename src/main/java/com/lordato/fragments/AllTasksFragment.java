@@ -186,7 +186,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (filterCount > 0) {
-            tvFilterNumber.setVisibility(View.GONE);
+            tvFilterNumber.setVisibility(View.VISIBLE);
             tvFilterNumber.setText(String.valueOf(filterCount));
         } else {
             tvFilterNumber.setVisibility(View.GONE);
@@ -528,12 +528,12 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
         mUserData = AppPreferences.getUserData(context);
         bindViews(view);
         populateFilterModels();
-        readArguments();
         if (getActivity() != null) {
             ((HomeActivity) getActivity()).setSearchResultsListener(this);
             ((HomeActivity) getActivity()).setTaskNotificationListener(this);
             selectedTeam = ((HomeActivity) getActivity()).getSelectedTeam();
         }
+        readArguments();
         setupAppBarScrolling();
         return view;
     }
