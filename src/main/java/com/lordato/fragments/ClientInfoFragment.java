@@ -68,7 +68,8 @@ public class ClientInfoFragment extends BaseFragment implements View.OnClickList
         TaskProfile taskProfile = DataCache.getTaskProfile(mContext);
         // When no profile is cached, the value views keep their layout text and mobileNumber stays
         // null.
-        if (taskProfile != null && taskProfile.getData() != null && taskProfile.getData().get(0) != null) {
+        if (taskProfile != null && taskProfile.getData() != null && !taskProfile.getData().isEmpty()
+                && taskProfile.getData().get(0) != null) {
             bindClientData(taskProfile.getData().get(0));
         }
         return viewGroup;
