@@ -268,18 +268,24 @@ public class AgentInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Uses only the first fleet detail, so the list must not be empty. Views are filled only from
-     * the reverse-geocode success callback. If coordinates are missing or geocoding fails,
-     * populateDetails is not called and the loader stays.
+     * Uses only the first fleet detail, so the list must not be empty. Views are filled from the
+     * reverse-geocode callback, without an address when geocoding fails. If coordinates are
+     * missing, populateDetails is not called and the loader stays.
      */
     public void showAgentDetails(AgentDetails agentDetails) {
         mAgentTeamName =  agentDetails.getData().getFleetDetails().get(0).getTeamName();
         mAgentLastUpdate = agentDetails.getData().getFleetDetails().get(0).getLast_updated_location_time();
         fleetDetail = agentDetails.getData().getFleetDetails().get(0);
         if (agentDetails.getData().getFleetDetails().get(0).getLatitude() != null && agentDetails.getData().getFleetDetails().get(0).getLongitude() != null) {
-            // Latitude and longitude must be numeric strings. Double.valueOf throws on anything
-            // else.
-            LatLng latLng = new LatLng(Double.valueOf(agentDetails.getData().getFleetDetails().get(0).getLatitude()), Double.valueOf(agentDetails.getData().getFleetDetails().get(0).getLongitude()));
+            // Latitude and longitude must be numeric strings; anything else is treated like missing
+            // coordinates.
+            LatLng latLng;
+            try {
+                latLng = new LatLng(Double.valueOf(agentDetails.getData().getFleetDetails().get(0).getLatitude()), Double.valueOf(agentDetails.getData().getFleetDetails().get(0).getLongitude()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
             MapHelper.reverseGeocode(mContext, latLng, new ResultCallback<String>() {
                 @Override
                 public void onDataObtained(String result) {
@@ -289,7 +295,7 @@ public class AgentInfoFragment extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onFailure(String message) {
-
+                    populateDetails();
                 }
             });
         }

@@ -129,6 +129,9 @@ public class CustomerDetailsInfoFragment extends BaseFragment implements View.On
 
     public void setCustomerDetails(CustomerDetailsResponse customerDetailResponse) {
         // Only the first customer record in the response is used.
+        if (customerDetailResponse.getData().getCustDetails().isEmpty()) {
+            return;
+        }
         customerDetails = customerDetailResponse.getData().getCustDetails().get(0);
         if (customerDetails != null) {
             if (!AppUtils.isNullOrEmpty(customerDetails.getAddress())) {
@@ -139,8 +142,8 @@ public class CustomerDetailsInfoFragment extends BaseFragment implements View.On
                 // Coordinates are parsed from decimal strings, e.g. "12.5" and "77.25". A
                 // non-numeric value throws NumberFormatException here.
                 LatLng position = new LatLng(Double.parseDouble(customerDetails.getLatitude()), Double.parseDouble(customerDetails.getLongitude()));
-                // Binding waits for the geocode result. On failure the loader is hidden and a
-                // message is shown, but the fields stay unbound.
+                // Binding waits for the geocode result. On failure the loader is hidden, a
+                // message is shown and the fields are bound with an empty address.
                 MapHelper.reverseGeocode(mContext, position, new ResultCallback<String>() {
                     @Override
                     public void onDataObtained(String string) {
@@ -152,7 +155,11 @@ public class CustomerDetailsInfoFragment extends BaseFragment implements View.On
                     public void onFailure(String error) {
                         DebugLog.log(CustomerDetailsInfoFragment.class.getSimpleName(), "Failure "+error);
                         llLoader.setVisibility(View.GONE);
-                        AppUtils.showMessage(requireActivity(), "No location found", Toast.LENGTH_SHORT);
+                        mCustomerAddress = "";
+                        bindCustomerDetails();
+                        if (getActivity() != null) {
+                            AppUtils.showMessage(getActivity(), "No location found", Toast.LENGTH_SHORT);
+                        }
                     }
                 });
             } else {
