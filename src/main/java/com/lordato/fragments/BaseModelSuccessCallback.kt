@@ -25,9 +25,10 @@ internal class BaseModelSuccessCallback(
     override fun onSuccess(baseModel: ApiResponse) {
         LoadingDialog.dismiss()
         callback?.onFailure()
+        val hostActivity = fragment.activity ?: return
         AppUtils.showDefaultSnackbar(
-            fragment.activity,
-            fragment.activity!!.resources.getString(R.string.successful_text)
+            hostActivity,
+            hostActivity.resources.getString(R.string.successful_text)
         )
     }
 }

@@ -22,9 +22,10 @@ internal class BaseModelToastCallback(
 
     override fun onSuccess(baseModel: ApiResponse) {
         LoadingDialog.dismiss()
+        val hostActivity = fragment.activity ?: return
         AppUtils.showDefaultSnackbar(
-            fragment.activity,
-            fragment.activity!!.resources.getString(R.string.successful_text)
+            hostActivity,
+            hostActivity.resources.getString(R.string.successful_text)
         )
     }
 }

@@ -22,8 +22,9 @@ internal class DashboardSuccessCallback(
 
     override fun onSuccess(dashboardResponse: ApiResponse) {
         LoadingDialog.dismiss()
+        val hostActivity = fragment.activity ?: return
         AppUtils.showMessage(
-            fragment.activity, fragment.getString(R.string.successful_text),
+            hostActivity, hostActivity.getString(R.string.successful_text),
             1
         )
     }

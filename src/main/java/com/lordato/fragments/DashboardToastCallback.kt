@@ -22,10 +22,11 @@ internal class DashboardToastCallback(
      */
     override fun onSuccess(response: ApiResponse?) {
         LoadingDialog.dismiss()
+        val hostActivity = fragment.activity ?: return
         fragment.requestTaskLimits()
         AppUtils.showDefaultSnackbar(
-            fragment.activity,
-            fragment.activity!!.resources.getString(R.string.successful_text)
+            hostActivity,
+            hostActivity.resources.getString(R.string.successful_text)
         )
     }
 }

@@ -25,6 +25,7 @@ internal class SetupSuccessCallback(
     override fun onSuccess(dashboardResponse: ApiResponse) {
         callback?.onFailure()
         LoadingDialog.dismiss()
+        if (fragment.activity == null) return
         AppUtils.showMessage(
             fragment.activity, fragment.getString(R.string.successful_text),
             1

@@ -25,6 +25,7 @@ internal class SetupSuccessCallbackAlt(
     override fun onSuccess(dashboardResponse: ApiResponse) {
         LoadingDialog.dismiss()
         callback?.onFailure()
+        if (fragment.activity == null) return
         AppUtils.showMessage(
             fragment.activity, fragment.getString(R.string.successful_text),
             1

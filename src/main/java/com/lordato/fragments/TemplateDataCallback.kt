@@ -22,6 +22,7 @@ internal class TemplateDataCallback(
     }
 
     override fun onSuccess(templateDataResponse: TemplateDataResponse) {
+        if (fragment.activity == null) return
         // Cleared so a refresh keeps no template the server stopped returning; the placeholder
         // entry is added first, ahead of the server templates.
         fragment.templates.clear()
