@@ -266,6 +266,7 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                 ArrayList<TagModel> filterTagList = new ArrayList<>();
                 // An empty query shows the whole working list again.
                 if ("".equalsIgnoreCase(filterString)) {
+                    tvNoTagsFound.setVisibility(View.GONE);
                     showFilteredTags(tagTempArrayList);
                 } else {
                     // Matching is a case-insensitive substring test on the trimmed tag, while the
@@ -305,6 +306,7 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                 }
                 ArrayList<TagModel> filterFormList = new ArrayList<>();
                 if ("".equalsIgnoreCase(filterString)) {
+                    tvNoFormFound.setVisibility(View.GONE);
                     showFilteredForms(formTempArrayList);
                 } else {
                     for (TagModel model : formTempArrayList) {
@@ -816,6 +818,11 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                                 isTagSelected = true;
                             }
                         }
+                        for (TagModel tempItem : formTempArrayList) {
+                            if (tempItem.getTag().equals(tagItem.getTag())) {
+                                tempItem.setSelected(false);
+                            }
+                        }
                         refreshFormChips();
                         // This is set after the refresh because refreshFormChips can only raise
                         // isFormUrlSelected, never clear it. This line is what clears the flag
@@ -904,6 +911,11 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
                                 mTagArrayList.get(i).setSelected(false);
                             }
                         }
+                        for (TagModel tempItem : tagTempArrayList) {
+                            if (tempItem.getTag().equals(tagItem.getTag())) {
+                                tempItem.setSelected(false);
+                            }
+                        }
                         refreshTagChips();
                     }
                 });
@@ -967,6 +979,7 @@ public class EditCustomerGeneralFragment extends BaseFragment implements View.On
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(latLng);
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+            mMap.clear();
             mMap.addMarker(markerOptions);
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.target(latLng);
