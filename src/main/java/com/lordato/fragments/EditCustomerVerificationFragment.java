@@ -273,7 +273,7 @@ public class EditCustomerVerificationFragment extends BaseFragment implements Vi
             if (this.editCustomer != null) {
                 // An empty item list shows the no-data text instead of the field list. If no
                 // EditCustomer was passed, both views keep their layout visibility.
-                if (!editCustomer.getData().getSignupTemplateItems().isEmpty()) {
+                if (editCustomer.getData().getSignupTemplateItems() != null && !editCustomer.getData().getSignupTemplateItems().isEmpty()) {
                     this.tvNoDataFound.setVisibility(View.GONE);
                     this.llTemplateFields.setVisibility(View.VISIBLE);
                     addTemplateFields(this.editCustomer.getData().getSignupTemplateItems());
