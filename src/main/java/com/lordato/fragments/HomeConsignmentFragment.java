@@ -188,7 +188,7 @@ public class HomeConsignmentFragment extends BaseFragment implements
             flFilters.addView(view);
         }
         if (selectedCount > 0) {
-            tvFilterNumber.setVisibility(View.GONE);
+            tvFilterNumber.setVisibility(View.VISIBLE);
             tvFilterNumber.setText(String.valueOf(selectedCount));
         } else {
             tvFilterNumber.setVisibility(View.GONE);
@@ -315,7 +315,9 @@ public class HomeConsignmentFragment extends BaseFragment implements
             String sbc = args.getString("selected_date");
             int defaultFilterId = args.getInt("selected_filter_first", -1);
             // Falls back to the current time when the "selected_date" string is missing or empty.
-            if ((sbc != null) && (!sbc.isEmpty())) {
+            if (args.getSerializable("selected_date") instanceof Date) {
+                mSelectedDate = (Date) args.getSerializable("selected_date");
+            } else if ((sbc != null) && (!sbc.isEmpty())) {
                 mSelectedDate = AppUtils.parseDate(Locale.ENGLISH, sbc, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             } else {
                 mSelectedDate = Calendar.getInstance().getTime();
@@ -461,6 +463,7 @@ public class HomeConsignmentFragment extends BaseFragment implements
             tempConsignmentCountData.setAssignedList(filteredJobList);
             tempConsignmentCountData.setUnassignedList(filteredUnassignList);
             tempConsignmentCountData.setCompletedList(filteredCompleteList);
+            tempConsignmentCountData.setData(consignmentCountData.getData());
             // The tab is resolved against the filtered counts, so a search that empties the
             // current tab can move the pager.
             updateCountsAndPager(resolveTabPosition(selectedTabPosition, tempConsignmentCountData), tempConsignmentCountData);
@@ -571,7 +574,7 @@ public class HomeConsignmentFragment extends BaseFragment implements
                 return;
             }
             // The cached value is whatever was passed in, so after a search it holds only the
-            // matching items. onRefresh later reads it back from the cache.
+            // matching items; the search copy keeps the full data, which onRefresh reads back.
             DataCache.setConsignmentCount(data);
             tvTopAssigned.setText(String.valueOf(data.getAssignedList().size()));
             tvTopUnassigned.setText(String.valueOf(data.getUnassignedList().size()));
@@ -775,8 +778,7 @@ public class HomeConsignmentFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        // Reads back the cached count, which may be a search-filtered subset, then reapplies the
-        // filters.
+        // Reads back the cached count, then reapplies the filters.
         dashboardData = DataCache.getConsignmentCount();
         refreshTabs(dashboardData.getData());
         // The screen reloads for each day it shows, so the day's agents and tasks are asked again.
