@@ -163,8 +163,8 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
         driverAppSettings.setAccessToken(AppPreferences.getAccessToken(activity));
         driverAppSettings.setSettingsType("show_delay_setting");
         // The four loads run concurrently and may finish in any order. All of them read mUserData,
-        // so it must hold data with a layout type before this point. The controls are bound only
-        // when the layout fields response arrives.
+        // so it must hold data with a layout type before this point. The controls are bound when
+        // the layout fields response arrives, and bound again if the extras response comes later.
         loadTemplateNames();
         loadUserLayoutFields();
         loadUserExtras();
@@ -185,10 +185,9 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                 .enqueue(new ApiCallback<TemplateDataResponse>(activity, false, true) {
                     @Override
                     public void onSuccess(TemplateDataResponse templateDataResponse) {
-                        LoadingDialog.dismiss();
+                        templateNames.clear();
                         if (activity != null)
                             templateNames.add(activity.getResources().getString(R.string.select_template));
-                        templateNames.clear();
                         for (int i = 1; i <= templateDataResponse.getData().size(); i++) {
                             templateNames.add(templateDataResponse.getData().get(i - 1).getTemplateName());
                         }
@@ -221,6 +220,8 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                         // indicator stops when this request completes, whether or not the other
                         // loads are done.
                         mUserData.getData().getUserExtras().setTrackingLink(userExtraResponse.getData().getTrackingLink());
+                        if (userLayoutFieldResponse != null)
+                            bindPreferences();
                         srlParent.setRefreshing(false);
                         loadingCount--;
                         if (loadingCount == 0)
@@ -379,7 +380,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                 llHeaderBack, tvUpdateTimeDateFormat, tvUpdateDistanceUnit, cbTeamLevelAutoAllocation, tvUpdateSignupAddOn
         );
         // The three layout-type boxes act like radio buttons. Checking one clears the others and
-        // sends the new layout type. Unchecking the already selected P&D box re-checks it, so one
+        // sends the new layout type. Unchecking the already selected box re-checks it, so one
         // type always stays selected. Without write access the toggle is reverted.
         cbPnd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,6 +408,8 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                         selectPreferenceCheckbox(1);
                         updateLayoutType(1);
                         AppUtils.setAllVisibility(View.GONE, tvSingleTrackingLink, cbSingleTrackingLink);
+                    } else {
+                        cbAppointment.setChecked(!cbAppointment.isChecked());
                     }
                 } else {
                     cbAppointment.setChecked(!cbAppointment.isChecked());
@@ -421,6 +424,8 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                         selectPreferenceCheckbox(2);
                         updateLayoutType(2);
                         AppUtils.setAllVisibility(View.GONE, tvSingleTrackingLink, cbSingleTrackingLink);
+                    } else {
+                        cbFieldForce.setChecked(!cbFieldForce.isChecked());
                     }
                 } else {
                     cbFieldForce.setChecked(!cbFieldForce.isChecked());
@@ -459,9 +464,11 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
         });
         // This is a checked-change listener, so it also fires on programmatic setChecked.
         // Reverting with setChecked(!b) restores the previous state without sending anything.
+        // Changes made while a bind is running are ignored.
         cbSingleTrackingLink.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (isRefreshing) return;
                 if (checkWriteAccess()) {
                     // Any optional-field toggle resends the whole optional field list through
                     // updateLayoutType, with the account's own layout type.
@@ -474,6 +481,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
         cbDisableTrackingRating.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (isRefreshing) return;
                 if (checkWriteAccess()) {
                     updateOptionalField(b, "disable_rating");
                 } else {
@@ -485,6 +493,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
         cbTeamLevelAutoAllocation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (isRefreshing) return;
                 if (checkWriteAccess()) {
                     updateOptionalField(b, "team_level_auto_assignment");
                 } else {
@@ -544,13 +553,14 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        // Mutates the cached TrackingLink and sends the whole object, so the tracking link must be
-        // non-null here. Ignored while a bind is running.
+        // Mutates the cached TrackingLink and sends the whole object. Nothing is done while the
+        // tracking link is null. Ignored while a bind is running.
         cbEnableETA.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (!isRefreshing) {
                     if (checkWriteAccess()) {
+                        if (mUserData.getData().getUserExtras().getTrackingLink() == null) return;
                         if (b) {
                             llEtaTextContainer.setVisibility(View.VISIBLE);
                             mUserData.getData().getUserExtras().getTrackingLink().setShowEtaIntermediateStops(1);
@@ -566,10 +576,11 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
             }
         });
         // The vendor switches only change the local model. The values reach the server when the
-        // vendor signup update is tapped, so vendorSignupAddOnModel must already be loaded.
+        // vendor signup update is tapped. Nothing is done while vendorSignupAddOnModel is not loaded.
         swAutoVerification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (vendorSignupAddOnModel == null) return;
                 if (b) {
                     vendorSignupAddOnModel.getData().setAutoVerifySignup(1);
                 } else vendorSignupAddOnModel.getData().setAutoVerifySignup(0);
@@ -578,6 +589,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
         swIsEditable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (vendorSignupAddOnModel == null) return;
                 if (b) {
                     vendorSignupAddOnModel.getData().setIsEditable(1);
                 } else {
@@ -756,6 +768,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.frag_prefs_tv_date_time_update:
+                if (!checkWriteAccess()) break;
                 // Time and date are sent as two separate requests. Their positions must mirror the
                 // mapping in bindPreferences.
                 if (spTimeFormat.getSelectedItemPosition() == 0) {
@@ -775,6 +788,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.frag_prefs_tv_dist_unit_update:
+                if (!checkWriteAccess()) break;
                 if (spDistanceUnit.getSelectedItemPosition() == 0) {
                     updateActionValue("KM", "distance_in");
                 } else {
@@ -786,7 +800,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.frag_prefs_tv_activate_vendor_signup:
-                if (checkWriteAccess()) {
+                if (checkWriteAccess() && vendorSignupAddOnModel != null) {
                     activateVendorSignup2(etAwaitingVerificationText.getText().toString());
                 }
                 break;
@@ -1069,11 +1083,11 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Refuses only the read-only case (readable but not writable). It shows a short not-authorized
+     * Refuses every user without write access. It shows a short not-authorized
      * message.
      */
     private boolean checkWriteAccess() {
-        if (isReadable && !isWritable) {
+        if (!isWritable) {
             //noinspection ConstantConditions
             AppUtils.showMessage(activity, activity.getResources().getString(R.string.not_authorized), Toast.LENGTH_SHORT);
             return false;
@@ -1121,7 +1135,6 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
                 .enqueue(new ApiCallback<VendorSignupAddOnModel>(activity, false, true) {
                     @Override
                     public void onSuccess(VendorSignupAddOnModel vendorSignupAddOnModel1) {
-                        LoadingDialog.dismiss();
                         if (isAdded()) {
                             vendorSignupAddOnModel = vendorSignupAddOnModel1;
                             AppUtils.setCheckedState(
@@ -1198,7 +1211,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Sends one "show_delay_task" setting, replacing any settings from a previous call. On success
-     * both stored and in-memory user data are updated, so each must have a delay setting object.
+     * stored and in-memory user data are updated where each has a delay setting object.
      */
     private void updateTaskDelay2(final int updatedValue) {
         SettingsItem mSettings = new SettingsItem();
@@ -1212,8 +1225,10 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(ApiResponse apiResponse) {
                 LoadingDialog.dismiss();
                 UserData data = AppPreferences.getUserData(activity);
-                data.getData().getUserExtras().getShowDelaySetting().setShowDelayTask(updatedValue);
-                mUserData.getData().getUserExtras().getShowDelaySetting().setShowDelayTask(updatedValue);
+                if (data.getData().getUserExtras().getShowDelaySetting() != null)
+                    data.getData().getUserExtras().getShowDelaySetting().setShowDelayTask(updatedValue);
+                if (mUserData.getData().getUserExtras().getShowDelaySetting() != null)
+                    mUserData.getData().getUserExtras().getShowDelaySetting().setShowDelayTask(updatedValue);
                 AppPreferences.saveUserData(activity, data);
                 //noinspection ConstantConditions
                 AppUtils.showDefaultSnackbar(activity, activity.getResources().getString(R.string.successful_text));
