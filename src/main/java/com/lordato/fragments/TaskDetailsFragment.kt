@@ -100,7 +100,7 @@ class TaskDetailsFragment : BaseFragment(), View.OnClickListener {
         val mTaskProfile = DataCache.getTaskProfile(mContext)
 
         // Only the first profile entry is displayed.
-        if (mTaskProfile != null && mTaskProfile.data != null && mTaskProfile.data[0] != null) {
+        if (mTaskProfile != null && mTaskProfile.data != null && mTaskProfile.data.isNotEmpty() && mTaskProfile.data[0] != null) {
             populateTaskData(mTaskProfile.data[0])
         }
         return view
