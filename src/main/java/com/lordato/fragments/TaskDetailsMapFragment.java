@@ -183,6 +183,7 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
             int jobType = this.mTaskProfile.getData().get(0).getJobType();
 
             // Job type 0 uses the pickup location, 1 to 3 use the job location.
+            try {
             switch (jobType) {
                 case 0:
                     mPickUpLat = Double.valueOf(this.mTaskProfile.getData().get(0).getJobPickupLatitude());
@@ -195,6 +196,9 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
                     mPickUpLat = Double.valueOf(this.mTaskProfile.getData().get(0).getJobLatitude());
                     mPickUpLng = Double.valueOf(this.mTaskProfile.getData().get(0).getJobLongitude());
                     break;
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (mPickUpLat != 0.0 && mPickUpLng != 0.0) {
@@ -260,6 +264,8 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
                 return;
             }
 
+            this.tvNoLocation.setVisibility(View.GONE);
+
             // The early return above guarantees at least one point is included, which
             // LatLngBounds.Builder.build needs.
             LatLngBounds.Builder mLatLongBuilder = new LatLngBounds.Builder();
@@ -315,6 +321,30 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
     // region Override Methods
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (this.mMapView != null) {
+            this.mMapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (this.mMapView != null) {
+            this.mMapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.mMapView != null) {
+            this.mMapView.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
@@ -327,12 +357,12 @@ public class TaskDetailsMapFragment extends BaseFragment implements OnMapReadyCa
 
         initMapView(mRootView, savedInstanceState);
 
-        // The cached profile is drawn as soon as the view exists. getData() must not be empty for
-        // the get(0) check.
+        // The cached profile is drawn as soon as the view exists. An empty data list draws nothing.
         TaskProfile taskProfile = DataCache.getTaskProfile(mContext);
 
         if (taskProfile != null) {
-            if (taskProfile.getData() != null && taskProfile.getData().get(0) != null) {
+            if (taskProfile.getData() != null && !taskProfile.getData().isEmpty()
+                    && taskProfile.getData().get(0) != null) {
                 setTaskProfile(mContext, taskProfile);
             }
         }

@@ -78,6 +78,14 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
+    public void onPause() {
+    }
+
+    /** Drops a map hand-over still waiting on the queue. */
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Hands the map to the callback from the main thread's queue.
      *
