@@ -80,7 +80,8 @@ public class TaskHistoryFragment extends BaseFragment {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_task_details_history, container, false);
         initViews(viewGroup);
         TaskProfile taskProfile = DataCache.getTaskProfile(mContext);
-        if (taskProfile != null && taskProfile.getData() != null && taskProfile.getData().get(0) != null) {
+        if (taskProfile != null && taskProfile.getData() != null && !taskProfile.getData().isEmpty()
+                && taskProfile.getData().get(0) != null) {
             showTaskHistory(taskProfile);
         }
         return viewGroup;
