@@ -56,6 +56,7 @@ public class TaskListFragment extends BaseFragment {
         rvTasks.setItemAnimator(new DefaultItemAnimator());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
         rvTasks.setLayoutManager(layoutManager);
+        if (mTasksAdapter != null) rvTasks.setAdapter(mTasksAdapter);
 
         if (swipeRefreshLayout != null) {
             rvTasks.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -72,10 +73,9 @@ public class TaskListFragment extends BaseFragment {
                     // Refresh stays off while the map fragment is visible or the list has no
                     // children, so a pull there cannot start a reload.
                     if (rvTasks.getChildAt(0) != null && !DataCache.isMapFragmentVisible()) {
-                        // A first child whose top is at 0 means the list sits at its very top. Any
-                        // other offset, such as -40 after scrolling down a little, disables
-                        // refresh.
-                        if (rvTasks.getChildAt(0).getTop() == 0) {
+                        // Refresh is enabled only when the list cannot scroll further up, so
+                        // any offset from the very top, such as 40px down, disables it.
+                        if (!rvTasks.canScrollVertically(-1)) {
                             enable = true;
                         }
                         swipeRefreshLayout.setEnabled(enable);

@@ -76,6 +76,7 @@ public class TaskListFragment2 extends BaseFragment {
         this.rvTasks = view.findViewById(R.id.frag_tasks_list_rv);
         this.rvTasks.setItemAnimator(new DefaultItemAnimator());
         this.rvTasks.setLayoutManager(new LinearLayoutManager(this.mContext));
+        if (this.mTasksAdapter != null) this.rvTasks.setAdapter(this.mTasksAdapter);
         if (swipeRefreshLayout != null) {
             rvTasks.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -85,11 +86,11 @@ public class TaskListFragment2 extends BaseFragment {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    // Refresh stays enabled only while the first laid-out child sits at top 0 and
+                    // Refresh stays enabled only while the list is scrolled to its top and
                     // the map fragment is hidden. An empty list disables it.
                     if (rvTasks.getChildAt(0) != null) {
                         if (!DataCache.isMapFragmentVisible()) {
-                            swipeRefreshLayout.setEnabled(rvTasks.getChildAt(0).getTop() == 0);
+                            swipeRefreshLayout.setEnabled(!rvTasks.canScrollVertically(-1));
                         } else {
                             swipeRefreshLayout.setEnabled(false);
                         }
