@@ -21,6 +21,7 @@ internal class UserDataCallback(private val fragment: AgentAppSettingsFragment, 
      * An error still counts as a finished request, so the dialog is not left open.
      */
     override fun onError(error: ApiError) {
+        fragment.srlAgentApp.isRefreshing = false
         fragment.loadingCount--
         if (fragment.loadingCount == 0) {
             LoadingDialog.dismiss()
@@ -28,6 +29,7 @@ internal class UserDataCallback(private val fragment: AgentAppSettingsFragment, 
     }
 
     override fun onSuccess(userData: UserData) {
+        if (fragment.activity == null) return
         fragment.mUserData = userData
         val ruleDefinationLocal = RuleDefinationLocal()
         // Keyed by actionType; if two rules share an action type, the later one in the list wins.

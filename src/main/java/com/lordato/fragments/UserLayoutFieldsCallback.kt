@@ -12,6 +12,7 @@ internal class UserLayoutFieldsCallback(
     activity: Activity
 ) : ApiCallback<UserLayoutFieldResponse>(activity, false, true) {
     override fun onError(error: ApiError) {
+        fragment.srlAgentApp.isRefreshing = false
         fragment.loadingCount--
         if (fragment.loadingCount == 0) {
             LoadingDialog.dismiss()
