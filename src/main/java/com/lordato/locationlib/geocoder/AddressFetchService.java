@@ -73,6 +73,7 @@ public class AddressFetchService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // The receiver is read first because both callbacks and the give-up path send through it.
         mResultReceiver = intent.getExtras().getParcelable("INTENT_ADDRESS_RESULT_RECEIVER");
+        mRetryCount = 0;
         getAddress(intent.getExtras().getDouble("INTENT_LAT"), intent.getExtras().getDouble("INTENT_LNG"));
     }
 
