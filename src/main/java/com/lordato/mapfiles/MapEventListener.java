@@ -14,6 +14,7 @@ public abstract class MapEventListener implements TouchableMapFragment.TouchList
 
     private boolean mTouched;
     private boolean mSettled = true;
+    private boolean mIdleWhileTouched;
 
     /**
      * Starts listening to the fragment's touches and the map's camera; context is the screen
@@ -39,6 +40,7 @@ public abstract class MapEventListener implements TouchableMapFragment.TouchList
     @Override
     public void onTouchDown() {
         mTouched = true;
+        mIdleWhileTouched = false;
         onMapTouched();
         if (mSettled) {
             mSettled = false;
@@ -51,6 +53,11 @@ public abstract class MapEventListener implements TouchableMapFragment.TouchList
         if (mTouched) {
             mTouched = false;
             onMapReleased();
+            if (mIdleWhileTouched) {
+                mIdleWhileTouched = false;
+                mSettled = true;
+                onMapSettled();
+            }
         }
     }
 
@@ -59,6 +66,8 @@ public abstract class MapEventListener implements TouchableMapFragment.TouchList
         if (!mTouched) {
             mSettled = true;
             onMapSettled();
+        } else {
+            mIdleWhileTouched = true;
         }
     }
 }
