@@ -457,7 +457,7 @@ public class AutoAssign implements Parcelable {
     }
 
     /**
-     * Writes 42 values in a fixed order that the Parcel constructor reads back one for one.
+     * Writes 43 values in a fixed order that the Parcel constructor reads back one for one.
      * Adding, removing or moving a field on one side only misreads every value after it.
      */
     @Override
@@ -505,6 +505,8 @@ public class AutoAssign implements Parcelable {
         dest.writeString(this.isShortestTimePoolEnabled);
         dest.writeString(this.rideType);
         dest.writeString(this.putAgentBusy);
+        // geofence is written as JSON and read back into a Geofence
+        dest.writeString(new Gson().toJson(this.geofence));
         // Nested objects go last and are read last; their own writeToParcel decides their layout.
         dest.writeParcelable(this.poolParameters, flags);
         dest.writeParcelable(this.clubbingParameters, flags);
@@ -561,6 +563,7 @@ public class AutoAssign implements Parcelable {
         this.isShortestTimePoolEnabled = in.readString();
         this.rideType = in.readString();
         this.putAgentBusy = in.readString();
+        this.geofence = new Gson().fromJson(in.readString(), Geofence.class);
         // These loaders resolve the names written by writeParcelable. These two reads must stay
         // last to match the write order.
         this.poolParameters = in.readParcelable(PoolParameters.class.getClassLoader());
