@@ -58,19 +58,18 @@ public class PoolParameters implements Parcelable {
 
     /**
      * Order must match writeToParcel exactly: the four radius and distance doubles, the three
-     * longs, the push flag, the speed table and isFullDaySpeed last. Values read with readDouble,
-     * readLong and readInt come back boxed and never null. The speed table goes through readValue,
-     * so a null table survives the round trip.
+     * longs, the push flag, the speed table and isFullDaySpeed last. The wrapper fields and the
+     * speed table go through readValue, so null values survive the round trip.
      */
     protected PoolParameters(Parcel in) {
-        this.poolThresholdRadius = in.readDouble();
-        this.maxDistanceBetweenPickups = in.readDouble();
-        this.maxDistanceBetweenDeliveries = in.readDouble();
-        this.deliveryThresholdRadius = in.readDouble();
-        this.waitingTimeAtMerchant = in.readLong();
-        this.etaAtPickup = in.readLong();
-        this.sla = in.readLong();
-        this.sendPushToBusyDriverInFirstSlot = in.readInt();
+        this.poolThresholdRadius = (Double) in.readValue(Double.class.getClassLoader());
+        this.maxDistanceBetweenPickups = (Double) in.readValue(Double.class.getClassLoader());
+        this.maxDistanceBetweenDeliveries = (Double) in.readValue(Double.class.getClassLoader());
+        this.deliveryThresholdRadius = (Double) in.readValue(Double.class.getClassLoader());
+        this.waitingTimeAtMerchant = (Long) in.readValue(Long.class.getClassLoader());
+        this.etaAtPickup = (Long) in.readValue(Long.class.getClassLoader());
+        this.sla = (Long) in.readValue(Long.class.getClassLoader());
+        this.sendPushToBusyDriverInFirstSlot = (Integer) in.readValue(Integer.class.getClassLoader());
         this.configurableTimeSpeedMapping = (ConfigurableTimeSpeedMapping) in.readValue(ConfigurableTimeSpeedMapping.class.getClassLoader());
         this.isFullDaySpeed=in.readString();
     }
@@ -168,19 +167,19 @@ public class PoolParameters implements Parcelable {
     }
 
     /**
-     * The primitive writes unbox each wrapper field, and the speed table is written with
-     * writeValue so it can hold its own type tag. Keep the order in step with the constructor.
+     * The wrapper fields and the speed table are written with writeValue so each can hold its
+     * own type tag and a null value. Keep the order in step with the constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(this.poolThresholdRadius);
-        dest.writeDouble(this.maxDistanceBetweenPickups);
-        dest.writeDouble(this.maxDistanceBetweenDeliveries);
-        dest.writeDouble(this.deliveryThresholdRadius);
-        dest.writeLong(this.waitingTimeAtMerchant);
-        dest.writeLong(this.etaAtPickup);
-        dest.writeLong(this.sla);
-        dest.writeInt(this.sendPushToBusyDriverInFirstSlot);
+        dest.writeValue(this.poolThresholdRadius);
+        dest.writeValue(this.maxDistanceBetweenPickups);
+        dest.writeValue(this.maxDistanceBetweenDeliveries);
+        dest.writeValue(this.deliveryThresholdRadius);
+        dest.writeValue(this.waitingTimeAtMerchant);
+        dest.writeValue(this.etaAtPickup);
+        dest.writeValue(this.sla);
+        dest.writeValue(this.sendPushToBusyDriverInFirstSlot);
         dest.writeValue(this.configurableTimeSpeedMapping);
         dest.writeString(this.isFullDaySpeed);
     }
