@@ -30,6 +30,18 @@ public class UserLayoutFieldResponse extends ApiResponse implements Parcelable {
                 in.readTypedList(data, WorkFlowData.CREATOR);
         }
 
+        public static final Parcelable.Creator<UserLayoutFieldResponse> CREATOR = new Parcelable.Creator<UserLayoutFieldResponse>() {
+                @Override
+                public UserLayoutFieldResponse createFromParcel(Parcel in) {
+                        return new UserLayoutFieldResponse(in);
+                }
+
+                @Override
+                public UserLayoutFieldResponse[] newArray(int size) {
+                        return new UserLayoutFieldResponse[size];
+                }
+        };
+
         @Override
         public int describeContents() {
                 return super.describeContents();
