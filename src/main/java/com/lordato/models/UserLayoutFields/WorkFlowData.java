@@ -153,7 +153,8 @@ public class WorkFlowData implements Parcelable {
 
 
     /**
-     * Reads in the same order writeToParcel writes: id, userId, layoutType, fields, autoAssign.
+     * Reads in the same order writeToParcel writes: id, userId, layoutType, customerLimit, fields,
+     * autoAssign.
      */
     private WorkFlowData(Parcel in) {
         id = in.readString();
@@ -167,6 +168,11 @@ public class WorkFlowData implements Parcelable {
             layoutType = null;
         } else {
             layoutType = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            customerLimit = null;
+        } else {
+            customerLimit = in.readInt();
         }
         fields = in.readParcelable(Fields.class.getClassLoader());
         autoAssign = in.readParcelable(AutoAssign.class.getClassLoader());
@@ -208,6 +214,12 @@ public class WorkFlowData implements Parcelable {
         } else {
             dest.writeByte((byte) 1);
             dest.writeInt(layoutType);
+        }
+        if (customerLimit == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(customerLimit);
         }
         dest.writeParcelable(fields, flags);
         dest.writeParcelable(autoAssign, flags);
