@@ -380,7 +380,7 @@ public class FleetDetail implements Parcelable {
 
     /**
      * This order is the wire format. Every write must match the read in the same position in the
-     * Parcel constructor: 46 values, from fleetId through teamName.
+     * Parcel constructor: 48 values, from fleetId through teamName.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -431,6 +431,8 @@ public class FleetDetail implements Parcelable {
         dest.writeString(this.lastLoginDatetime);
         dest.writeString(this.timezone);
         dest.writeString(this.last_updated_location_time);
+        dest.writeValue(this.view_status);
+        dest.writeValue(this.edit_status);
 
         // teamName is the last slot. Any new field appended here must also be read at the end of
         // the Parcel constructor.
@@ -489,6 +491,8 @@ public class FleetDetail implements Parcelable {
         this.lastLoginDatetime = in.readString();
         this.timezone = in.readString();
         this.last_updated_location_time = in.readString();
+        this.view_status = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.edit_status = (Integer) in.readValue(Integer.class.getClassLoader());
 
         this.teamName = in.readString();
     }
