@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Assign-agent response. Gson maps the JSON "data" object onto the inner Data class.
+ * Assign-agent response. Gson maps the JSON "data" object onto the nested Data class.
  */
 public class AssignAgentResponse extends ApiResponse {
 
@@ -25,9 +25,9 @@ public class AssignAgentResponse extends ApiResponse {
     }
 
     /**
-     * Non-static inner class holding the candidate fleets, tag names and teams.
+     * Static nested class holding the candidate fleets, tag names and teams.
      */
-    public class Data {
+    public static class Data {
 
         /**
          * A list field stays null when "fleets", "tags" or "teams" arrives as an explicit JSON
