@@ -95,6 +95,7 @@ public class Fleet {
         fleetObj.email = fleet.email;
         fleetObj.isFleetSelected = fleet.isFleetSelected;
         fleetObj.distanceWithUnits = fleet.distanceWithUnits;
+        fleetObj.distance = fleet.distance;
         return fleetObj;
     }
 
