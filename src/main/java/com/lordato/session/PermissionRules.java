@@ -152,12 +152,15 @@ public final class PermissionRules {
                     return isSet(permissions.getCreateTask());
                 case READ:
                     return isSet(permissions.getViewTask());
-                default:
+                case UPDATE:
                     return isSet(permissions.getEditTask());
+                default:
+                    return false;
             }
         }
         if (actionType == ACTION_AGENTS) {
-            return right == READ ? isSet(permissions.getViewDriver()) : isSet(permissions.getCreateDriver());
+            return right == READ ? isSet(permissions.getViewDriver())
+                    : right == CREATE && isSet(permissions.getCreateDriver());
         }
         return false;
     }

@@ -79,6 +79,16 @@ public class PermissionRulesTest {
         assertTrue(PermissionRules.canAssignAgent(context));
         assertEquals(2, PermissionRules.getAgentAccessLevel(context));
         assertTrue(PermissionRules.canCreateAgent(context));
+
+        // With no rules, the dispatcher permissions grant only what they name.
+        saveRules();
+        AppPreferences.saveDispatcherPermissions(context,
+                gson.fromJson("{\"edit_task\":1,\"create_driver\":1}", DispatcherPermissions.class));
+        assertTrue(PermissionRules.canEditTask(context));
+        assertFalse(PermissionRules.canDeleteTask(context));
+        assertTrue(PermissionRules.canCreateAgent(context));
+        assertFalse(PermissionRules.canUpdateAgent(context));
+        assertFalse(PermissionRules.canDeleteAgent(context));
     }
 
     @Test
