@@ -205,6 +205,7 @@ public class PlaceSearchActivity extends LocationActivity implements PlaceSearch
                         llSearch.setVisibility(View.INVISIBLE);
                         rvSearchList.setVisibility(View.GONE);
                         AppUtils.showDefaultSnackbar(PlaceSearchActivity.this, error.getMessageOrDefault());
+                        lastSearch = "";
                         showPredictions(null);
                     }
 
@@ -257,6 +258,11 @@ public class PlaceSearchActivity extends LocationActivity implements PlaceSearch
                     public void onSuccess(PlaceDetailsResponse responseModel) {
                         // Only the first result's geometry is used. The prediction gets those
                         // coordinates before it is returned.
+                        if (!AppUtils.isNotEmptyList(responseModel.getResult().getResults())) {
+                            llSearch.setVisibility(View.INVISIBLE);
+                            AppUtils.showDefaultSnackbar(PlaceSearchActivity.this, getString(R.string.some_error_occurred));
+                            return;
+                        }
                         placePrediction.setLatLng(responseModel.getResult().getResults()
                                 .get(0).getGeometry().getLocation().toLatLng());
                         returnPlaceResult(placePrediction);
@@ -390,6 +396,7 @@ public class PlaceSearchActivity extends LocationActivity implements PlaceSearch
                 searchHandler.postDelayed(searchRunnable, 800);
             }
         } else if (s.toString().isEmpty()) {
+            lastSearch = "";
             showPredictions(null);
         }
     }
