@@ -38,8 +38,10 @@ public abstract class b_2 extends RelativeLayout {
           FadeUtils.fadeOut(this);
         }
 
-        // Runs on every up in every mode, so a touch always ends with the view visible.
-        e();
+        // Runs on every up outside FADE mode, so a touch ends with the view visible there.
+        if (getFlagMode() != FlagMode.FADE) {
+          e();
+        }
         break;
       case MotionEvent.ACTION_MOVE:
         if (getFlagMode() == FlagMode.LAST) {
