@@ -250,6 +250,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         private ImageView messageSourceType;
         private ImageView messageSourceType1;
 
+        private ViewGroup.LayoutParams rlMessagesParams;
+
         public MessageRightViewHolder(View itemView) {
             super(itemView);
             llRoot = (LinearLayout) itemView.findViewById(IdResources.llRoot);
@@ -260,6 +262,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             llChat = (LinearLayout) itemView.findViewById(IdResources.llMessageBg);
             rlImageMessage = (RelativeLayout) itemView.findViewById(IdResources.rlImageMessage);
             rlMessages = (RelativeLayout) itemView.findViewById(IdResources.rlMessages);
+            rlMessagesParams = rlMessages.getLayoutParams();
             ivMessageState = (ImageView) itemView.findViewById(IdResources.ivMessageState);
             ivMsgImage = (ImageView) itemView.findViewById(IdResources.ivMsgImage);
             pbLoading = (ProgressBar) itemView.findViewById(IdResources.pbLoading);
@@ -365,7 +368,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             userImage = (ImageView) itemView.findViewById(IdResources.user_image);
             ivCallIcon = (ImageView) itemView.findViewById(IdResources.ivCallIcon);
             llMessage = (LinearLayout) itemView.findViewById(IdResources.llMessage);
-            llRoot = (LinearLayout) itemView.findViewById(IdResources.llMessage);
+            llRoot = (LinearLayout) itemView;
         }
     }
 
@@ -557,11 +560,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             ChatMessage item = ((ChatMessageItem) items.get(adapterPosition)).getMessage();
             String filePath = FilePathUtils.getLocalFilePath(item.getFileName(), item.getMuid());
-            // The player is given the local path.
+            // The player is given the local path, or the remote URL when there is no local copy.
             String localPath = FileOpener.getInstance().getExistingPath(filePath, DataSource.mimeTypes.get(item.getFileType()));
 
             Intent intent = new Intent(context, VideoPlayerActivity.class);
-            intent.putExtra("url", localPath);
+            intent.putExtra("url", TextUtils.isEmpty(localPath) ? item.getFileUrl() : localPath);
             intent.putExtra("title", item.getFileName());
             context.startActivity(intent);
         }
@@ -747,10 +750,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     messageRightViewHolder.rlMessages.setLayoutParams(parms);
                 }else{
+                    messageRightViewHolder.rlMessages.setLayoutParams(messageRightViewHolder.rlMessagesParams);
                     messageRightViewHolder.tvMsg.setText(item1.getMessage());
                     // Html.fromHtml collapses whitespace and ignores raw newlines. Double spaces
                     // become &nbsp; and newlines become <br /> so the text keeps its layout.
-                    String formattedString = item1.getMessage().replace("  ", "&nbsp;");
+                    String formattedString = TextUtils.htmlEncode(item1.getMessage()).replace("  ", "&nbsp;");
                     messageRightViewHolder.tvMsg.setText(Html.fromHtml(formattedString.replace("\n", "<br />")));
                     messageRightViewHolder.tvMsg.setVisibility(View.VISIBLE);
                 }
@@ -971,7 +975,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     messageLeftViewHolder.tvMsg.setText(item5.getMessage());
                     // Every single space becomes &nbsp; here, not only doubled spaces as on the
                     // self side.
-                    String formattedString = item5.getMessage().replace(" ", "&nbsp;");
+                    String formattedString = TextUtils.htmlEncode(item5.getMessage()).replace(" ", "&nbsp;");
                     messageLeftViewHolder.tvMsg.setText(Html.fromHtml(formattedString.replace("\n", "<br /> ")));
                     messageLeftViewHolder.tvMsg.setVisibility(View.VISIBLE);
                 }
@@ -1357,6 +1361,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // calling is enabled both in storage and on this adapter.
                 if (!isChatAssignToMe || !AgentStorage.getInstance().isCallEnabled() || !isVideoCallEnabled) {
                     selfViewHolder.callAgain.setVisibility(View.GONE);
+                } else {
+                    selfViewHolder.callAgain.setVisibility(View.VISIBLE);
                 }
 
                 selfViewHolder.callAgain.setOnClickListener(new View.OnClickListener() {
@@ -1847,7 +1853,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private void bindLeftMessage(int position, ChatMessage item, String name, LinearLayout llChat, TextView tvName, LinearLayout llRoot, TextView tvMsg) {
         //set left bubble image
-        int viewType = getItemViewType(position - 1);
+        int viewType = position != 0 ? getItemViewType(position - 1) : TYPE_HEADER;
         getItemViewType(position);
         int item_type = getItemViewType(position);
         if (position + 1 != items.size()) {
@@ -1866,7 +1872,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 llRoot.setPadding(dp(10), dp(8), dp(0), dp(1));
                 tvName.setPadding(dp(15), dp(7), dp(10), dp(0));
                 tvMsg.setPadding(dp(15), dp(7), dp(2), dp(7));
-            } else if (position != 0 && position + 1 != items.size() && (item_type != 1 || item_type != 20 || item_type != -1)) {
+            } else if (position != 0 && position + 1 != items.size() && (item_type != 1 && item_type != 20 && item_type != -1)) {
 
                 tvName.setVisibility(View.GONE);
                 llChat.setBackgroundResource(DrawableResources.hippo_chat_bg_left_normal);
@@ -2572,7 +2578,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
                     rvActionButtons.setLayoutManager(gridLayoutManager);
-                    rvActionButtons.addItemDecoration(new SpaceItemDecoration(context));
+                    if (rvActionButtons.getItemDecorationCount() == 0) {
+                        rvActionButtons.addItemDecoration(new SpaceItemDecoration(context));
+                    }
                     rvActionButtons.setAdapter(new ActionButtonAdapter(context, customAction.getButtons(), isSelfMessage));
                 } else {
                     vwActionButtonDivider.setVisibility(View.GONE);
@@ -2591,6 +2599,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private void setDownloadClick(AppCompatImageView ivFileDownload, ProgressWheel circleProgress, final ChatMessage fileMessageData, final int position) {
         if (!context.isInternetAvailable()) {
+            ivFileDownload.setOnClickListener(null);
             return;
         }
 
