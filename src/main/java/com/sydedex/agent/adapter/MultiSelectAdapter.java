@@ -89,6 +89,9 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The first row toggles all rows; other rows keep the first row in sync
                     if (adapterPosition == 0) {
                         boolean selected = !arrayList.get(0).isSelected();

@@ -95,6 +95,9 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapte
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // -2: nothing selected, -1: first row selected, otherwise the selected tag's id
                     int tagId = -2;
                     if (adapterPosition == 0) {
