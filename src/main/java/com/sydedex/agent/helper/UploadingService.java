@@ -112,18 +112,22 @@ public class UploadingService extends Service {
         return null;
     }
 
+    private void startSending() {
+        running = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                sendAll();
+            }
+        }, "chat-uploads").start();
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         showNotification();
         ChatApp.getInstance().init(this);
         if (intent != null && "start".equals(intent.getAction()) && !running) {
-            running = true;
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    sendAll();
-                }
-            }, "chat-uploads").start();
+            startSending();
         } else if (!running) {
             finish();
         }
@@ -163,7 +167,11 @@ public class UploadingService extends Service {
             @Override
             public void run() {
                 running = false;
-                finish();
+                if (first(UploadingService.this) != null) {
+                    startSending();
+                } else {
+                    finish();
+                }
             }
         });
     }
