@@ -125,6 +125,7 @@ public class CampaignActivity extends BaseActivity implements CampaignListener, 
                 campaignAdapter.setLoading(true, true);
             }
 
+            final int requestOffset = startOffset;
             new CampaignLoader(this, new ChannelListener() {
                 @Override
                 public void onResult(ChatMessage chatMessage) {
@@ -134,10 +135,10 @@ public class CampaignActivity extends BaseActivity implements CampaignListener, 
                         }
 
                         // The first page replaces the list, and later pages are appended to it.
-                        if (startOffset == 0) {
+                        if (requestOffset == 0) {
                             arrayList.clear();
                         }
-                        if (startOffset != 0) {
+                        if (requestOffset != 0) {
                             // Clearing the flag lets the next scroll to the bottom request another
                             // page.
                             isPagingApiInProgress = false;
@@ -172,7 +173,7 @@ public class CampaignActivity extends BaseActivity implements CampaignListener, 
                     // The spinner and paging flag are reset here as well as in onResult, so both
                     // are cleared once the load finishes.
                     refreshLayout.setRefreshing(false);
-                    if (startOffset != 0) {
+                    if (requestOffset != 0) {
                         isPagingApiInProgress = false;
                         campaignAdapter.setLoading(false, true);
                     }
