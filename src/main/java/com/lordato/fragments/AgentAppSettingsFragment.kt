@@ -1323,9 +1323,9 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                             if (response.body()!!.status == Constants.STATUS_CODE_RESPONSE) {
                                 AppUtils.showToast(response.body()?.message, mActivity)
                                 saveDriverSettings(object : Callback2 {
-                                    override fun onSuccess() {}
+                                    override fun onFailure() {}
 
-                                    override fun onFailure() = refreshAgentApp()
+                                    override fun onSuccess() = refreshAgentApp()
                                 })
                             } else {
                                 AppUtils.showToast(response.body()?.message, mActivity)
@@ -2064,7 +2064,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
 
     /**
      * Branches that send nothing only change visibility or enabled state. The rest write the new
-     * value before the request and invert it again in onSuccess so the stored value matches the
+     * value before the request and invert it again in onFailure so the stored value matches the
      * restored toggle. Of the sign-up switches, auto-verify and team selection save the sign-up
      * setup on their own; edit-template, OTP and reverification only change the cached sign-up
      * body, and those values are sent on the next update tap.
@@ -2097,16 +2097,16 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             }
 
             R.id.cbEnableArrivedButton -> {
-                // Written before the request is made. If onSuccess runs, it writes the inverse
+                // Written before the request is made. If onFailure runs, it writes the inverse
                 // back, so checking gives 1 and then 0 again.
                 appOptionalFields["arrived"]?.setValue(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["arrived"]?.setValue(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
                         // The arrival-distance row is shown only while the arrived button is
                         // enabled.
                         tvAutoArrivalDistance.visibility = if (isChecked) VISIBLE else GONE
@@ -2117,14 +2117,14 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
 
             R.id.cbOnDemandWorkflow -> {
                 activateAddOn(if (isChecked) 1 else 0, object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
-                        // This is the inverse of onFailure, because the workflow box has just been
+                        // This is the inverse of onSuccess, because the workflow box has just been
                         // put back to !isChecked.
                         cbEnableAutoStartOnDemand.visibility = if (isChecked) GONE else VISIBLE
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
                         // The cached user data is updated and persisted only when the change is
                         // applied. When the box is restored, preferences stay as they were.
                         val data = mUserData.data
@@ -2141,12 +2141,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 // driver settings map.
                 driverAppSettingsMap["on_demand_auto_start"] = if (isChecked) 1 else 0
                 saveDriverSettings(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         driverAppSettingsMap["on_demand_auto_start"] = if (isChecked) 0 else 1
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
                 })
@@ -2155,12 +2155,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.cbEnableAutoCancelDelivery -> {
                 driverAppSettingsMap["cancel_related_tasks"] = if (isChecked) 1 else 0
                 saveDriverSettings(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         driverAppSettingsMap["cancel_related_tasks"] = if (isChecked) 0 else 1
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
                 })
@@ -2169,12 +2169,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.cbEnableAutoFailDelivery -> {
                 driverAppSettingsMap["failed_related_tasks"] = if (isChecked) 1 else 0
                 saveDriverSettings(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         driverAppSettingsMap["failed_related_tasks"] = if (isChecked) 0 else 1
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
                 })
@@ -2182,17 +2182,17 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
 
 
             R.id.cbDisableDriverToCustomerChat -> {
-                // The setting is sent by numeric id with 1/0. Only onFailure mirrors it into the
+                // The setting is sent by numeric id with 1/0. Only onSuccess mirrors it into the
                 // cached user data and preferences.
                 setUserSetting(
                     277,
                     if (isChecked) 1 else 0,
                     object : Callback2 {
-                        override fun onSuccess() {
+                        override fun onFailure() {
                             notifyCheckChanged(buttonView, !isChecked)
                         }
 
-                        override fun onFailure() {
+                        override fun onSuccess() {
                             val data = mUserData.data
                             data.driverToCustomerChat = if (isChecked) 1 else 0
                             mUserData.data = data
@@ -2251,12 +2251,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.cbHideCancelButton -> {
                 appOptionalFields["cancel_btn"]?.setValue(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["cancel_btn"]?.setValue(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
                         // This reads the live state of both hide boxes rather than isChecked. The
                         // cancel-reason views are hidden only when both the cancel and failed
                         // buttons are hidden, so either toggle recomputes the same result.
@@ -2274,12 +2274,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.cbHideFailedButton -> {
                 appOptionalFields["failed_btn"]?.setValue(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["failed_btn"]?.setValue(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
                         tvTaskCancelReasons.visibility =
                             if (cbHideCancelButton.isChecked && cbHideFailedButton.isChecked) GONE else VISIBLE
 
@@ -2294,12 +2294,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.cbEnableGeoFenceRestriction -> {
                 driverAppSettingsMap["change_duty_geofence"] = if (isChecked) 1 else 0
                 saveDriverSettings(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         driverAppSettingsMap["change_duty_geofence"] = if (isChecked) 0 else 1
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
                 })
@@ -2308,12 +2308,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.cbEnableRestrictedDelivery -> {
                 appOptionalFields["is_delivery_disabled"]?.setValue(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["is_delivery_disabled"]?.setValue(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
 
@@ -2323,15 +2323,15 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.cbEnableHeatMap -> {
                 driverAppSettingsMap["is_heatMap_enabled"] = if (isChecked) 1 else 0
                 saveDriverSettings(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
-                        // The heat-map spinner is enabled exactly when heat map is on. onSuccess
+                        // The heat-map spinner is enabled exactly when heat map is on. onFailure
                         // inverts it together with the restored box.
                         spinnerHeatMapConfig.isEnabled = !isChecked
                         driverAppSettingsMap["is_heatMap_enabled"] = if (isChecked) 0 else 1
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
                         spinnerHeatMapConfig.isEnabled = isChecked
                     }
                 })
@@ -2348,7 +2348,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     else -> "signature" to switchSignatureActionRequired
                 }
                 appOptionalFields[field]?.setValue(if (isChecked) 1 else 0)
-                // The current required flag is captured before it is cleared, so onSuccess can
+                // The current required flag is captured before it is cleared, so onFailure can
                 // restore it.
                 val mandatory = appOptionalFields[field]?.getRequired()
                 // Turning an action off also makes it not required. Turning it on leaves required
@@ -2358,7 +2358,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 // does not fire its own workflow update.
                 setCheckedSilently(requiredSwitch, false)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields[field]?.setValue(if (isChecked) 0 else 1)
                         // Falls back to 0 when the field was missing. The switch is turned on
@@ -2367,7 +2367,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                         notifyCheckChanged(requiredSwitch,mandatory?.equals(1)?:false)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
                         // The required switch can be used only while its action is enabled.
                         requiredSwitch.isEnabled = isChecked
                     }
@@ -2379,11 +2379,11 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                     185,
                     if (isChecked) 1 else 0,
                     object : Callback2 {
-                        override fun onSuccess() {
+                        override fun onFailure() {
                             notifyCheckChanged(buttonView, !isChecked)
                         }
 
-                        override fun onFailure() {
+                        override fun onSuccess() {
                             val data = mUserData.data
                             // The user setting sent is id 185, but the cached field updated is
                             // taskSorting.
@@ -2480,16 +2480,16 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             }
 
             R.id.switchSignatureActionRequired -> {
-                // The required flag is written before the request and inverted in onSuccess
+                // The required flag is written before the request and inverted in onFailure
                 // alongside the restored switch.
                 appOptionalFields["signature"]?.setRequired(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["signature"]?.setRequired(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
 
@@ -2499,12 +2499,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.switchImagesActionRequired -> {
                 appOptionalFields["images"]?.setRequired(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["images"]?.setRequired(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
 
@@ -2523,12 +2523,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
                 }
                 appOptionalFields["notes"]?.setRequired(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["notes"]?.setRequired(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
 
@@ -2538,12 +2538,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.switchImageCaptionRequired -> {
                 appOptionalFields["images_caption"]?.setRequired(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["images_caption"]?.setRequired(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
 
@@ -2553,12 +2553,12 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
             R.id.switchBarcodeActionRequired -> {
                 appOptionalFields["barcode"]?.setRequired(if (isChecked) 1 else 0)
                 sendWorkflowUpdate(object : Callback2 {
-                    override fun onSuccess() {
+                    override fun onFailure() {
                         notifyCheckChanged(buttonView, !isChecked)
                         appOptionalFields["barcode"]?.setRequired(if (isChecked) 0 else 1)
                     }
 
-                    override fun onFailure() {
+                    override fun onSuccess() {
 
                     }
 
@@ -3486,7 +3486,7 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
     /**
      * Saves the workflow's optional fields (appOptionalFields) through update_workflow for the
      * account's layout type. The callback follows the Callback2 contract of
-     * BaseModelSuccessCallback: onSuccess when the save failed, onFailure when it went through.
+     * BaseModelSuccessCallback: onFailure when the save failed, onSuccess when it went through.
      */
     private fun sendWorkflowUpdate(callback: Callback2?) {
         workflowUpdate().enqueue(BaseModelSuccessCallback(callback, this, activity))
@@ -3533,9 +3533,9 @@ class AgentAppSettingsFragment : BaseFragment(), View.OnClickListener,
         const val TEMPLATE_ID_TASK_CANCEL_REASON = 103
     }
 
-    // onSuccess restores the previous state of a toggle, onFailure applies the change to dependent views.
+    // onFailure restores the previous state of a toggle, onSuccess applies the change to dependent views.
     interface Callback2 {
-        fun onSuccess()
         fun onFailure()
+        fun onSuccess()
     }
 }

@@ -18,13 +18,13 @@ internal class BaseModelSuccessCallback(
     activity: Activity
 ) : ApiCallback<ApiResponse>(activity, true, true) {
     override fun onError(error: ApiError) {
-        callback?.onSuccess()
+        callback?.onFailure()
         LoadingDialog.dismiss()
     }
 
     override fun onSuccess(baseModel: ApiResponse) {
         LoadingDialog.dismiss()
-        callback?.onFailure()
+        callback?.onSuccess()
         val hostActivity = fragment.activity ?: return
         AppUtils.showDefaultSnackbar(
             hostActivity,

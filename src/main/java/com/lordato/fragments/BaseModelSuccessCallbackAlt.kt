@@ -18,13 +18,13 @@ internal class BaseModelSuccessCallbackAlt(
     activity: Activity
 ) : ApiCallback<ApiResponse>(activity, true, true) {
     override fun onError(error: ApiError) {
-        callback?.onSuccess()
+        callback?.onFailure()
         LoadingDialog.dismiss()
     }
 
     override fun onSuccess(baseModel: ApiResponse) {
         LoadingDialog.dismiss()
-        callback?.onFailure()
+        callback?.onSuccess()
         AppUtils.showDefaultSnackbar(
             fragment.activity,
             fragment.activity!!.resources.getString(R.string.successful_text)

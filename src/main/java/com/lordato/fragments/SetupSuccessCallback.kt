@@ -18,12 +18,12 @@ internal class SetupSuccessCallback(
     activity: Activity
 ) : ApiCallback<ApiResponse>(activity, true, true) {
     override fun onError(error: ApiError) {
-        callback?.onSuccess()
+        callback?.onFailure()
         LoadingDialog.dismiss()
     }
 
     override fun onSuccess(dashboardResponse: ApiResponse) {
-        callback?.onFailure()
+        callback?.onSuccess()
         LoadingDialog.dismiss()
         if (fragment.activity == null) return
         AppUtils.showMessage(

@@ -14,7 +14,7 @@ internal class SetupSuccessCallbackAlt(
     activity: Activity
 ) : ApiCallback<ApiResponse>(activity, true, true) {
     override fun onError(error: ApiError) {
-        callback?.onSuccess()
+        callback?.onFailure()
         LoadingDialog.dismiss()
     }
 
@@ -24,7 +24,7 @@ internal class SetupSuccessCallbackAlt(
      */
     override fun onSuccess(dashboardResponse: ApiResponse) {
         LoadingDialog.dismiss()
-        callback?.onFailure()
+        callback?.onSuccess()
         if (fragment.activity == null) return
         AppUtils.showMessage(
             fragment.activity, fragment.getString(R.string.successful_text),
