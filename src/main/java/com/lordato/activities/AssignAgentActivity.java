@@ -109,7 +109,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
     private View vAutoAssignChecked;
     private static final int COUNT_THRESHOLD = 2;
     private static final int WAIT_THRESHOLD = 500;
-    private static final float ROTATION_DURATION = 180;
+    private static final float ROTATION_DEGREES = 180;
     private static final int HANDLER_DELAY = 300;
     private AutoAssign teams_data;
 
@@ -975,9 +975,9 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
     private void animateExpand(View... v) {
         try {
             // Collapse path: the arrow turns by +180 degrees over 500 ms, the chips show, and the
-            // search row, field and no-results text hide. ROTATION_DURATION is used as the angle.
+            // search row, field and no-results text hide.
             if (v[1].getVisibility() == View.VISIBLE) {
-                v[0].animate().rotationBy(ROTATION_DURATION).setDuration(500).start();
+                v[0].animate().rotationBy(ROTATION_DEGREES).setDuration(500).start();
                 ((v[2])).setVisibility(View.VISIBLE);
                 ((v[3])).setVisibility(View.GONE);
                 ((v[4])).setVisibility(View.GONE);
@@ -990,7 +990,7 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
                 // Expand path: the arrow turns back by 180 degrees, the list, search row and
                 // results show, the chips hide, and the search field stays closed until its icon
                 // is tapped.
-                v[0].animate().rotationBy(-ROTATION_DURATION).setDuration(500).start();
+                v[0].animate().rotationBy(-ROTATION_DEGREES).setDuration(500).start();
                 v[1].setVisibility(View.VISIBLE);
                 ((v[2])).setVisibility(View.GONE);
                 ((v[3])).setVisibility(View.VISIBLE);
