@@ -978,10 +978,10 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
             // search row, field and no-results text hide.
             if (v[1].getVisibility() == View.VISIBLE) {
                 v[0].animate().rotationBy(ROTATION_DEGREES).setDuration(500).start();
-                ((v[2])).setVisibility(View.VISIBLE);
-                ((v[3])).setVisibility(View.GONE);
-                ((v[4])).setVisibility(View.GONE);
-                ((v[5])).setVisibility(View.GONE);
+                v[2].setVisibility(View.VISIBLE);
+                v[3].setVisibility(View.GONE);
+                v[4].setVisibility(View.GONE);
+                v[5].setVisibility(View.GONE);
                 v[1].setVisibility(View.GONE);
                 v[4].requestFocus();
                 v[7].setVisibility(View.VISIBLE);
@@ -992,9 +992,9 @@ public class AssignAgentActivity extends BaseActivity implements FleetCallback, 
                 // is tapped.
                 v[0].animate().rotationBy(-ROTATION_DEGREES).setDuration(500).start();
                 v[1].setVisibility(View.VISIBLE);
-                ((v[2])).setVisibility(View.GONE);
-                ((v[3])).setVisibility(View.VISIBLE);
-                ((v[6])).setVisibility(View.VISIBLE);
+                v[2].setVisibility(View.GONE);
+                v[3].setVisibility(View.VISIBLE);
+                v[6].setVisibility(View.VISIBLE);
                 v[7].setVisibility(View.VISIBLE);
                 v[4].setVisibility(View.GONE);
             }
