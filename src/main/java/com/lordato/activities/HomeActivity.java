@@ -696,7 +696,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 long currentTime = System.currentTimeMillis();
                 // A second tap within 2000 ms exits. For example, a second tap 1500 ms after the
                 // first exits; one 2500 ms after shows the toast again and restarts the window.
-                if (currentTime - lastBackPressed > 2000) {
+                if (currentTime - lastBackPressed > BACK_PRESS_DELAY) {
                     Toast.makeText(this, R.string.tap_again_to_exit_text, Toast.LENGTH_SHORT).show();
                     lastBackPressed = currentTime;
                 } else {

@@ -131,7 +131,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                             // current list, stops the progress indicators and steps a page offset back.
                             // A failed first load shows the no-data view instead.
                             if (mIsPaginationCalled || swlMain.isRefreshing()) {
-                                if (mIsPaginationCalled) NotificationsActivity.this.mSkip -= 20;
+                                if (mIsPaginationCalled) NotificationsActivity.this.mSkip -= LIMIT;
                                 mIsPaginationCalled = false;
                                 swlMain.setRefreshing(false);
                                 llProgress.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                         }
                     });
         } else if (mIsPaginationCalled || swlMain.isRefreshing()) {
-            if (mIsPaginationCalled) this.mSkip -= 20;
+            if (mIsPaginationCalled) this.mSkip -= LIMIT;
             llProgress.setVisibility(View.GONE);
             swlMain.setRefreshing(false);
             mIsPaginationCalled = false;
@@ -283,7 +283,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     //initializing the variable true
                     mIsPaginationCalled = true;
                     //incremental requesting the data from the server
-                    mSkip += 20;
+                    mSkip += LIMIT;
                     // The offset grows by 20 per page: 0, 20, 40 and so on.
                     loadNotifications(mSkip, false);
                 }
