@@ -22,7 +22,7 @@ class BaseApplication : androidx.multidex.MultiDexApplication() {
 
     @get:Synchronized
     private val tracker: j_2
-        get() = AnalyticsTrackerManager.getInstance2().getTracker(AnalyticsTrackerManager.TrackerTarget.APP)
+        get() = AnalyticsTrackerManager.getInstance().getTracker(AnalyticsTrackerManager.TrackerTarget.APP)
 
     private val mediaPath: String
         get() {
@@ -96,8 +96,8 @@ class BaseApplication : androidx.multidex.MultiDexApplication() {
         // Set first so getInstance() returns this app to anything called later in onCreate.
         instance = this
 
-        AnalyticsTrackerManager.initialize2(this)
-        AnalyticsTrackerManager.getInstance2().getTracker(AnalyticsTrackerManager.TrackerTarget.APP)
+        AnalyticsTrackerManager.initialize(this)
+        AnalyticsTrackerManager.getInstance().getTracker(AnalyticsTrackerManager.TrackerTarget.APP)
         AppForegroundTracker.register(this)
 
         Paper.init(this)

@@ -816,7 +816,7 @@ public class AddMerchantActivity extends LocationActivity implements View.OnClic
     }
 
     @Override
-    public void onListChanged2(ArrayList<CustomFieldsItem> list) {
+    public void onCustomFieldsChanged(ArrayList<CustomFieldsItem> list) {
         this.additionalFinalDataList = list;
     }
 }

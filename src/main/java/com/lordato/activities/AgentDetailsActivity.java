@@ -165,7 +165,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void blockAgent2() {
+    private void blockAgent() {
 
         RequestParams.Builder builder = new RequestParams.Builder();
         builder.add("access_token", AppPreferences.getAccessToken(this));
@@ -192,7 +192,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void deleteAgent2() {
+    private void deleteAgent() {
 
         RequestParams.Builder builder = new RequestParams.Builder();
         builder.add("access_token", AppPreferences.getAccessToken(this));
@@ -203,7 +203,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(ApiResponse resultResponse) {
                         isAgentDetailsUpdated = true;
-                        // Same exit path as blockAgent2: finishes with RESULT_OK unless a toggle
+                        // Same exit path as blockAgent: finishes with RESULT_OK unless a toggle
                         // is still in progress.
                         onBackPressed();
                     }
@@ -450,7 +450,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onConfirm() {
 
-                blockAgent2();
+                blockAgent();
             }
 
             @Override
@@ -471,7 +471,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onConfirm() {
 
-                deleteAgent2();
+                deleteAgent();
             }
 
             @Override

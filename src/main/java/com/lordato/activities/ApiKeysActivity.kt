@@ -58,7 +58,7 @@ class ApiKeysActivity : BaseActivity() {
             AppUtils.showMessage(this, getString(R.string.token_key_copied), 1)
         }
         findViewById<TextView>(ViewIds.text_view_generate_keys).setOnClickListener {
-            generateApiKey2()
+            generateApiKey()
         }
         findViewById<TextView>(ViewIds.text_view_v2_api_documentation).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse("https://developer-docs.example/#") }
@@ -128,7 +128,7 @@ class ApiKeysActivity : BaseActivity() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun deleteApiKey2(model: ApiKeyModel) {
+    private fun deleteApiKey(model: ApiKeyModel) {
         val access_token = AppPreferences.getAccessToken(this)
         val creator_id = userData.data.userId
         val request = DeleteApiKeyRequest(access_token!!, creator_id.toString(), model.api_key)
@@ -154,7 +154,7 @@ class ApiKeysActivity : BaseActivity() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun generateApiKey2() {
+    private fun generateApiKey() {
         val access_token = AppPreferences.getAccessToken(this)
         val creator_id = userData.data.userId
         val request = ViewUserApiKeyRequest(access_token!!, creator_id.toString())
@@ -225,7 +225,7 @@ class ApiKeysActivity : BaseActivity() {
         val builder = AlertDialogBuilder(this)
         builder.setMessage("Are you sure want to delete this key")
         builder.setCancelable(false)
-        builder.setPositiveButton("Confirm") { deleteApiKey2(apiKeyModel) }
+        builder.setPositiveButton("Confirm") { deleteApiKey(apiKeyModel) }
         builder.setNegativeButton("Cancel") { }
         builder.show()
     }

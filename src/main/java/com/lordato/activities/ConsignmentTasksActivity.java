@@ -329,7 +329,7 @@ public class ConsignmentTasksActivity extends BaseActivity implements View.OnCli
 
                             @Override
                             public void onConfirm() {
-                                deleteConsignment2(consignment_id);
+                                deleteConsignment(consignment_id);
                             }
                         });
                         ConfirmDialog confirmDialog = confirmDialogBuilder.build();
@@ -409,7 +409,7 @@ public class ConsignmentTasksActivity extends BaseActivity implements View.OnCli
      * "is_deleted_consignment" set to true, so the caller can drop the consignment. On failure the
      * screen stays open.
      */
-    private void deleteConsignment2(final String consignmentId) {
+    private void deleteConsignment(final String consignmentId) {
         RequestParams.Builder builder = new RequestParams.Builder();
         builder.add("access_token", AppPreferences.getAccessToken(this));
         builder.add("user_id", mUserData.getData().getUserId());

@@ -70,11 +70,11 @@ public class CustomerAppsActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // Fetching in onResume reloads the apps and rebuilds the spinner every time the screen
         // comes back into view.
-        fetchCustomerApps2();
+        fetchCustomerApps();
 
     }
 
-    private void fetchCustomerApps2() {
+    private void fetchCustomerApps() {
         SetCustomerAppBody requestObj = new SetCustomerAppBody();
         requestObj.setAccess_token(AppPreferences.getAccessToken(this));
         requestObj.setUser_id(AppPreferences.getUserData(this).getData().getUserId());

@@ -135,7 +135,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 	}
 	
 	
-	private void deleteCustomer2() {
+	private void deleteCustomer() {
 		
 		RequestParams.Builder builder = new RequestParams.Builder();
 		builder.add("access_token", AppPreferences.getAccessToken(this));
@@ -401,7 +401,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 		builder.setListener(new ConfirmDialog.ConfirmDialogListener() {
 			@Override
 			public void onConfirm() {
-				deleteCustomer2();
+				deleteCustomer();
 			}
 			
 			@Override

@@ -398,7 +398,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
      * The picked file is sent as the "ref_image" part, along with the access token and user id.
      * The answer's address of the image is kept for the settings' save.
      */
-    private void uploadShareImage2(File file, int requestCode) throws IOException {
+    private void uploadShareImage(File file, int requestCode) throws IOException {
         MultipartParams.Builder builder = new MultipartParams.Builder();
         builder.addFile("ref_image", file);
         builder.addParam("access_token", AppPreferences.getAccessToken(this));
@@ -714,7 +714,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
                     file = new File(path);
                 }
                 if (file != null) {
-                    uploadShareImage2(file, requestCode);
+                    uploadShareImage(file, requestCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -727,7 +727,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
                     file = new File(path);
                 }
                 if (file != null) {
-                    uploadShareImage2(file, requestCode);
+                    uploadShareImage(file, requestCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -161,7 +161,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void deleteTask2() {
+    private void deleteTask() {
         RequestParams.Builder builder = new RequestParams.Builder()
                 .add("access_token", AppPreferences.getAccessToken(this))
                 .add("job_id", currentJobId);
@@ -595,7 +595,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         agentNumber = mTaskProfile.getData().get(0).getFleetPhone();
         workFlowType = AppManager.getInstance().getFeatureType(mTaskProfile.getData().get(0).getJobType());
 
-        setJobStatus2(jobStatus);
+        setJobStatus(jobStatus);
 
         String fleetImage = mTaskProfile.getData().get(0).getFleetImage();
 
@@ -668,7 +668,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         });
 
         tvJobID.setText("#" + currentJobId);
-        // populateProfile runs on the UI thread, so setJobStatus2 has already written the new
+        // populateProfile runs on the UI thread, so setJobStatus has already written the new
         // status into tvStatus and the event label carries it.
         BaseApplication.getSynchronizedInstance().sendEvent("Task Details", "DashboardCounts Click", "Task Details_" + tvStatus.getText().toString());
 
@@ -693,7 +693,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
                             // The chosen display name is mapped back to a status code. The dialog
                             // preselects the name of the current status.
-                            updateTaskStatus2(AppManager.getStatusCode(this, name));
+                            updateTaskStatus(AppManager.getStatusCode(this, name));
                         }, getString(TaskStatus.fromCode(jobStatus).statusTextResId));
     }
 
@@ -708,7 +708,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         builder.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                deleteTask2();
+                deleteTask();
             }
 
             @Override
@@ -841,7 +841,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
      *
      * @param status integer status of the task
      */
-    private void updateTaskStatus2(int status) {
+    private void updateTaskStatus(int status) {
         RequestParams.Builder builder = new RequestParams.Builder()
                 .add("access_token", AppPreferences.getAccessToken(this))
                 .add("job_id", currentJobId)
@@ -864,9 +864,9 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void setJobStatus2(final Integer status) {
+    private void setJobStatus(final Integer status) {
         jobStatus = status;
-        // setJobStatus2 is also reached from onNotificationReceived. jobStatus is updated on the
+        // setJobStatus is also reached from onNotificationReceived. jobStatus is updated on the
         // calling thread, while view and profile updates are posted to the UI thread. On the UI
         // thread, runOnUiThread runs the block immediately.
         runOnUiThread(new Runnable() {
@@ -896,7 +896,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (job.getJobId() != null && currentJobId != null && job.getJobId().equals(AppUtils.parseIntSafe(currentJobId))) {
                     isTaskDetailsUpdated = true;
                     Logger.log(TAG, "Job Id :: " + job.getJobId());
-                    setJobStatus2(job.getJobStatus());
+                    setJobStatus(job.getJobStatus());
                     break;
                 }
             }

@@ -63,7 +63,7 @@ public class CustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!errorFlag) {
             // This runs on every bind, so the listener receives the list reference again each time
             // a row scrolls into view.
-            sendList.onListChanged2(additionalData);
+            sendList.onCustomFieldsChanged(additionalData);
             holder.labelEt.setText(additionalData.get(currentPosition).getLabel());
             holder.dropdownValue.setText(additionalData.get(currentPosition).getDataType());
             bindCheckboxOrValue(holder);
@@ -341,7 +341,7 @@ public class CustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // Pushes the list to the listener each time a holder is created.
-            sendList.onListChanged2(additionalData);
+            sendList.onCustomFieldsChanged(additionalData);
         }
 
 
@@ -353,7 +353,7 @@ public class CustomFieldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * Receives the same list object this adapter edits in place.
          */
-        void onListChanged2(ArrayList<CustomFieldsItem> list);
+        void onCustomFieldsChanged(ArrayList<CustomFieldsItem> list);
 
         void onImageTypeSelected(int position);
 

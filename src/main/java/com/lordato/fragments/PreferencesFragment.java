@@ -107,7 +107,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
     private boolean isRefreshing = false;
     /**
      * Reused for every task-delay update. loadData resets the token and settings type, and
-     * updateTaskDelay2 replaces the settings list each time.
+     * updateTaskDelay replaces the settings list each time.
      */
     private DriverAppSettings driverAppSettings = new DriverAppSettings();
     private Activity activity;
@@ -453,9 +453,9 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
             public void onClick(View view) {
                 if (checkWriteAccess()) {
                     if (((CompoundButton)view).isChecked()) {
-                        updateTaskDelay2(1);
+                        updateTaskDelay(1);
                     } else {
-                        updateTaskDelay2(0);
+                        updateTaskDelay(0);
                     }
                 } else {
                     cbTaskDelay.setChecked(!cbTaskDelay.isChecked());
@@ -801,7 +801,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
 
             case R.id.frag_prefs_tv_activate_vendor_signup:
                 if (checkWriteAccess() && vendorSignupAddOnModel != null) {
-                    activateVendorSignup2(etAwaitingVerificationText.getText().toString());
+                    activateVendorSignup(etAwaitingVerificationText.getText().toString());
                 }
                 break;
         }
@@ -1182,7 +1182,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
      * action 1 sends the switch values and template choice held in the local model, plus the given
      * text. It assumes vendorSignupAddOnModel was loaded.
      */
-    private void activateVendorSignup2(String text) {
+    private void activateVendorSignup(String text) {
         RequestParams.Builder builder = new RequestParams.Builder();
         builder.add("access_token", AppPreferences.getAccessToken(activity));
         builder.add("action", 1);
@@ -1213,7 +1213,7 @@ public class PreferencesFragment extends BaseFragment implements View.OnClickLis
      * Sends one "show_delay_task" setting, replacing any settings from a previous call. On success
      * stored and in-memory user data are updated where each has a delay setting object.
      */
-    private void updateTaskDelay2(final int updatedValue) {
+    private void updateTaskDelay(final int updatedValue) {
         SettingsItem mSettings = new SettingsItem();
         mSettings.setValue(updatedValue);
         mSettings.setKey("show_delay_task");

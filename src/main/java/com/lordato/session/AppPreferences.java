@@ -46,7 +46,7 @@ public final class AppPreferences {
     public static String appKeyAlt = "direct_manager_app_android";
     private static Bundle hippoBundle;
 
-    public static String getTimeFormat2(Context context) {
+    public static String getTimeFormat(Context context) {
         // Requires user details to have been saved; a null result here fails on getData().
         UserData user = AppPreferences.getUserData(context);
         return AppUtils.valueOrDefault(user.getData().getTimeFormat(), "hh:mm aa");
@@ -68,7 +68,7 @@ public final class AppPreferences {
 
     public static boolean is24HourFormat(Context context) {
         // Any "H" means a 0-23 hour pattern; the default "hh:mm aa" has none, so it gives false.
-        return getTimeFormat2(context).contains("H");
+        return getTimeFormat(context).contains("H");
     }
 
     public static boolean isDispatcher(Context context) {
@@ -331,7 +331,7 @@ public final class AppPreferences {
 
     public static String getDateTimeFormat(final Context context) {
         String DateFormat;
-        DateFormat = getDateFormat2(context) + " " + getTimeFormat2(context);
+        DateFormat = getDateFormat2(context) + " " + getTimeFormat(context);
         return AppUtils.valueOrDefault(DateFormat, "dd MMM yyyy, hh:mm aa");
     }
 

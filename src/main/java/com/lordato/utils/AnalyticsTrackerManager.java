@@ -30,17 +30,17 @@ public class AnalyticsTrackerManager {
     }
 
     /**
-     * Called once from the application's onCreate, before getInstance2.
+     * Called once from the application's onCreate, before getInstance.
      */
-    public static synchronized void initialize2(Application application) {
+    public static synchronized void initialize(Application application) {
         if (instance == null) {
             instance = new AnalyticsTrackerManager(application);
         }
     }
 
-    public static synchronized AnalyticsTrackerManager getInstance2() {
+    public static synchronized AnalyticsTrackerManager getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("AnalyticsTrackerManager.initialize2 was not called");
+            throw new IllegalStateException("AnalyticsTrackerManager.initialize was not called");
         }
         return instance;
     }

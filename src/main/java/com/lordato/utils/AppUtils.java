@@ -1014,7 +1014,7 @@ public class AppUtils {
     public static String formatDateTimeWithSettings(Context context, Locale locale, Date date) {
         String formattedDate = "";
         try {
-            formattedDate = new SimpleDateFormat(AppPreferences.getTimeFormat2(context), locale).format(date);
+            formattedDate = new SimpleDateFormat(AppPreferences.getTimeFormat(context), locale).format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
