@@ -32,7 +32,7 @@ import java.util.Locale;
  * JPEG under the app's storage folder.
  */
 public class CameraImageHelper {
-    private static final String TAG = "b";
+    private static final String TAG = "CameraImageHelper";
     private static String defaultCameraPackage;
     private int galleryRequestCode = 515;
     private Activity activity;

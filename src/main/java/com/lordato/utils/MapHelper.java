@@ -24,7 +24,7 @@ import retrofit2.Response;
  * known location.
  */
 public class MapHelper {
-    private static final String TAG = "com.lordato.k.g";
+    private static final String TAG = "MapHelper";
 
     /**
      * Only saveLastLocation updates these; getLastLocation reads preferences and leaves them

@@ -25,7 +25,7 @@ import com.lordato.utils.TypefaceManager;
  */
 public class CredentialsDialog {
 
-    private static final String TAG = "b";
+    private static final String TAG = "CredentialsDialog";
     private Dialog alertDialog;
     private String title;
     private String actionButton;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class BroadcastDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_TYPE = 1;
-    private static final String TAG = "b";
+    private static final String TAG = "BroadcastDetailAdapter";
     private static final int VIEW_TYPE_LOADING = 2;
     private String STANDARD_DATE_FORMAT_TZ = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     private String OUTPUT_FORMAT = "MMM dd, yyyy, hh:mm aa";

@@ -88,7 +88,7 @@ import java.util.Locale;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataSource, OnItemClickListener {
 
-    private static final String TAG = "e";
+    private static final String TAG = "ChatAdapter";
 
     private AgentChatActivity context;
     /**
