@@ -56,14 +56,14 @@ public class AllAgentsActivity extends BaseActivity implements View.OnClickListe
 
 
     //font scaling for collapsing toolbar
-    private static final float FONT_A = 24f;
+    private static final float FONT_SIZE_START = 24f;
     /**
-     * verticalOffset is 0 when the bar is expanded and negative while it collapses, so -FONT_C *
-     * verticalOffset is a negative step added to FONT_A. The result is floored at FONT_B. For
+     * verticalOffset is 0 when the bar is expanded and negative while it collapses, so -FONT_SIZE_STEP *
+     * verticalOffset is a negative step added to FONT_SIZE_START. The result is floored at FONT_SIZE_MIN. For
      * example, an offset of -60 gives 24 - 6 = 18, and -120 or below gives 12.
      */
-    private static final float FONT_C = -0.1f;
-    private static final float FONT_B = 12f;
+    private static final float FONT_SIZE_STEP = -0.1f;
+    private static final float FONT_SIZE_MIN = 12f;
 
     //text translation constants for collapsing toolbar
     private static final float HEADER_X_TRANSLATION = -0.2f;
@@ -462,8 +462,8 @@ public class AllAgentsActivity extends BaseActivity implements View.OnClickListe
                 tvOfflineHeader.setTranslationX(HEADER_X_TRANSLATION * verticalOffset);
                 // At offset 0 the count size is not recomputed and stays as last set.
                 if (verticalOffset != 0) {
-                    float mFontSize = (-FONT_C * verticalOffset) + FONT_A;
-                    mFontSize = Math.max(mFontSize, FONT_B);
+                    float mFontSize = (-FONT_SIZE_STEP * verticalOffset) + FONT_SIZE_START;
+                    mFontSize = Math.max(mFontSize, FONT_SIZE_MIN);
                     tvOnlineCount.setTextSize(mFontSize);
                     tvBusyCount.setTextSize(mFontSize);
                     tvOfflineCount.setTextSize(mFontSize);

@@ -62,9 +62,9 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
     private static final float ASSIGNED_COUNT_X_TRANSLATION = 0.60f;
     private static final float UNASSIGNED_COUNT_X_TRANSLATION = 0.80f;
     private static final float COMPLETED_COUNT_X_TRANSLATION = 0.80f;
-    private static final float FONT_A = 24f;
-    private static final float FONT_B = 12f;
-    private static final float FONT_C = -0.1f;
+    private static final float FONT_SIZE_START = 24f;
+    private static final float FONT_SIZE_MIN = 12f;
+    private static final float FONT_SIZE_STEP = -0.1f;
     private static final String TAG = AllTasksActivity.class.getSimpleName();
     private ViewPager vpTasks;
     private Date mSelectedDate;
@@ -497,10 +497,10 @@ public class AllTasksActivity extends BaseActivity implements View.OnClickListen
 
                 }
                 if (verticalOffset != 0) {
-                    // FONT_C is negative and verticalOffset is at most 0, so the count text
+                    // FONT_SIZE_STEP is negative and verticalOffset is at most 0, so the count text
                     // shrinks as the bar collapses. For example, an offset of -60 gives 24 - 6 =
                     // 18; an offset of -120 or less is held at the floor of 12.
-                    float fontSize = Math.max(FONT_A - (verticalOffset) * FONT_C, FONT_B);
+                    float fontSize = Math.max(FONT_SIZE_START - (verticalOffset) * FONT_SIZE_STEP, FONT_SIZE_MIN);
                     tvTopAssigned.setTextSize(fontSize);
                     tvTopUnassigned.setTextSize(fontSize);
                     tvTopSuccessful.setTextSize(fontSize);

@@ -69,15 +69,15 @@ public class AllAgentsFragment extends BaseFragment implements View.OnClickListe
     private UserData mUserData;
 
     /**
-     * These factors scale the app bar's vertical offset (see setupCollapseAnimation). FONT_A is
-     * the starting size, FONT_B the floor, and FONT_C the sp lost per pixel of collapse.
+     * These factors scale the app bar's vertical offset (see setupCollapseAnimation). FONT_SIZE_START is
+     * the starting size, FONT_SIZE_MIN the floor, and FONT_SIZE_STEP the sp lost per pixel of collapse.
      */
     private static final float COUNT_X_TRANSLATION = 0.5f;
     private static final float COUNT_Y_TRANSLATION = -0.32f;
     private static final float HEADER_X_TRANSLATION = -0.2f;
-    private static final float FONT_A = 24f;
-    private static final float FONT_B = 12f;
-    private static final float FONT_C = -0.1f;
+    private static final float FONT_SIZE_START = 24f;
+    private static final float FONT_SIZE_MIN = 12f;
+    private static final float FONT_SIZE_STEP = -0.1f;
     /**
      * Must equal the number of status pages, with 0 online, 1 busy and 2 offline, as used by
      * onClick and updateTabColors.
@@ -364,7 +364,7 @@ public class AllAgentsFragment extends BaseFragment implements View.OnClickListe
                     // Example: an offset of -100 gives 24 - 10 = 14sp. The size reaches the 12sp
                     // floor at an offset of -120, and an offset of exactly 0 leaves the size
                     // unchanged.
-                    float textSize = Math.max(FONT_A - verticalOffset * FONT_C, FONT_B);
+                    float textSize = Math.max(FONT_SIZE_START - verticalOffset * FONT_SIZE_STEP, FONT_SIZE_MIN);
                     tvOnlineCount.setTextSize(textSize);
                     tvBusyCount.setTextSize(textSize);
                     tvOfflineCount.setTextSize(textSize);

@@ -77,9 +77,9 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
     private static final float COMPLETED_COUNT_X_TRANSLATION = 0.8f;
     private static final float COUNT_Y_TRANSLATION = -0.32f;
     private static final float HEADER_X_TRANSLATION = -0.2f;
-    private static final float FONT_A = 24f;
-    private static final float FONT_B = 12f;
-    private static final float FONT_C = -0.1f;
+    private static final float FONT_SIZE_START = 24f;
+    private static final float FONT_SIZE_MIN = 12f;
+    private static final float FONT_SIZE_STEP = -0.1f;
     private ArrayList<FilterModel> filterArrayList = new ArrayList<>();
     private boolean isMoreFilter = true;
 
@@ -825,7 +825,7 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
                     // Size equals 24 + 0.1 × offset, with 12 as the floor. An offset of -100 gives
                     // 14, and -120 or lower gives 12. The raw offset is used here, not the
                     // adjusted one, and sizes are left alone at offset 0.
-                    float maxN = Math.max((FONT_A - (verticalOffset * FONT_C)), FONT_B);
+                    float maxN = Math.max((FONT_SIZE_START - (verticalOffset * FONT_SIZE_STEP)), FONT_SIZE_MIN);
                     tvTopAssigned.setTextSize(maxN);
                     tvTopUnassigned.setTextSize(maxN);
                     tvTopSuccessful.setTextSize(maxN);
