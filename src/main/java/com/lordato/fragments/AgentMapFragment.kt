@@ -269,9 +269,8 @@ class AgentMapFragment : BaseFragment(), OnMapReadyCallback, MarkerCallback,
 
             // This bottom padding of 450 lasts only until a redraw with tasks, which resets the
             // padding to 50 on every side.
-            val b = (mMap != null &&
-                    mMap!!.uiSettings != null && mMap!!.uiSettings.isZoomControlsEnabled())
-            if (b) {
+            if (mMap != null &&
+                    mMap!!.uiSettings != null && mMap!!.uiSettings.isZoomControlsEnabled()) {
                 mMap?.setPadding(0, 0, 0, 450)
             }
             // Markers are drawn before the style is applied. Both work on the same map and do not
