@@ -224,8 +224,8 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
         requestImagePick(558);
     }
 
-    private void onShareImageToggle(CompoundButton v, boolean c) {
-          if(c){
+    private void onShareImageToggle(CompoundButton buttonView, boolean isChecked) {
+          if(isChecked){
               binding.referralLayout.setVisibility(View.VISIBLE);
 
           }else {
@@ -237,7 +237,7 @@ public class MiscellaneousActivity extends AppCompatActivity implements DeleteRe
         requestImagePick(551);
     }
 
-    private void onColorPicked(ColorEnvelope envelope, boolean b) {
+    private void onColorPicked(ColorEnvelope envelope, boolean fromUser) {
         // The picked value is shown with a leading "#". submitFormSettings() sends the field text
         // as typed.
         offeringSettingBinding.colorInput.setText("#" + envelope.getHexCode());

@@ -172,10 +172,10 @@ public class SubTaskActivity extends BaseActivity implements View.OnClickListene
                             if (body.getVal() != null && !body.getVal().toString().isEmpty()) {
                                 String json = "";
                                 try {
-                                    LinkedTreeMap a = (LinkedTreeMap) body.getVal();
-                                    String add = a.get("add").toString();
-                                    String lat = a.get("lat").toString();
-                                    String lon = a.get("lng").toString();
+                                    LinkedTreeMap location = (LinkedTreeMap) body.getVal();
+                                    String add = location.get("add").toString();
+                                    String lat = location.get("lat").toString();
+                                    String lon = location.get("lng").toString();
                                     CustomFieldTableValue customFieldTableValue = new CustomFieldTableValue(add, lat, lon);
                                     json = new Gson().toJson(customFieldTableValue, CustomFieldTableValue.class);
                                 } catch (Exception e) {

@@ -201,26 +201,26 @@ public class AllTasksFragment extends BaseFragment implements View.OnClickListen
         }
     }
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
             // 309, 557 and 547 are the request codes used in onTabSelected for the filter, team
             // and export screens. 311 and 312 reload the selected date without a progress bar.
-            if (i == 309) {
+            if (requestCode == 309) {
                 // The returned list replaces the field entirely, so the selection made in the
                 // filter screen becomes the new source of truth.
-                filterArrayList = intent.getParcelableArrayListExtra("FILTER");
+                filterArrayList = data.getParcelableArrayListExtra("FILTER");
                 refreshFilterChips();
                 showTasks(dashboardData.getTasks());
-            } else if (i == 547) {
-                Bundle extras = intent.getExtras();
+            } else if (requestCode == 547) {
+                Bundle extras = data.getExtras();
                 if (extras != null) {
                     AppUtils.showDefaultSnackbar(context, extras.getString("export_task_message"));
                 }
-            } else if (i == 311 || i == 312) {
+            } else if (requestCode == 311 || requestCode == 312) {
                 fetchDashboard(mSelectedDate, false);
-            } else if (i == 557) {
-                selectedTeam = (Team) intent.getParcelableExtra("TEAM");
+            } else if (requestCode == 557) {
+                selectedTeam = data.getParcelableExtra("TEAM");
                 refreshFilterChips();
                 if (getActivity() instanceof HomeActivity) {
                     ((HomeActivity) getActivity()).setSelectedTeam(selectedTeam);
