@@ -173,7 +173,7 @@ final class Settings {
         });
     }
 
-    /** Preferences (P6) and the agents' app settings (P7): each change is kept in the manager's login record. */
+    /** Preferences and the agents' app settings: each change is kept in the manager's login record. */
     private static void registerPreferences(StandInServer server) {
         server.route("/manager/get_user_extras", call -> {
             JsonObject extras = extras(call.manager());

@@ -32,7 +32,7 @@ final class TaskEdits {
     static void register(StandInServer server) {
         server.seed("seed-taskedits.json");
 
-        // T4, T9 (duplicate): one task from its pickups, deliveries or appointments.
+        // One task from its pickups, deliveries or appointments; a duplicate too.
         server.route("/create_multiple_tasks_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             JsonObject task = create(server, manager, call.params, call.param("pickups"), call.param("deliveries"),
@@ -43,7 +43,7 @@ final class TaskEdits {
             return answer;
         });
 
-        // T5: the occurrences of a recurring task, from start_date by the cycle until end_date's day or N occurrences.
+        // The occurrences of a recurring task, from start_date by the cycle until end_date's day or N occurrences.
         server.route("/create_recurring_tasks_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             JsonObject body = JsonParser.parseString(call.required("task_body")).getAsJsonObject();
@@ -75,7 +75,7 @@ final class TaskEdits {
             return answer;
         });
 
-        // T9, T10: a job's stop, time, description, order id, barcode, images and template fields change in place.
+        // A job's stop, time, description, order id, barcode, images and template fields change in place.
         server.route("/edit_job_via_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             JsonObject task = Tasks.taskOfJob(server, call.required("job_id"));
@@ -116,7 +116,7 @@ final class TaskEdits {
             return new JsonObject();
         });
 
-        // T6: the agents a task can be given, by team and tag.
+        // The agents a task can be given, by team and tag.
         server.route("/get_available_fleets_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             String team = call.param("team_id");
@@ -131,7 +131,7 @@ final class TaskEdits {
             return fleets;
         });
 
-        // T6: an agent is given a task by hand, or the first online agent of the task's team automatically.
+        // An agent is given a task by hand, or the first online agent of the task's team automatically.
         server.route("/assign_fleet_to_task_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             JsonObject task = Tasks.taskOfJob(server, call.required("job_id"));
@@ -152,7 +152,7 @@ final class TaskEdits {
             return new JsonObject();
         });
 
-        // T6: "Assign the connected tasks too": every task of the relationship (a task's task_id) gets the agent.
+        // "Assign the connected tasks too": every task of the relationship (a task's task_id) gets the agent.
         server.route("/assign_fleet_to_related_task_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             String relationship = call.required("pickup_delivery_relationship");
@@ -175,7 +175,7 @@ final class TaskEdits {
             return new JsonObject();
         });
 
-        // T4: the customer-name search of the task form.
+        // The customer-name search of the task form.
         server.route("/find_customer_with_name_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
             String name = call.required("customer_name").toLowerCase(Locale.ROOT);
@@ -192,7 +192,7 @@ final class TaskEdits {
             return found;
         });
 
-        // T11: the sample file, and an uploaded CSV whose rows become tasks.
+        // The sample file, and an uploaded CSV whose rows become tasks.
         server.route("/download_bulk_import_sample_manager", call -> {
             call.manager();
             throw new StandInServer.FileAnswer("sample_tasks.csv", (CSV_HEADER + "\n0,Ann Lee,+15550301,ann@example.test,12 Mill Road,30.70,76.71,"
@@ -208,7 +208,7 @@ final class TaskEdits {
             return new JsonObject();
         });
 
-        // T12: the manager's tasks between two dates (every day for type "all"), as a CSV file; with template_id only
+        // The manager's tasks between two dates (every day for type "all"), as a CSV file; with template_id only
         // the jobs of that template, with its field values; with include_task_history the history's lines too.
         server.route("/export_task_manager", call -> {
             JsonObject manager = call.manager().getAsJsonObject("data");
@@ -262,7 +262,7 @@ final class TaskEdits {
             throw new StandInServer.FileAnswer("tasks.csv", csv.toString().getBytes(StandardCharsets.UTF_8));
         });
 
-        // T16: the maps host's place search and a place's coordinates, over seed-taskedits.json's places.
+        // The maps host's place search and a place's coordinates, over seed-taskedits.json's places.
         server.route("/api/search", call -> {
             String text = call.required("text").toLowerCase(Locale.ROOT);
             JsonArray predictions = new JsonArray();

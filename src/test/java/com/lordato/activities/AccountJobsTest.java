@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** The account jobs S2-S9, each from the launcher on the stand-in server. */
+/** The account jobs, each from the launcher on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private StandInServer server;
@@ -67,14 +67,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s2StoredTokenLogsInByItself() throws Exception {
+    public void storedTokenLogsInByItself() throws Exception {
         AppPreferences.saveAccessToken(App.context(), "tok-manager");
         App.launch();
         assertNotNull(App.next(HomeActivity.class));
     }
 
     @Test
-    public void s3LogInReachesHomeAndWrongPasswordShowsTheServersMessage() throws Exception {
+    public void logInReachesHomeAndWrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity login = openLogin();
         logIn(login, "wrongpass1");
         App.waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("Incorrect password"));
@@ -86,7 +86,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s4TrialExpiredShowsTheDialogAndLogsOut() throws Exception {
+    public void trialExpiredShowsTheDialogAndLogsOut() throws Exception {
         account().getAsJsonObject("billing_popup").addProperty("show_billing_popup", 1);
         LoginActivity login = openLogin();
         logIn(login, "secret123");
@@ -97,7 +97,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s5CardIsRefusedAndSkipLeadsHome() throws Exception {
+    public void cardIsRefusedAndSkipLeadsHome() throws Exception {
         account().getAsJsonObject("billing_popup").addProperty("show_card_popup", 1);
         account().addProperty("skip_add_card", 0);
         StandInServer.find(server.data().getAsJsonArray("managers"), "email", "manager@example.test").addProperty("skip_card_in_region", 1);
@@ -119,7 +119,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s5SplashOffersTheLoginWhenTheCardCheckFails() throws Exception {
+    public void splashOffersTheLoginWhenTheCardCheckFails() throws Exception {
         account().getAsJsonObject("billing_popup").addProperty("show_card_popup", 1);
         account().addProperty("skip_add_card", 0);
         server.route("/check_skip_card_in_region_manager", call -> {
@@ -132,7 +132,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s6ForgottenPasswordSendsTheResetAndRefusesAnEmptyField() throws Exception {
+    public void forgottenPasswordSendsTheResetAndRefusesAnEmptyField() throws Exception {
         openLogin().findViewById(R.id.login_tv_forget_password).performClick();
         ForgetPasswordActivity forget = App.next(ForgetPasswordActivity.class);
         forget.findViewById(R.id.forget_password_btn_reset).performClick();
@@ -143,7 +143,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s7SignUpChecksTheEmailRegistersAndTheNewAccountLogsIn() throws Exception {
+    public void signUpChecksTheEmailRegistersAndTheNewAccountLogsIn() throws Exception {
         Activity splash = App.launch();
         splash.findViewById(R.id.splash_btn_signup).performClick();
         SignUpActivity signUp = App.next(SignUpActivity.class);
@@ -166,7 +166,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s8LogOutFromTheDrawerClearsTheToken() throws Exception {
+    public void logOutFromTheDrawerClearsTheToken() throws Exception {
         AppPreferences.saveAccessToken(App.context(), "tok-manager");
         App.launch();
         HomeActivity home = App.next(HomeActivity.class);
@@ -179,7 +179,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s9ForcedUpdateOffersOnlyUpdateAndOptionalLetsTheUserGoOn() throws Exception {
+    public void forcedUpdateOffersOnlyUpdateAndOptionalLetsTheUserGoOn() throws Exception {
         account().getAsJsonObject("updateAppPopUp").add("popup", JsonParser.parseString(
                 "{\"title\":\"New version\",\"text\":\"Please update\",\"cur_version\":99,\"app_url\":\"https://example.test/app\",\"is_force\":1}"));
         logIn(openLogin(), "secret123");

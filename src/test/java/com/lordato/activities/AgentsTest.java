@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.StandInServer;
 
-/** A1-A6, P10, P11: agents, their wallet, API keys and auto-allocation, from the app's start. */
+/** Agents, their wallet, API keys and auto-allocation, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentsTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** T6: assigning an agent in AssignAgentActivity while creating a task, by hand through the filters or automatically. */
+/** Assigning an agent in AssignAgentActivity while creating a task, by hand through the filters or automatically. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignAgentTest {
     private StandInServer server;

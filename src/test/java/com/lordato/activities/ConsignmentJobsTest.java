@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** K1-K3: consignments and parcels, from the launcher, logged in with the logistics add-on. */
+/** Consignments and parcels, from the launcher, logged in with the logistics add-on. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsignmentJobsTest {
     private StandInServer server;
@@ -149,7 +149,7 @@ public class ConsignmentJobsTest {
     }
 
     @Test
-    public void k1DashboardCountsAndListsTheServersConsignments() throws Exception {
+    public void dashboardCountsAndListsTheServersConsignments() throws Exception {
         ConsignmentActivity consignments = openConsignments();
         assertEquals("1", text(consignments, R.id.tvTopUnassigned));
         assertEquals("1", text(consignments, R.id.tvTopCompleted));
@@ -169,7 +169,7 @@ public class ConsignmentJobsTest {
     }
 
     @Test
-    public void k1CreatedConsignmentIsStoredAndATypedBarcodeAddsItsTask() throws Exception {
+    public void createdConsignmentIsStoredAndATypedBarcodeAddsItsTask() throws Exception {
         ConsignmentActivity consignments = openConsignments();
         tap(consignments, R.id.frag_dashboard_ll_create_task);
         CreateTaskActivity create = App.next(CreateTaskActivity.class);
@@ -196,7 +196,7 @@ public class ConsignmentJobsTest {
     }
 
     @Test
-    public void k2RemovedTasksAndTheDeletedConsignmentLeaveTheServerAndTheLists() throws Exception {
+    public void removedTasksAndTheDeletedConsignmentLeaveTheServerAndTheLists() throws Exception {
         ConsignmentActivity consignments = openConsignments();
         View row = App.find(consignments.getWindow().getDecorView(), "5 Dock Rd");
         while (row.getId() != R.id.constraint_main) {
@@ -229,7 +229,7 @@ public class ConsignmentJobsTest {
     }
 
     @Test
-    public void k3ParcelsTasksAreAddedToTheChosenConsignment() throws Exception {
+    public void parcelsTasksAreAddedToTheChosenConsignment() throws Exception {
         tap(home, R.id.tvParcel);
         ParcelActivity parcels = App.next(ParcelActivity.class);
         App.waitUntil(() -> parcels.findViewById(R.id.frag_tasks_list_rv).getVisibility() == View.VISIBLE);

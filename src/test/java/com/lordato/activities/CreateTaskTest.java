@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
-/** T4: a task with a pickup and a delivery point is created from Home and listed there. */
+/** A task with a pickup and a delivery point is created from Home and listed there. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTaskTest {
     private StandInServer server;

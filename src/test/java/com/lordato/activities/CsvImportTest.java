@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** T11: a CSV file picked in CreateTaskCsvActivity (Home's bulk import) is uploaded and its rows become tasks. */
+/** A CSV file picked in CreateTaskCsvActivity (Home's bulk import) is uploaded and its rows become tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class CsvImportTest {
     private StandInServer server;

@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 import standin.StandInServer;
 
-/** M4-M7: the customer apps, from Home's drawer: forms, pricing, promotions, miscellaneous settings. */
+/** The customer apps, from Home's drawer: forms, pricing, promotions, miscellaneous settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAppsTest {
     private StandInServer server;

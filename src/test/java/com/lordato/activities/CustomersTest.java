@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** C1-C5: the customers, from Home's drawer. */
+/** The customers, from Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
     private StandInServer server;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** T1: Home's dashboard for today: task counts by status and the agents by state, from the server's data. */
+/** Home's dashboard for today: task counts by status and the agents by state, from the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private StandInServer server;

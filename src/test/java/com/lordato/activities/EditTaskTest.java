@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** T9, T10: a task opened from Home is edited (its template's fields too), and duplicated, from its details' options (EditTaskActivity). */
+/** A task opened from Home is edited (its template's fields too), and duplicated, from its details' options (EditTaskActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class EditTaskTest {
     private StandInServer server;
@@ -46,7 +46,7 @@ public class EditTaskTest {
         type(edit, R.id.task_point_et_description, "Three boxes now");
         type(edit, R.id.task_point_et_order_id, "PO-9921");
         type(edit, R.id.custom_layout_et_barcode, "BC-9921");
-        // T10: the Parcel template, its weight, and a row added to its table of items.
+        // The Parcel template, its weight, and a row added to its table of items.
         tap(edit, R.id.task_point_et_template);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_priority_lvw)).performItemClick(null, 0, 0);
         type(edit, R.id.custom_field_text_et_value, "29.5 kg");

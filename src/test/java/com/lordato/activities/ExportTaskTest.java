@@ -23,7 +23,7 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** T12: the export from Home's task tab saves the server's CSV of the manager's tasks in the app's storage folder. */
+/** The export from Home's task tab saves the server's CSV of the manager's tasks in the app's storage folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTaskTest {
     private StandInServer server;

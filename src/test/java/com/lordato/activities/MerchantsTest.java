@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** M1-M3: the merchants, from Home's drawer (shown with the merchant add-on). */
+/** The merchants, from Home's drawer (shown with the merchant add-on). */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantsTest {
     private StandInServer server;

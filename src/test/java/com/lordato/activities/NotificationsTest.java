@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** P8-P9: the notifications from Home's drawer, a tap opening the task, and the notification toggles. */
+/** The notifications from Home's drawer, a tap opening the task, and the notification toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private StandInServer server;

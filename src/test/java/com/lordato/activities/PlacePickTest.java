@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** T16: a task point's address is picked on the map screen through the place search, with its coordinates. */
+/** A task point's address is picked on the map screen through the place search, with its coordinates. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacePickTest {
     private StandInServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import retrofit2.Response;
 import standin.StandInServer;
 
-/** P1-P3: the manager's profile, its edit and the password change, from Home's drawer. */
+/** The manager's profile, its edit and the password change, from Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StandInServer server;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** T5: a task repeating weekly on its day, ending after 3 occurrences, is stored as 3 tasks a week apart. */
+/** A task repeating weekly on its day, ending after 3 occurrences, is stored as 3 tasks a week apart. */
 @RunWith(RobolectricTestRunner.class)
 public class RepeatTaskTest {
     private static final int[] DAYS = {R.id.tvMonday, R.id.tvTuesday, R.id.tvWednesday, R.id.tvThursday,

@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import standin.StandInServer;
 
-/** P4-P5: the company settings, edited from the profile and shown by SettingsActivity. */
+/** The company settings, edited from the profile and shown by SettingsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private StandInServer server;

@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import standin.StandInServer;
 
 /**
- * S1, and the README's start command: starts the stand-in server, launches the launcher activity,
+ * The start job and the README's start command: starts the stand-in server, launches the launcher activity,
  * prints the texts of the first screen and saves it as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** T10: a template's table field is filled in SubTaskActivity (from TableFieldView) and the created task keeps its rows. */
+/** A template's table field is filled in SubTaskActivity (from TableFieldView) and the created task keeps its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TableFieldTest {
     private StandInServer server;
@@ -56,7 +56,7 @@ public class TableFieldTest {
         back(point, rows);
         tap(point, R.id.task_point_btn_add);
         back(create, point);
-        // A delivery with the same template, its table left untouched (T4).
+        // A delivery with the same template, its table left untouched.
         tap(create, R.id.tvAddDelivery);
         AddTaskPointActivity delivery = App.next(AddTaskPointActivity.class);
         type(delivery, R.id.task_point_atv_client_name, "Lou Park");

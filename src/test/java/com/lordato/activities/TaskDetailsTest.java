@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** T7, T8, T13, T14, T15: a task opened from Home's list: its details, customer, history and map tabs; status change; delete; tracking link; a task by its barcode; a history row's location on the map. */
+/** A task opened from Home's list: its details, customer, history and map tabs; status change; delete; tracking link; a task by its barcode; a history row's location on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailsTest {
     private StandInServer server;
@@ -30,7 +30,7 @@ public class TaskDetailsTest {
     @Before
     public void start() throws Exception {
         server = App.startServer();
-        // The account works with barcodes, so Home offers its scan-to-view entry (T13).
+        // The account works with barcodes, so Home offers its scan-to-view entry.
         server.data().getAsJsonArray("managers").get(0).getAsJsonObject().getAsJsonObject("data").addProperty("barcode", "1");
         home = App.home();
         App.waitUntil(() -> App.texts(home.getWindow().getDecorView()).contains("Ann Lee"));
@@ -76,7 +76,7 @@ public class TaskDetailsTest {
         String shown = App.texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("#7003\nSTARTED\nAva Stone") && shown.contains("9 Hill Street"));
 
-        // T14: the tracking link opens in TrackingLinkActivity.
+        // The tracking link opens in TrackingLinkActivity.
         tap(details.findViewById(R.id.task_details_vp), "Click here to track");
         TrackingLinkActivity tracking = App.next(TrackingLinkActivity.class);
         assertEquals("https://track.example/7003", shadowOf((android.webkit.WebView) tracking.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -94,7 +94,7 @@ public class TaskDetailsTest {
         // The history's state change is marked where the server recorded it, titled by its line.
         assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7128) < 1e-6
                 && "Started by Ava Stone".equals(m.getTitle())));
-        // The task's own point too, though the history tab was shown first (T7).
+        // The task's own point too, though the history tab was shown first.
         assertTrue(map[0].getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 40.7410) < 1e-6));
     }
 
@@ -169,7 +169,7 @@ public class TaskDetailsTest {
         scan("BC-7005");
         TaskDetailsActivity details = App.next(TaskDetailsActivity.class);
         String shown = App.texts(details.getWindow().getDecorView());
-        // Eva Novak's task has no tracking link, so no row offers one (T14).
+        // Eva Novak's task has no tracking link, so no row offers one.
         assertTrue(shown, shown.contains("#7005") && shown.contains("Eva Novak") && shown.contains("3 River Road")
                 && !shown.contains("Click here to track"));
     }

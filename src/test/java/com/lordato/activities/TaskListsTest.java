@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** T2: Home's search over the day's tasks and agents; T3: the task lists by status with the status filters. */
+/** Home's search over the day's tasks and agents; the task lists by status with the status filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // tall enough that the lists lay out every row
 public class TaskListsTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** X5: Home's real-time analytics entry opens the analytics page, signed in with the account's token; the terms are agreed to. */
+/** Home's real-time analytics entry opens the analytics page, signed in with the account's token; the terms are agreed to. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
     private StandInServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** X3: a push shows a notification that opens the app on its notifications; a chat push opens its conversation; a task-update push refreshes Home's tasks. */
+/** A push shows a notification that opens the app on its notifications; a chat push opens its conversation; a task-update push refreshes Home's tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private StandInServer server;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** P7: the agents' app settings, from Home's drawer: saved on the server and shown again after the next login. */
+/** The agents' app settings, from Home's drawer: saved on the server and shown again after the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentAppSettingsTest {
     private StandInServer server;

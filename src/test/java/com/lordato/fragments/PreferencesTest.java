@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** P6: the preferences, from Home's drawer, saved on the server and shown again after the next login. */
+/** The preferences, from Home's drawer, saved on the server and shown again after the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
     private StandInServer server;

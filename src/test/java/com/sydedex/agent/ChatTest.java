@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 
-/** X1: the support chat from Home's drawer: send a message, receive the other side's, send a picked file; an agent's chat from the agents list, with its unread count. */
+/** The support chat from Home's drawer: send a message, receive the other side's, send a picked file; an agent's chat from the agents list, with its unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private StandInServer server;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** X2: the campaigns the chat server holds, from the support chat's menu. */
+/** The campaigns the chat server holds, from the support chat's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
     private StandInServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** X4: the service turns coordinates into an address and hands it to the caller's receiver. */
+/** The service turns coordinates into an address and hands it to the caller's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressFetchTest {
     private StandInServer server;
