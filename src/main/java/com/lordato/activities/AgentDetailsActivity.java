@@ -59,7 +59,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
         PopupMenu.OnMenuItemClickListener, ToggleCallback {
 
     private static final int TAB_COUNT = 3;
-    private static final int ANIMATIOM_DURATION = 1000;
+    private static final int ANIMATION_DURATION = 1000;
     private static final int DOTS_ANIMATION_DURATION = 1000;
     private static final float PIVOT_XY_DELTA = 0.5f;
 
@@ -500,7 +500,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
         ScaleAnimation animate = new ScaleAnimation(0, 1, 0, 1,
                 Animation.RELATIVE_TO_SELF, PIVOT_XY_DELTA,
                 Animation.RELATIVE_TO_SELF, PIVOT_XY_DELTA);
-        animate.setDuration(ANIMATIOM_DURATION);
+        animate.setDuration(ANIMATION_DURATION);
         animate.setFillAfter(true);
         v.startAnimation(animate);
     }

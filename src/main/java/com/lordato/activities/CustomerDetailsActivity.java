@@ -69,7 +69,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 	private static final float PIVOT_XY_DELTA = 0.5f;
 	private static final int DOTS_ANIMATION_DURATION = 1000;
 	private static final int TAB_COUNT = 3;
-	private static final int ANIMATIOM_DURATION = 1000;
+	private static final int ANIMATION_DURATION = 1000;
 	
 	private boolean iscustomerDetailsUpdated = false;
 	private String customerName, customerTaskCount;
@@ -514,7 +514,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 					}
 				});
 			}
-		}, ANIMATIOM_DURATION);
+		}, ANIMATION_DURATION);
 	}
 	
 	private void handleProfileResponse(CustomerDetailsResponse response) {

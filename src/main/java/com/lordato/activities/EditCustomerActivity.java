@@ -70,7 +70,7 @@ public class EditCustomerActivity extends LocationActivity implements View.OnCli
     private PlaceCallback onEditCustomerInfoListener;
     private TextView tvGeneral, tvVerification;
     private LinearLayout llVerificationTab;
-    private static final int ANIMATIOM_DURATION = 1000;
+    private static final int ANIMATION_DURATION = 1000;
     private static final int TIME_INTERVAL = 5000;
     private static final float PIVOT_XY_DELTA = 0.5f;
     private String selectedCustomerTags;
@@ -81,7 +81,7 @@ public class EditCustomerActivity extends LocationActivity implements View.OnCli
      */
     private void animateView(View view) {
         ScaleAnimation fade_in = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, PIVOT_XY_DELTA, Animation.RELATIVE_TO_SELF, PIVOT_XY_DELTA);
-        fade_in.setDuration(ANIMATIOM_DURATION);
+        fade_in.setDuration(ANIMATION_DURATION);
         fade_in.setFillAfter(true);
         view.startAnimation(fade_in);
     }

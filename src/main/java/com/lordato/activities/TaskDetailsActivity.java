@@ -118,7 +118,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     private static final float PIVOT_XY_DELTA = 0.5f;
     private static final int DOTS_ANIMATION_DURATION = 1000;
-    private static final int ANIMATIOM_DURATION = 1000;
+    private static final int ANIMATION_DURATION = 1000;
     private static final int TEXTVIEW_ANIMATIOM_DURATION = 2000;
     private ImageView ivArrowJobId;
     private ConstraintLayout rlJobId;
@@ -832,7 +832,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             }
-        }, ANIMATIOM_DURATION);
+        }, ANIMATION_DURATION);
 
     }
 

@@ -45,11 +45,11 @@ public class CustomFieldChecklistView {
             Type listType = new TypeToken<ArrayList<CustomFieldCheckListResponse>>() {
             }.getType();
             Gson gson = new Gson();
-            ArrayList<CustomFieldCheckListResponse> customFieldCheckListResponese = gson.fromJson(combinedData, listType);
+            ArrayList<CustomFieldCheckListResponse> customFieldCheckListResponses = gson.fromJson(combinedData, listType);
             // Gson yields null for blank JSON, so that case skips the loop and shows nothing.
-            if (customFieldCheckListResponese != null && customFieldCheckListResponese.size() > 0) {
-                for (int k = 0; k < customFieldCheckListResponese.size(); k++) {
-                    CustomFieldCheckListResponse customFieldCheckListResponse = customFieldCheckListResponese.get(k);
+            if (customFieldCheckListResponses != null && customFieldCheckListResponses.size() > 0) {
+                for (int k = 0; k < customFieldCheckListResponses.size(); k++) {
+                    CustomFieldCheckListResponse customFieldCheckListResponse = customFieldCheckListResponses.get(k);
                     if (customFieldCheckListResponse.isCheck()) {
                         // The separator goes before each checked entry after the first, so only
                         // checked entries are joined. With A and B checked and C unchecked the text is "A, B".
@@ -60,7 +60,7 @@ public class CustomFieldChecklistView {
                         selectedvalues.append(customFieldCheckListResponse.getValue());
                     }
                     allValues.append(customFieldCheckListResponse.getValue());
-                    if (k != customFieldCheckListResponese.size() - 1) {
+                    if (k != customFieldCheckListResponses.size() - 1) {
                         allValues.append(", ");
                     }
                 }
