@@ -560,13 +560,7 @@ public class SplashActivity extends BaseActivity implements MessageListener, Vie
                 // Request for app access token
                 if (AppPreferences.getAccessToken(SplashActivity.this)
                         .replace("Bearer ", "").isEmpty()) {
-                    llAccessTokenLogin.setVisibility(View.GONE);
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            showLoginButtons();
-                        }
-                    }, BUTTON_ANIMATION_DURATION);
+                    showLoginButtonsAfterProgress();
                 } else {
                     llAccessTokenLogin.setVisibility(View.VISIBLE);
                     requestAccessTokenLogin();
