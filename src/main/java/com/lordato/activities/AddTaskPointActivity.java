@@ -265,9 +265,8 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
             @Override
             public void onSuccess(ReferenceImages response) {
                 // Unblocks validateForm once every image has a server URL.
-                ImagesList imageList = uploadEntry;
-                imageList.setReload(true);
-                imageList.setImageServerUrl(response.getData().getRef_image());
+                uploadEntry.setReload(true);
+                uploadEntry.setImageServerUrl(response.getData().getRef_image());
                 isImageInProcess = hasPendingUpload();
 
                 refreshImageList();
@@ -275,7 +274,7 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
 
             @Override
             public void onError(ApiError apiError) {
-                AddTaskPointActivity.this.imageList.remove(uploadEntry);
+                imageList.remove(uploadEntry);
                 isImageInProcess = hasPendingUpload();
                 refreshImageList();
             }
@@ -1132,7 +1131,8 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
             if (lastPickupTime != 0) {
                 // The date, hour and minute all come from the latest pickup + 15 minutes. A latest
                 // pickup at 14:20 gives 14:35.
-                setDateTimeText(DateUtils.getDateAfterMinutesFrom(15, lastPickupTime), DateUtils.getDateAfterMinutesFrom(15, lastPickupTime), etStartDate, true);
+                Date deliveryDefault = DateUtils.getDateAfterMinutesFrom(15, lastPickupTime);
+                setDateTimeText(deliveryDefault, deliveryDefault, etStartDate, true);
 
             } else {
                 setDateTimeText(DateUtils.getDateAfterMinutes(15), DateUtils.getDateAfterMinutes(15), etStartDate, true);

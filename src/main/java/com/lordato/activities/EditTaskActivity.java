@@ -1231,9 +1231,8 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
                 // The upload being answered belongs to the entry captured when it started. The
                 // server URL written onto that entry is what lets both request builders include it
                 // in ref_images.
-                ImagesList imagesList = entry;
-                imagesList.setReload(true);
-                imagesList.setImageServerUrl(images.getData().getRef_image());
+                entry.setReload(true);
+                entry.setImageServerUrl(images.getData().getRef_image());
                 refreshImageList();
             }
         });
