@@ -348,11 +348,6 @@ public class RepeatTaskActivity extends BaseActivity implements View.OnClickList
             builder.setMessage(getString(R.string.PleaseEnterEndsOnDate));
             builder.build().show();
             return false;
-        } else if (rbEndsAfter.isChecked() && etEndsAfterOccurence.getText().toString().isEmpty()) {
-            ErrorDialog.AlertDialogBuilder builder = new ErrorDialog.AlertDialogBuilder(this);
-            builder.setMessage(getString(R.string.PleaseEnterEndsAfterOccurance));
-            builder.build().show();
-            return false;
         } else if (rbEndsAfter.isChecked() && !isParsableCount(etEndsAfterOccurence.getText().toString())) {
             ErrorDialog.AlertDialogBuilder builder = new ErrorDialog.AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.PleaseEnterEndsAfterOccurance));
