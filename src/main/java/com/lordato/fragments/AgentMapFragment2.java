@@ -98,13 +98,6 @@ public class AgentMapFragment2 extends BaseFragment implements OnMapReadyCallbac
      */
     public void setAgentDetails(AgentDetails agentDetails) {
         mFleetDetails = agentDetails.getData().getFleetDetails().get(0);
-        if (mFleetDetails.getLatitude() != null && mFleetDetails.getLongitude() != null) {
-            try {
-                LatLng latLng = new LatLng(Double.valueOf(mFleetDetails.getLatitude()), Double.valueOf(mFleetDetails.getLongitude()));
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
         updateMapView();
     }
 
