@@ -119,7 +119,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     private static final float PIVOT_XY_DELTA = 0.5f;
     private static final int DOTS_ANIMATION_DURATION = 1000;
     private static final int ANIMATION_DURATION = 1000;
-    private static final int TEXTVIEW_ANIMATIOM_DURATION = 2000;
+    private static final int TEXTVIEW_ANIMATION_DURATION = 2000;
     private ImageView ivArrowJobId;
     private ConstraintLayout rlJobId;
     private int logisticType;
@@ -140,8 +140,8 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     private void playHeaderAnimations() {
         showDelayedAnimations();
-        YoYo.with(Techniques.FlipInX).duration(TEXTVIEW_ANIMATIOM_DURATION).playOn(tvJobID);
-        YoYo.with(Techniques.FlipInX).duration(TEXTVIEW_ANIMATIOM_DURATION).playOn(tvAgentTeamName);
+        YoYo.with(Techniques.FlipInX).duration(TEXTVIEW_ANIMATION_DURATION).playOn(tvJobID);
+        YoYo.with(Techniques.FlipInX).duration(TEXTVIEW_ANIMATION_DURATION).playOn(tvAgentTeamName);
     }
 
     /**
