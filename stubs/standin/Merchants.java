@@ -141,9 +141,8 @@ final class Merchants {
         });
         server.route("/manager/merchant/block_merchant", call -> {
             JsonObject merchant = merchant(server, call, "merchant_id");
-            // The app sends the merchant's new active flag under is_blocked: 0 when it blocks an
-            // active merchant, 1 when it unblocks a blocked one.
-            int active = Integer.parseInt(call.required("is_blocked"));
+            // is_blocked is 1 to block the merchant and 0 to unblock it.
+            int active = 1 - Integer.parseInt(call.required("is_blocked"));
             merchant.addProperty("is_active", active);
             call.message = active == 0 ? "Merchant blocked." : "Merchant unblocked.";
             return new JsonObject();

@@ -113,6 +113,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, Route> routes = new HashMap<>();
+    /** The last call to each path, for tests that check a parameter the server does not store. */
+    public final Map<String, Call> lastCalls = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextId = 1000;
 
     private StandInServer(int port) throws IOException {
@@ -196,6 +198,7 @@ public final class StandInServer {
         JsonObject answer = new JsonObject();
         try {
             read(exchange, call);
+            lastCalls.put(path, call);
             Route route = routes.get(path);
             if (route == null) {
                 throw new Refusal(404, "No such endpoint: " + path);

@@ -175,9 +175,9 @@ public class EditAgentActivity extends BaseActivity implements View.OnClickListe
     builder.add("access_token", AppPreferences.getAccessToken(this));
     // The sign is the opposite of the stored offset.
     builder.add("timezone", -(AppPreferences.getTimezoneOffset()));
-    // First and last names are joined as they are, with nothing placed between them.
-    builder.add("name", etFirstName.getText().toString().trim()
-        + etLastName.getText().toString().trim());
+    // First and last names are joined with a space; an empty last name leaves no trailing space.
+    builder.add("name", (etFirstName.getText().toString().trim()
+        + " " + etLastName.getText().toString().trim()).trim());
     builder.add("first_name", etFirstName.getText().toString().trim());
     builder.add("password", AppUtils.getTextValue(etPassword));
     builder.add("last_name", etLastName.getText().toString().trim());

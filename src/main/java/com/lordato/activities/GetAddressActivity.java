@@ -98,8 +98,8 @@ public class GetAddressActivity extends BaseActivity implements View.OnClickList
                     // move below is skipped and this address is kept.
                     isFromPlaceAutoComplete = !AppUtils.isNullOrEmpty(address);
                     if (isFromPlaceAutoComplete) {
-                        updatePickButtonVisibility();
                         tvAddress.setText(address);
+                        updatePickButtonVisibility();
                     }
                     map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latLng.latitude, latLng.longitude)));
                 }

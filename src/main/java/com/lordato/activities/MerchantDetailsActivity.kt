@@ -304,14 +304,14 @@ class MerchantDetailsActivity : BaseActivity(), View.OnClickListener, PopupMenu.
                     .add("access_token",
                         AppPreferences.getAccessToken(this@MerchantDetailsActivity))
                     .add("merchant_id", merchant.userId)
-                // The value sent depends only on merchantStatus at confirm time. Any status other
-                // than 1, including -1, takes the else branch.
+                // The value sent depends only on merchantStatus at confirm time: an active
+                // merchant (1) is blocked, and any other status, including -1, is unblocked.
                 if (merchantStatus == 1)
                 {
-                    requestParameters.add("is_blocked", 0)
+                    requestParameters.add("is_blocked", 1)
                 } else
                 {
-                    requestParameters.add("is_blocked", 1)
+                    requestParameters.add("is_blocked", 0)
                 }
                 ApiClient.getApi(this@MerchantDetailsActivity)
                     .blockMerchant(requestParameters.build().getParams())

@@ -246,8 +246,10 @@ public class AgentsTest {
         EditAgentActivity edit = App.next(EditAgentActivity.class);
         ((EditText) edit.findViewById(R.id.add_agent_et_country_code)).setText("+1");
         ((EditText) edit.findViewById(R.id.add_agent_et_phone)).setText("5550299");
+        ((EditText) edit.findViewById(R.id.add_agent_et_last_name)).setText("Stonewall");
         edit.findViewById(R.id.add_agent_btn_add_agent).performClick();
         App.waitUntil(edit::isFinishing);
+        assertEquals("Ava Stonewall", server.lastCalls.get("/edit_fleet_manager").param("name"));
         shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         App.waitUntil(() -> text(details, R.id.tvAgentPhoneValue).contains("5550299"));

@@ -36,6 +36,10 @@ public class PlacePickTest {
         AddTaskPointActivity point = App.next(AddTaskPointActivity.class);
         tap(point, R.id.task_point_et_location);
         GetAddressActivity map = App.next(GetAddressActivity.class);
+        // A touch on the map clears the address and hides the pick button until a place is found.
+        map.getSupportFragmentManager().findFragmentById(R.id.map).getView()
+                .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(android.view.View.GONE, map.findViewById(R.id.btnPickThisLocation).getVisibility());
         tap(map, R.id.tvAddress);
         PlaceSearchActivity search = App.next(PlaceSearchActivity.class);
         type(search, R.id.etSearch, "library");
@@ -43,6 +47,7 @@ public class PlacePickTest {
         App.row(search.findViewById(R.id.rvSearchList), "City Library").performClick();
         App.waitUntil(search::isFinishing);
         back(map, search);
+        App.waitUntil(() -> map.findViewById(R.id.btnPickThisLocation).getVisibility() == android.view.View.VISIBLE);
         tap(map, R.id.btnPickThisLocation);
         back(point, map);
         assertEquals("City Library, 20 Park Avenue, Springfield", ((TextView) point.findViewById(R.id.task_point_et_location)).getText().toString());
