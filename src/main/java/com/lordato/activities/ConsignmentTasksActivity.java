@@ -404,6 +404,11 @@ public class ConsignmentTasksActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    /** Whether the task is in the selection, so a rebound row shows its box as it was left. */
+    public boolean isOrderSelected(String orderId) {
+        return selectedConsignmentOrders.contains(orderId);
+    }
+
     /**
      * Marks the consignment deleted on the server. On success it returns RESULT_OK with
      * "is_deleted_consignment" set to true, so the caller can drop the consignment. On failure the

@@ -63,7 +63,6 @@ import com.lordato.fragments.PreferencesFragment;
 import com.lordato.fragments.TaskFilterFragment;
 import com.lordato.models.AppNotification;
 import com.lordato.models.Available;
-import com.lordato.models.FilterModel;
 import com.lordato.models.MerchantList.Merchant;
 import com.lordato.models.MerchantList.MerchantDataList;
 import com.lordato.models.agentdetails.Job;
@@ -227,6 +226,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 getString(R.string.add_consignment) : createTaskText);
     }
 
+    /** Whether the task is in the selection, so a rebound row shows its box as it was left. */
+    public boolean isTaskChecked(String order) {
+        return selectedConsignmentOrders.contains(order);
+    }
+
     /**
      * Called by the tasks page when it comes back to the front. With the tasks page showing, the
      * toolbar offers the task filter and options again, and the floating label matches the
@@ -315,7 +319,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Filters come from AppPreferences. setTextLabels empties all of them whenever the
         // activity is created, so the first load after a fresh start is always unfiltered.
-        ArrayList<FilterModel> selectedAgents = AppPreferences.getFleetIdList(this);
+        ArrayList<String> selectedAgents = AppPreferences.getFleetIdList(this);
         if (!AppUtils.isNullOrEmptyList(selectedAgents)) {
             params.add("filter_fleet_ids", selectedAgents);
         }

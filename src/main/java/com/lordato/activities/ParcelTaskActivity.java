@@ -319,6 +319,11 @@ public class ParcelTaskActivity extends BaseActivity implements View.OnClickList
         headerTV.setVisibility(selectedConsignmentOrders.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
+    /** Whether the task is in the selection, so a rebound row shows its box as it was left. */
+    public boolean isOrderSelected(String task_id) {
+        return selectedConsignmentOrders.contains(task_id);
+    }
+
     @Override
     public void onClick(View view) {
 

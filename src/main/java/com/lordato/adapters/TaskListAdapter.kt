@@ -470,10 +470,11 @@ class TaskListAdapter(
             }
             holder.consignmentCB.visibility =
                 if ((modelsItemJobsItem.isShowCheckBox)) View.VISIBLE else View.GONE
-            // The listener from the previous bind is detached before the box is unchecked, so a
-            // recycled box does not report the earlier row's task as unchecked.
+            // The listener from the previous bind is detached before the box is set from the
+            // host's selection, so a recycled box does not report the earlier row's task.
             holder.consignmentCB.setOnCheckedChangeListener(null)
-            holder.consignmentCB.isChecked = false
+            holder.consignmentCB.isChecked =
+                (mContext as? HomeActivity)?.isTaskChecked(modelsItem.taskId.toInt().toString() + "") ?: false
             // The handler reads the row's item from the tag rather than capturing it, so one
             // handler shape serves every row.
             holder.consignmentCB.tag = modelsItem

@@ -332,9 +332,14 @@ class TasksAdapter(private val mContext: Context, private val tasksItems: ArrayL
             holder.tvAgentName.visibility = View.GONE
             holder.consignmentCB.visibility = View.GONE
         }
-        // The old listener is detached and the box reset before the new listener is attached.
+        // The old listener is detached and the box set from the host's selection before the new
+        // listener is attached.
         holder.consignmentCB.setOnCheckedChangeListener(null)
-        holder.consignmentCB.isChecked = false
+        holder.consignmentCB.isChecked = when (mContext) {
+            is ParcelTaskActivity -> mContext.isOrderSelected(tasksItem.taskId.toString() + "")
+            is ConsignmentTasksActivity -> mContext.isOrderSelected(tasksItem.taskId.toString() + "")
+            else -> false
+        }
         // The checked-change listener reads the item from this tag rather than from a captured
         // variable, so the selection reported to the host is the item the tag held when the change
         // fired.

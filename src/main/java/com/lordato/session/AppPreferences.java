@@ -383,7 +383,7 @@ public final class AppPreferences {
         return DateUtils.getInstance().formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static ArrayList<FilterModel> getFleetIdList(Context context) {
+    public static ArrayList<String> getFleetIdList(Context context) {
         try {
             String serializedList = PrefsManager.getInstance(context).getString("fleet_id_list", null);
             Type type = new TypeToken<ArrayList<String>>() {
@@ -557,9 +557,9 @@ public final class AppPreferences {
     /**
      * Empty, not null, when no agent filter is saved.
      */
-    public static ArrayList<FilterModel> getFilteredAgentIdsList(Context context) {
-        ArrayList<FilterModel> list = getFleetIdList(context);
-        return list == null ? new ArrayList<FilterModel>() : list;
+    public static ArrayList<String> getFilteredAgentIdsList(Context context) {
+        ArrayList<String> list = getFleetIdList(context);
+        return list == null ? new ArrayList<String>() : list;
     }
 
     public static ArrayList<FilterModel> getFilteredAgentList(Context context) {

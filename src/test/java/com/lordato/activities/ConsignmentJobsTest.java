@@ -245,6 +245,10 @@ public class ConsignmentJobsTest {
         View box = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.consignmentCB);
         assertEquals(View.VISIBLE, box.getVisibility());
         box.performClick();
+        // A rebound row keeps the tick that the selection holds.
+        list.getAdapter().notifyDataSetChanged();
+        assertTrue(((android.widget.CompoundButton) rows(tasks, R.id.frag_tasks_list_rv).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.consignmentCB)).isChecked());
         tap(tasks, R.id.addToConsignmentLL);
         pickConsignment("301 : ");
         App.waitUntil(() -> consignment(301).getAsJsonArray("task_ids").size() == 3);
