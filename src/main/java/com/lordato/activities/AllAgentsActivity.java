@@ -250,8 +250,10 @@ public class AllAgentsActivity extends BaseActivity implements View.OnClickListe
                 DashboardData dashboardToSet = new DashboardData(new ArrayList<Available>(),
                         new ArrayList<Available>(),
                         new ArrayList<Available>());
-                // The agents' tasks go along, as the details screen's tasks tab reads them from the cache.
+                // The agents' tasks go along, as the details screen's tasks tab reads them from the cache,
+                // and so does the full fleet, which the agents page splits again when it reloads from it.
                 dashboardToSet.setTasks(dashboardData.getTasks());
+                dashboardToSet.setFleet(dashboardData.getFleet());
 
                 Available available;
                 boolean filter;

@@ -239,6 +239,8 @@ public class AllAgentsFragment extends BaseFragment implements View.OnClickListe
                     this.dashboardData.getAvailableAgentList(), this.dashboardData.getBusyAgentList());
             DashboardData filteredDashboardData = new DashboardData(new ArrayList<Available>(),
                     new ArrayList<Available>(), new ArrayList<Available>());
+            // The copy carries the full fleet, so a reload from the cache splits every agent again.
+            filteredDashboardData.setFleet(this.dashboardData.getFleet());
 
             for (Available task : dashboardData.getOfflineAgentList()) {
 
@@ -426,8 +428,8 @@ public class AllAgentsFragment extends BaseFragment implements View.OnClickListe
         if (!isAdded()) {
             return;
         }
-        // Whatever is passed in is written to DataCache, so after a search the cache holds only
-        // the matching agents while the dashboardData field keeps the full set.
+        // Whatever is passed in is written to DataCache, so after a search the cache's status lists
+        // hold only the matching agents, while its fleet and the dashboardData field keep the full set.
         DataCache.setDashboardData(dashboardData);
         // The adapter is built only once, so a merchant or date changed later reaches the pages
         // only when refreshAdapter rebuilds it.

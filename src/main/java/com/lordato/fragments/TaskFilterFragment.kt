@@ -34,8 +34,12 @@ import com.lordato.utils.DateUtils
 import java.util.Calendar
 import java.util.Date
 
-class TaskFilterFragment(val listener: OnDashboardLoadedListener) : Fragment(),
+class TaskFilterFragment(private val givenListener: OnDashboardLoadedListener? = null) : Fragment(),
     TimePickerDialog.OnTimeSetListener {
+    // The no-argument form is the one the fragment manager uses when it rebuilds the fragment; the
+    // host activity is then the listener.
+    val listener: OnDashboardLoadedListener
+        get() = givenListener ?: activity as OnDashboardLoadedListener
     private lateinit var binding: FragmentTaskFilterBinding
     var startDate: Date? = null
     var startTime: Date? = null
@@ -434,7 +438,7 @@ class TaskFilterFragment(val listener: OnDashboardLoadedListener) : Fragment(),
             }
             binding.sortBySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parentView: AdapterView<*>, selectedItemView: View,
+                    parentView: AdapterView<*>, selectedItemView: View?,
                     position: Int, id: Long,
                 ) {
                     // These positions must match the restore above and the spinner's entry order.
@@ -459,7 +463,7 @@ class TaskFilterFragment(val listener: OnDashboardLoadedListener) : Fragment(),
             }
             binding.sortingOrderSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parentView: AdapterView<*>, selectedItemView: View,
+                    parentView: AdapterView<*>, selectedItemView: View?,
                     position: Int, id: Long,
                 ) {
                     // Position 0 sends "ASC", any other position "DESC".

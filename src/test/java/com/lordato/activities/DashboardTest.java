@@ -54,6 +54,19 @@ public class DashboardTest {
         App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("Free"));
         String agents = App.texts(home.findViewById(R.id.content_home_vp));
         assertTrue(agents, agents.contains("1\nFree\n1\nBusy\n0\nInactive") && agents.contains("Ava Stone"));
+        // After a search, Home rebuilt (as after a rotation) shows every agent again from the cache.
+        home.onQueryTextSubmit("Ava");
+        App.waitUntil(() -> App.texts(home.findViewById(R.id.content_home_vp)).contains("1\nFree\n0\nBusy"));
+        HomeActivity again = rebuilt(home);
+        App.waitUntil(() -> App.texts(again.findViewById(R.id.content_home_vp)).contains("1\nFree\n1\nBusy\n0\nInactive"));
+    }
+
+    /** The same Home rebuilt, as Android does after a rotation. */
+    private static HomeActivity rebuilt(HomeActivity home) {
+        org.robolectric.android.controller.ActivityController<?> controller =
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(home), "controller");
+        controller.recreate();
+        return (HomeActivity) controller.get();
     }
 
     @Test
@@ -131,6 +144,20 @@ public class DashboardTest {
         App.waitUntil(() -> !App.texts(home.findViewById(R.id.content_home_vp)).contains("Dev Shah"));
         String tasks = App.texts(home.findViewById(R.id.content_home_vp));
         assertTrue(tasks, tasks.contains("Ann Lee") && tasks.contains("Cora Diaz"));
+    }
+
+    /** Rebuilt with the task filter open, as after a rotation, Home gets the filter back, and it still applies. */
+    @Test
+    public void theTaskFilterComesBackWhenHomeIsRebuilt() throws Exception {
+        HomeActivity first = home();
+        TaskSteps.tap(first, R.id.rlTaskFilter);
+        HomeActivity home = rebuilt(first);
+        App.waitUntil(() -> home.findViewById(R.id.etStartDate) != null);
+        pickTime(home, R.id.etStartDate, 11, 0);
+        pickTime(home, R.id.etEndDate, 13, 30);
+        TaskSteps.tap(home, R.id.applyAction);
+        App.waitUntil(() -> home.findViewById(R.id.etStartDate) == null);
+        org.junit.Assert.assertEquals("11:00:00", server.lastCalls.get("/get_task_view_and_fleet_details_manager").param("start_time"));
     }
 
     private static void pickTime(HomeActivity home, int field, int hour, int minute) {
