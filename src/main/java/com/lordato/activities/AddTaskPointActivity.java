@@ -1307,7 +1307,14 @@ public class AddTaskPointActivity extends LocationActivity implements View.OnCli
         isCurrentLocationRequired = false;
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.layout_custom_field_dropdown_item, hubNames);
         hubSP.setAdapter(adapter);
-        hubSP.setSelection(0);
+        // An edited point starts on its saved hub, so the placeholder does not clear its details.
+        int savedHubPosition = 0;
+        for (int i = 0; taskPointDetail != null && i < hubList.size(); i++) {
+            if (String.valueOf(hubList.get(i).getHubId()).equals(taskPointDetail.getHub_id())) {
+                savedHubPosition = i + 1;
+            }
+        }
+        hubSP.setSelection(savedHubPosition);
         hubTV.setText(getString(R.string.select_hub));
         hubSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.lordato.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,11 @@ public class CustomerSpinnerAdapter extends ArrayAdapter<CustomerDetails> {
     }
 
   /**
-   * Passes a null context and resource 0 up to ArrayAdapter.
+   * Passes the context and the row layout, such as R.layout.item_client_name_spinner, up to
+   * ArrayAdapter; getView inflates the same layout.
    */
-  protected CustomerSpinnerAdapter() {
-        super(null, 0);
+  protected CustomerSpinnerAdapter(Context context, int layoutResourceId) {
+        super(context, layoutResourceId);
+        this.layoutResourceId = layoutResourceId;
     }
 }

@@ -131,6 +131,16 @@ public class AccountJobsTest {
         assertEquals(View.GONE, splash.findViewById(R.id.splash_ll_progress).getVisibility());
     }
 
+    /** The country-code answer that the log-in screens build is Serializable with its blocks set. */
+    @Test
+    public void theCountryCodeAnswerSerializesWithItsBlocks() throws Exception {
+        com.lordato.models.getCountryCode.GetCountryCode answer = new com.lordato.models.getCountryCode.GetCountryCode();
+        answer.setData(new com.lordato.models.getCountryCode.Data());
+        answer.setGeo(new com.lordato.models.getCountryCode.Geo());
+        answer.setOriginal(new com.lordato.models.getCountryCode.Original());
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(answer);
+    }
+
     @Test
     public void forgottenPasswordSendsTheResetAndRefusesAnEmptyField() throws Exception {
         openLogin().findViewById(R.id.login_tv_forget_password).performClick();

@@ -3,11 +3,13 @@ package com.lordato.models.getCountryCode;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The "data" block of the country-code response. It holds continent and country codes as the
  * server sends them, and either may be null.
  */
-public class Data {
+public class Data implements Serializable {
 
     @Expose
     @SerializedName("continent_code")

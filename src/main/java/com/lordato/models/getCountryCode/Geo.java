@@ -3,11 +3,13 @@ package com.lordato.models.getCountryCode;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The "geo" block of the country-code response. It has the same two keys as Data, and either may
  * be null.
  */
-public class Geo {
+public class Geo implements Serializable {
 
     @Expose
     @SerializedName("continent_code")

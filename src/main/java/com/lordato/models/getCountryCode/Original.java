@@ -3,11 +3,13 @@ package com.lordato.models.getCountryCode;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The "original" block of the country-code response: the codes as first looked up, before any
  * correction. Either key may be null.
  */
-public class Original {
+public class Original implements Serializable {
 
     @Expose
     @SerializedName("continent_code")

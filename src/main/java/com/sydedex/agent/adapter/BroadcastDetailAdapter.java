@@ -52,13 +52,11 @@ public class BroadcastDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * One runnable is reused, so calling this again before an earlier post runs changes the show
-     * flag and size that the earlier post will see.
+     * Each call makes its own runnable, so a later call cannot change the show flag and size that
+     * an earlier post still waiting to run will see.
      */
     private ProgressBarDisplayRunnable prepareProgressRunnable(boolean show, int size) {
-        if (progressBarDisplayRunnable == null) {
-            progressBarDisplayRunnable = new ProgressBarDisplayRunnable(this);
-        }
+        progressBarDisplayRunnable = new ProgressBarDisplayRunnable(this);
         progressBarDisplayRunnable.setShowProgress(show);
         progressBarDisplayRunnable.setListSize(size);
         return progressBarDisplayRunnable;
