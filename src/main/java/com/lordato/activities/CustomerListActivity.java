@@ -250,6 +250,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         });
         TypefaceManager.setTypeface(this, 3, etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
+            // Handles the box's latest text once no request is pending.
+            private final Runnable pendingChange = () -> afterTextChanged(etSearch.getText());
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -260,9 +263,12 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Text changes are ignored while any request is pending, so the list is not
-                // cleared under a response that is still arriving.
-                if (loadingCount == 0) {
+                // While any request is pending, the change waits, so the list is not cleared
+                // under a response that is still arriving.
+                searchHandler.removeCallbacks(pendingChange);
+                if (loadingCount != 0) {
+                    searchHandler.postDelayed(pendingChange, 100);
+                } else {
                     searchHandler.removeCallbacks(searchRunnable);
                     if (s.toString().isEmpty()) {
                         ivRemoveSearch.setVisibility(View.GONE);

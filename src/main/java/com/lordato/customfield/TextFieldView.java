@@ -188,7 +188,8 @@ public class TextFieldView implements View.OnClickListener {
 		});
 
 		// This watcher is attached after the prefill above, so the initial setText doesn't call
-		// syncTextValue. Every later keystroke writes the text into the item.
+		// syncTextValue. Every later keystroke writes the text into the item, except a URL or
+		// e-mail that is not valid, which the save path refuses too.
 		etValue.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -197,7 +198,12 @@ public class TextFieldView implements View.OnClickListener {
 
 			@Override
 			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-				syncTextValue();
+				String type = AppUtils.valueOrDefault(mCustomFieldItem.getDataType(), "text");
+				String text = charSequence.toString();
+				if (text.isEmpty() || !(type.equals("URL") && !AppUtils.isValidUrl(text))
+						&& !(type.equals("Email") && !AppUtils.isValidEmail(text))) {
+					syncTextValue();
+				}
 			}
 
 			@Override

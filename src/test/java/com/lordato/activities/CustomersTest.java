@@ -277,12 +277,23 @@ public class CustomersTest {
 
     @Test
     public void verificationTabSavesSignUpFields() throws Exception {
+        customer("Cora Diaz").getAsJsonArray("signup_template_items")
+                .add(customer("Ben Ortiz").getAsJsonArray("signup_template_items").get(1).deepCopy());
         CustomerListActivity list = openList();
         CustomerDetailsActivity details = openDetails(list, 2, "+15550133");
         menu(details, R.id.menu_edit_customer);
         EditCustomerActivity edit = App.next(EditCustomerActivity.class);
         App.waitUntil(() -> shown(edit).contains("TX-5120"));
         edit.findViewById(R.id.edit_customer_ll_verification).performClick();
+        // A website that is not a URL is refused, and the stored one is what is sent.
+        App.waitUntil(() -> App.find(edit.getWindow().getDecorView(), "https://ortiz.example") != null);
+        android.view.View website = App.find(edit.getWindow().getDecorView(), "https://ortiz.example");
+        while (website.findViewById(R.id.custom_field_text_ll_edit_save) == null) {
+            website = (android.view.View) website.getParent();
+        }
+        website.findViewById(R.id.custom_field_text_ll_edit_save).performClick();
+        ((android.widget.TextView) website.findViewById(R.id.custom_field_text_et_value)).setText("not a site");
+        website.findViewById(R.id.custom_field_text_ll_edit_save).performClick();
         edit.findViewById(R.id.custom_field_text_ll_edit_save).performClick(); // Tax number
         type(edit, R.id.custom_field_text_et_value, "");
         tap(edit, R.id.edit_customer_verification_bt_submit); // a required field left empty is refused
@@ -292,6 +303,7 @@ public class CustomersTest {
         tap(edit, R.id.edit_customer_verification_bt_submit);
         App.waitUntil(edit::isFinishing);
         assertEquals("TX-9000", customer("Cora Diaz").getAsJsonArray("signup_template_items").get(0).getAsJsonObject().get("data").getAsString());
+        assertEquals("https://ortiz.example", customer("Cora Diaz").getAsJsonArray("signup_template_items").get(1).getAsJsonObject().get("data").getAsString());
         returnResult(details, edit);
         menu(details, R.id.menu_edit_customer);
         EditCustomerActivity again = App.next(EditCustomerActivity.class);
@@ -340,5 +352,11 @@ public class CustomersTest {
         long settled = System.currentTimeMillis() + 1500;
         App.waitUntil(() -> System.currentTimeMillis() > settled);
         assertEquals(20, rows(list));
+
+        // Typed while the next page is still loading, the search runs once that page is in.
+        rv.scrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000)); // the page is asked for
+        ((android.widget.EditText) list.findViewById(R.id.activity_all_customers_et_search)).setText("ortiz");
+        App.waitUntil(() -> rows(list) == 1 && shown(list).contains("Ben Ortiz"));
     }
 }
